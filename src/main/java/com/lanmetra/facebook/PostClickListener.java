@@ -1,0 +1,22 @@
+package com.lanmetra.facebook;
+
+import android.view.View;
+
+class PostClickListener implements View.OnClickListener {
+
+	final FacebookPostFragment outerFragment;
+	final FacebookPostFragment fragment;
+
+	PostClickListener(FacebookPostFragment facebookPostFragment,
+			FacebookPostFragment facebookPostFragment2) {
+		this.outerFragment = facebookPostFragment;
+		this.fragment = facebookPostFragment2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The text is read at click time, so edits made after the prefill are what gets posted.
+		String message = fragment.getMessageText();
+		fragment.postToWall(message);
+	}
+}

@@ -1,0 +1,22 @@
+package com.lanmetra.facebook;
+
+/**
+ * Forwards the me/feed POST response to onWallPostResponse. Both fields hold the same fragment.
+ */
+class WallPostResponseCallback extends DefaultResponseCallback {
+
+	final FacebookPostFragment outerFragment;
+	final FacebookPostFragment fragment;
+
+	WallPostResponseCallback(FacebookPostFragment facebookPostFragment,
+			FacebookPostFragment facebookPostFragment2) {
+		this.outerFragment = facebookPostFragment;
+		this.fragment = facebookPostFragment2;
+	}
+
+	@Override
+	public void onResponse(String response, Object state) {
+		fragment.onWallPostResponse(response, state);
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.lanmetra.thechurchapp;
+
+public class AppException extends Exception {
+	public AppException() {
+		super();
+	}
+	
+	public AppException(String msg){
+		super(msg);
+	}
+	
+}

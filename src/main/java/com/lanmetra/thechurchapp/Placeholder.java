@@ -1,0 +1,4 @@
+package com.lanmetra.thechurchapp;
+
+public final class Placeholder {
+}

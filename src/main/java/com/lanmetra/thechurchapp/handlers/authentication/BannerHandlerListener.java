@@ -1,0 +1,18 @@
+package com.lanmetra.thechurchapp.handlers.authentication;
+
+import android.sax.EndTextElementListener;
+
+class BannerHandlerListener implements EndTextElementListener {
+    final AuthenticationHandler handler;
+    final AuthenticationParser parser;
+
+    BannerHandlerListener(AuthenticationParser authenticationParser, AuthenticationHandler authHandler) {
+        this.parser = authenticationParser;
+        this.handler = authHandler;
+    }
+
+    @Override
+    public void end(String body) {
+        this.handler.setBannerHandler(body);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanmetra.thechurchapp.handlers.detail;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Stores the raw element text, without ParseUtils processing, as the handler's category field.
+ */
+class DescriptionTextListener implements EndTextElementListener
+{
+	final MediaDetailParser owner;
+	final MediaDetailHandler handler;
+	
+	DescriptionTextListener(MediaDetailParser owner, MediaDetailHandler handler)
+	{
+		this.owner = owner;
+		this.handler = handler;
+	}
+
+	@Override
+	public void end(String body) {
+		handler.category = body;
+	}
+}

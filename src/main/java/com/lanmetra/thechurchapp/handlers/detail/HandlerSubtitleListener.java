@@ -1,0 +1,25 @@
+package com.lanmetra.thechurchapp.handlers.detail;
+
+import android.sax.EndTextElementListener;
+
+import com.lanmetra.util.ParseUtils;
+
+/**
+ * Runs the element text through ParseUtils.parseText before storing it as the handler's subtitle.
+ */
+class HandlerSubtitleListener implements EndTextElementListener
+{
+	final MediaDetailParser owner;
+	final MediaDetailHandler handler;
+	
+	HandlerSubtitleListener(MediaDetailParser owner, MediaDetailHandler handler)
+	{
+		this.owner = owner;
+		this.handler = handler;
+	}
+
+	@Override
+	public void end(String body) {
+		handler.subtitle = ParseUtils.parseText("MediaDetailParser", body);
+	}
+}

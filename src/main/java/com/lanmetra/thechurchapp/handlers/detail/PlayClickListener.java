@@ -1,0 +1,21 @@
+package com.lanmetra.thechurchapp.handlers.detail;
+
+import android.view.View;
+
+/**
+ * Routes clicks on this button to the fragment's onDownloadClicked.
+ */
+class PlayClickListener implements View.OnClickListener
+{
+	final MediaDetailFragment owner;
+	
+	PlayClickListener(MediaDetailFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		owner.onDownloadClicked();
+	}
+}

@@ -1,0 +1,22 @@
+package com.lanmetra.thechurchapp.handlers.detail;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Fills feedUrl only while null, so a primary value wins in either order.
+ */
+class PrimaryTextFallbackListener implements EndTextElementListener
+{
+	final MediaDetailParser owner;
+	
+	PrimaryTextFallbackListener(MediaDetailParser owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void end(String body) {
+		if (owner.feedUrl == null)
+			owner.feedUrl = body;
+	}
+}

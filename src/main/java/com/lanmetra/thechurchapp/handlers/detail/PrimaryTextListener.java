@@ -1,0 +1,21 @@
+package com.lanmetra.thechurchapp.handlers.detail;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Sets feedUrl unconditionally, overriding any value a fallback listener stored earlier.
+ */
+class PrimaryTextListener implements EndTextElementListener
+{
+	final MediaDetailParser owner;
+	
+	PrimaryTextListener(MediaDetailParser owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void end(String body) {
+		owner.feedUrl = body;
+	}
+}

@@ -1,0 +1,22 @@
+package com.lanmetra.thechurchapp.handlers.detail;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Fills pendingText only while null; the commit listeners reset it for each item.
+ */
+class SecondaryTextFallbackListener implements EndTextElementListener
+{
+	final MediaDetailParser owner;
+	
+	SecondaryTextFallbackListener(MediaDetailParser owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void end(String body) {
+		if (owner.pendingText == null)
+			owner.pendingText = body;
+	}
+}

@@ -1,0 +1,21 @@
+package com.lanmetra.thechurchapp.handlers.detail;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Sets pendingText unconditionally, overriding any value a fallback listener stored earlier.
+ */
+class SecondaryTextListener implements EndTextElementListener
+{
+	final MediaDetailParser owner;
+	
+	SecondaryTextListener(MediaDetailParser owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void end(String body) {
+		owner.pendingText = body;
+	}
+}

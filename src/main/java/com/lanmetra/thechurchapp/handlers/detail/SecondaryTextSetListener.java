@@ -1,0 +1,21 @@
+package com.lanmetra.thechurchapp.handlers.detail;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Sets pendingText unconditionally, so it replaces any value an if-unset listener stored.
+ */
+class SecondaryTextSetListener implements EndTextElementListener
+{
+	final MediaDetailParser owner;
+	
+	SecondaryTextSetListener(MediaDetailParser owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void end(String body) {
+		owner.pendingText = body;
+	}
+}

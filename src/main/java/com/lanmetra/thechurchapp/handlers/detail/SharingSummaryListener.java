@@ -1,0 +1,26 @@
+package com.lanmetra.thechurchapp.handlers.detail;
+
+import android.sax.EndTextElementListener;
+
+import com.lanmetra.thechurchapp.handlers.sharing.SharingData;
+
+/**
+ * Stores the element text as the sharing summary verbatim; no ParseUtils text processing is
+ * applied.
+ */
+class SharingSummaryListener implements EndTextElementListener
+{
+	final MediaDetailParser owner;
+	final SharingData sharing;
+	
+	SharingSummaryListener(MediaDetailParser owner, SharingData sharing)
+	{
+		this.owner = owner;
+		this.sharing = sharing;
+	}
+
+	@Override
+	public void end(String body) {
+		sharing.summary = body;
+	}
+}

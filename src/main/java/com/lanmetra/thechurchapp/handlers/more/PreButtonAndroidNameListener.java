@@ -1,0 +1,25 @@
+package com.lanmetra.thechurchapp.handlers.more;
+
+import android.sax.EndTextElementListener;
+
+import com.lanmetra.thechurchapp.handlers.common.HandlerHolder;
+import com.lanmetra.util.ParseUtils;
+
+class PreButtonAndroidNameListener implements EndTextElementListener {
+
+	final MoreParser parser;
+	final HandlerHolder item;
+
+	PreButtonAndroidNameListener(MoreParser parser, HandlerHolder item)
+	{
+		this.parser = parser;
+		this.item = item;
+	}
+	
+	@Override
+	public void end(String body) {
+		// Sets the shared holder's tag, not its title. It stays there until the button's end
+		// listener copies and clears the holder.
+		item.setTag(ParseUtils.parseTag("MoreParser", body));
+	}
+}

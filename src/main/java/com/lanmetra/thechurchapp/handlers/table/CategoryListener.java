@@ -1,0 +1,19 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.sax.EndTextElementListener;
+
+class CategoryListener implements EndTextElementListener {
+    final TableParser parser;
+
+    CategoryListener(TableParser parser) {
+        this.parser = parser;
+    }
+
+    /**
+     * Stores the text in parser.title, which the navigation listeners read and then reset to null.
+     */
+    @Override // android.sax.EndTextElementListener
+    public void end(String str) {
+        this.parser.title = str;
+    }
+}

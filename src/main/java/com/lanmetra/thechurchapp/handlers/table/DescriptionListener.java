@@ -1,0 +1,20 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.sax.EndTextElementListener;
+
+class DescriptionListener implements EndTextElementListener {
+    final TableParser parser;
+
+    DescriptionListener(TableParser parser) {
+        this.parser = parser;
+    }
+
+    /**
+     * Stores the text in parser.image, which RowEndListener passes to the navigation handler's
+     * setUrl.
+     */
+    @Override // android.sax.EndTextElementListener
+    public void end(String str) {
+        this.parser.image = str;
+    }
+}

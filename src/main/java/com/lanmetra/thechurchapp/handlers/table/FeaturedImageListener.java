@@ -1,0 +1,20 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.sax.EndTextElementListener;
+
+import com.lanmetra.util.ParseUtils;
+
+/**
+ * Converts the namespaced image element's text with ParseUtils and stores it as the xhigh URL.
+ */
+class FeaturedImageListener implements EndTextElementListener {
+	final PhotoDetailParser parser;
+	final PhotoDetail detail;
+	
+	FeaturedImageListener(PhotoDetailParser aThis, PhotoDetail detail2) { parser = aThis; detail = detail2; }
+	
+	@Override
+	public void end(String result) {
+		detail.getImageData().setXhighUrl(ParseUtils.parse("PhotoDetailParser", result));
+	}
+}

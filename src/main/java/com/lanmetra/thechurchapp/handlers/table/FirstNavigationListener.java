@@ -1,0 +1,33 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.sax.EndElementListener;
+
+import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
+import com.lanmetra.util.ParseUtils;
+
+class FirstNavigationListener implements EndElementListener {
+    final TableParser parser;
+    final TableHandler handler;
+
+    FirstNavigationListener(TableParser parser, TableHandler handler) {
+        this.parser = parser;
+        this.handler = handler;
+    }
+
+    /**
+     * Fills sections[0] only when title has text. Title and subtitle are reset either way, so they
+     * never carry into the next section.
+     */
+    @Override // android.sax.EndElementListener
+    public void end() {
+        if (ParseUtils.hasText(this.parser.title)) {
+            this.parser.ensureSections(this.handler);
+            TableParser.emptySection.navigation = NavigationHandler.createFromString(this.parser.title, this.parser.subtitle);
+            // Copied because the static emptySection is cleared right after.
+            this.handler.sections[0] = TableParser.emptySection.copy();
+            TableParser.emptySection.clear();
+        }
+        this.parser.title = null;
+        this.parser.subtitle = null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.sax.EndTextElementListener;
+
+class FooterListener implements EndTextElementListener {
+    final TableParser parser;
+
+    FooterListener(TableParser parser) {
+        this.parser = parser;
+    }
+
+    /**
+     * Stores parser.subtitle, which is passed with title to createFromString when a navigation
+     * element ends.
+     */
+    @Override // android.sax.EndTextElementListener
+    public void end(String str) {
+        this.parser.subtitle = str;
+    }
+}

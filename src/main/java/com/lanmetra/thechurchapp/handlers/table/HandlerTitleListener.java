@@ -1,0 +1,22 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.sax.EndTextElementListener;
+
+class HandlerTitleListener implements EndTextElementListener {
+    final TableParser parser;
+    final TableHandler handler;
+
+    HandlerTitleListener(TableParser parser, TableHandler handler) {
+        this.parser = parser;
+        this.handler = handler;
+    }
+
+    /**
+     * Writes straight to the handler's tableTitle, not to parser state, so row resets never touch
+     * it.
+     */
+    @Override // android.sax.EndTextElementListener
+    public void end(String str) {
+        this.handler.tableTitle = str;
+    }
+}

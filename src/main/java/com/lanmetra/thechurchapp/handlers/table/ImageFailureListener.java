@@ -1,0 +1,36 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.lanmetra.thechurchapp.R;
+import com.lanmetra.util.ImageCallback;
+
+class ImageFailureListener implements ImageCallback {
+    final CarouselPagerAdapter owner;
+    final ViewGroup group;
+    final CarouselPagerAdapter adapter;
+    final TableRow row;
+
+    ImageFailureListener(CarouselPagerAdapter carouselPagerAdapter, ViewGroup viewGroup, CarouselPagerAdapter carouselPagerAdapter2, TableRow tableRow) {
+        this.owner = carouselPagerAdapter;
+        this.group = viewGroup;
+        this.adapter = carouselPagerAdapter2;
+        this.row = tableRow;
+    }
+
+    /**
+     * Runs as an image callback: hides the large carousel spinner when the group contains one,
+     * then calls notifySelected for this row. The null check covers groups that have no spinner.
+     */
+    @Override // com.lanmetra.util.ImageCallback
+    public void onImageReady(ImageView imageView) {
+        ProgressBar progressBar = (ProgressBar) this.group.findViewById(R.id.carousel_spinner_large);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+        this.adapter.notifySelected(this.row);
+    }
+}

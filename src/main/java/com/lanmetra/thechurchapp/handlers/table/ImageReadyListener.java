@@ -1,0 +1,29 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lanmetra.util.ImageCallback;
+
+class ImageReadyListener implements ImageCallback {
+    final CarouselPagerAdapter owner;
+    final CarouselPagerAdapter adapter;
+    final TableRow row;
+    final ViewGroup group;
+
+    ImageReadyListener(CarouselPagerAdapter carouselPagerAdapter, CarouselPagerAdapter carouselPagerAdapter2, TableRow tableRow, ViewGroup viewGroup) {
+        this.owner = carouselPagerAdapter;
+        this.adapter = carouselPagerAdapter2;
+        this.row = tableRow;
+        this.group = viewGroup;
+    }
+
+    /**
+     * Once the image is ready, rebinds this row into the same group through the adapter. The
+     * ImageView argument is not read.
+     */
+    @Override // com.lanmetra.util.ImageCallback
+    public void onImageReady(ImageView imageView) {
+        this.adapter.bindItem(this.row, this.group);
+    }
+}

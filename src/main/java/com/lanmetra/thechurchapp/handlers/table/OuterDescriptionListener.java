@@ -1,0 +1,19 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.sax.EndTextElementListener;
+
+class OuterDescriptionListener implements EndTextElementListener {
+    final TableParser parser;
+
+    OuterDescriptionListener(TableParser parser) {
+        this.parser = parser;
+    }
+
+    /**
+     * Sets emptySection.alt. This static object is reused for every section the parser builds.
+     */
+    @Override // android.sax.EndTextElementListener
+    public void end(String str) {
+        TableParser.emptySection.alt = str;
+    }
+}

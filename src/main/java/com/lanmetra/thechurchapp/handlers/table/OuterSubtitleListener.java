@@ -1,0 +1,20 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.sax.EndTextElementListener;
+
+class OuterSubtitleListener implements EndTextElementListener {
+    final TableParser parser;
+
+    OuterSubtitleListener(TableParser parser) {
+        this.parser = parser;
+    }
+
+    /**
+     * Sets the shared emptySection's name, which is kept until a navigation listener copies and
+     * clears it.
+     */
+    @Override // android.sax.EndTextElementListener
+    public void end(String str) {
+        TableParser.emptySection.name = str;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+class ThumbnailClickListener implements View.OnClickListener {
+	final CarouselTableFragment owner;
+	final CarouselTableFragment fragment;
+	final ViewPager pager;
+	final int position;
+
+	ThumbnailClickListener(CarouselTableFragment aThis, CarouselTableFragment fragment2, ViewPager pager2, int position2) {
+		owner = aThis;
+		fragment = fragment2;
+		pager = pager2;
+		position = position2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.setSharingEnabled(false);
+		// Jumps without animation; sharing stays disabled until the page-change callback updates
+		// it for the new photo.
+		pager.setCurrentItem(position, false);
+	}
+}

@@ -1,0 +1,24 @@
+package com.lanmetra.thechurchapp.handlers.video;
+
+import android.view.View;
+
+class PlayPauseClickListener implements View.OnClickListener
+{
+   final VideoController player;
+
+   PlayPauseClickListener(VideoController player)
+   {
+      this.player = player;
+   }
+
+   @Override
+   public void onClick(View view)
+   {
+      // Clicks are ignored until both a host and a surface view exist; then they flip the host's
+      // playing state.
+      if (player.host != null && player.surfaceView != null)
+      {
+         player.host.setPlaying(!player.host.isPlaying());
+      }
+   }
+}
