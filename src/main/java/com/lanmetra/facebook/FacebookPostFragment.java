@@ -98,7 +98,7 @@ public class FacebookPostFragment extends HandlerFragment {
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		applyBackgroundColor(getBackgroundColorRes());
+		setViewportBackground(getBackgroundColorRes());
 
 		// Must exist before loadProfile, whose callback posts its result through handler2 onto
 		// this thread.

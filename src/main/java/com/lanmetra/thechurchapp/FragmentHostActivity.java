@@ -101,7 +101,7 @@ public class FragmentHostActivity extends SherlockFragmentActivity {
 		appContext.startActivity(fragmentIntent);
 	}
 
-	private static OrientationEventListener getOrientationListener() {
+	public static OrientationEventListener getOrientationListener() {
 		if (orientationListener == null
 				&& FragmentHostActivity.getInstance() != null) {
 			orientationListener = new DeviceOrientationListener(

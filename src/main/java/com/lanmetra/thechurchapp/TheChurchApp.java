@@ -120,7 +120,7 @@ public class TheChurchApp extends Application {
 
 		try {
 			URL.setURLStreamHandlerFactory(new RtspStreamHandlerFactory());
-		} catch (Exception ex) { }
+		} catch (Throwable ex) { } // an Error once a factory is set in this JVM
 	}
 
 	private void addDeviceHeaders() {

@@ -52,6 +52,21 @@ public class ImageLoader implements DownloadCallback
     bitmapCache.clear();
   }
   
+  /**
+   * Shows the bitmap cached for the key at once and tags the view with the key. Returns false,
+   * leaving the view alone, when nothing is cached for it.
+   */
+  public static boolean loadCached(ImageView view, String key)
+  {
+    Bitmap cached = key == null ? null : (Bitmap)bitmapCache.get(key);
+    if (view == null || cached == null)
+      return false;
+
+    view.setTag(key);
+    view.setImageBitmap(cached);
+    return true;
+  }
+
   public static void display(ImageView view, String key, boolean cachable)
   {
     display(view, key, cachable, false, null);

@@ -52,7 +52,7 @@ public class PushRegistration {
 		// Every call sends the token together with the install id, and generates that id first if
 		// none is stored.
 		url = String.format("%s?token=%s&uid=%s", url, token, AppUtils.getInstallId());
-		new RedirectResolver(null).fetch(url);
+		new RedirectResolver(null).start(url);
 	}
 	
 }

@@ -26,7 +26,7 @@ public class SlideShowImageView extends RelativeLayout implements Observer {
 	// -- FIELDS ----------------------------------------------------------------
 	
 	private final int fadeDurationMs = 1100;
-	private final int intervalMs = 10000;
+	final int intervalMs = 10000;
 	private final boolean loop = true;
 	
 	private int currentIndex = 0;

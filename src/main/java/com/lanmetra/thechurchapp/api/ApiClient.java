@@ -82,9 +82,10 @@ public class ApiClient {
 		if (structureUrl == null || structureUrl.equals("")) {
 			handleStructureFailure(new Exception("Structure URL cannot be empty!"), structureUrl, appKey, callback);
 		} else {
-			structureUrl = buildStructureUrl(structureUrl, appKey);
-			Log.d("AppApi", "Making API structure call: " + structureUrl);
-			new FileDownloadTask(new StructureRequestCallback(this, this, callback, structureUrl, appKey)).start(structureUrl);
+			String requestUrl = buildStructureUrl(structureUrl, appKey);
+			Log.d("AppApi", "Making API structure call: " + requestUrl);
+			// The callback keeps the unbuilt URL, so a retry builds it afresh.
+			new FileDownloadTask(new StructureRequestCallback(this, this, callback, structureUrl, appKey)).start(requestUrl);
 		}
 	}
 

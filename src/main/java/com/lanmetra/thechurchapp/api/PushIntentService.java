@@ -44,7 +44,7 @@ public class PushIntentService extends IntentService {
 			homeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | 
 	            Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent intent =
-					PendingIntent.getActivity(context, 0, homeIntent, 0);
+					PendingIntent.getActivity(context, 0, homeIntent, PendingIntent.FLAG_IMMUTABLE);
 	
 			// Update the notification instance with some data
 			notification.setLatestEventInfo(context, notificationTitle, notificationText, intent);
@@ -59,7 +59,7 @@ public class PushIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-        String messageType = com.google.android.gms.b.a.a(this).a(intent);
+        String messageType = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this).getMessageType(intent);
 		
 		if (!intent.getExtras().isEmpty()) {
 			

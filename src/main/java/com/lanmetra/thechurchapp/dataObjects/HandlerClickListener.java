@@ -25,7 +25,7 @@ class HandlerClickListener implements View.OnClickListener {
 		// Does nothing when handler or link was missing, since getAction then returns null.
 		HandlerHolder handlerHolder = this.field.getAction();
 		if (handlerHolder != null) {
-			NavigationHandler.launch("OtherFieldsAdapter", handlerHolder.resolveHandler(), adapter.getContext());
+			NavigationHandler.launchHandler("OtherFieldsAdapter", handlerHolder.resolveHandler(), adapter.getContext());
 		}
 	}
 

@@ -318,7 +318,14 @@ public class Downloader
               {
                   task.start(request.url);
               }
+              return;
           }
       }
+      // Nothing started, so no finished task will dispatch the next request: do it here.
+      if(request != null && request.priority)
+      {
+          priorityBusy.set(false);
+      }
+      dispatchNext();
   }
 }

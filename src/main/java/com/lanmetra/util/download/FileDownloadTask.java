@@ -110,8 +110,8 @@ public class FileDownloadTask extends AsyncTask {
     }
 
     /**
-     * If resolving fails, the error is recorded and nothing is written. Once connected, the
-     * connection is disconnected even if the copy throws.
+     * If resolving fails or ends on a status other than 200, the error is recorded and nothing is
+     * written. Once connected, the connection is disconnected even if the copy throws.
      */
     private void downloadTo(String urlString, OutputStream output) throws IOException {
         InputStream is = null;
@@ -120,6 +120,10 @@ public class FileDownloadTask extends AsyncTask {
             response = resolveConnection(urlString);
         } catch (Exception e) {
             error = e;
+        }
+        // A status other than 200 is an error too, so the listener hears of it.
+        if (response == null && error == null && !cancelled) {
+            error = new IOException("No content at " + urlString);
         }
 
         if (response != null) {

@@ -53,6 +53,11 @@ public class RedirectResolver extends FileDownloadTask
 					// Disconnected at once because only the URL is needed.
 					response.connection.disconnect();
 	            }
+	            else
+	            {
+	                // A status other than 200: the listener hears of it as an error
+	                setError(new java.io.IOException("No content at " + params[0]));
+	            }
 	          } 
 	          catch (Exception e) 
 	          {

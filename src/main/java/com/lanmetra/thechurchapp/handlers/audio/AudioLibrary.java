@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Base64;
 import android.util.Log;
 
 import com.lanmetra.thechurchapp.TheChurchApp;
@@ -34,7 +35,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 	 */
 	private static ArrayList tracks = new ArrayList();
 	private static HashMap trackMap = new HashMap();
-	static ArrayList listeners = new ArrayList();
+	static ArrayList<AudioListener> listeners = new ArrayList<AudioListener>();
 	
 	/**
 	 * Must stay after the three collections. Static fields initialise in textual order, and the
@@ -134,7 +135,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 			String value = TheChurchApp.getPreferences().getString(identifier, null);
 
 			if(value != null) {
-				byte[] decoded = android.a.a.a(value, 0);
+				byte[] decoded = Base64.decode(value, 0);
 				String valueStr = new String(decoded);
 				data = SharingData.deserialize(valueStr);
 			}
@@ -198,7 +199,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 			String json = SharingData.serialize(data);
 			
 			SharedPreferences.Editor editor = TheChurchApp.getPreferences().edit();
-			editor.putString(identifier, android.a.a.b(json.getBytes(), 0));
+			editor.putString(identifier, Base64.encodeToString(json.getBytes(), 0));
 			editor.commit();
 		}
 	}
@@ -234,7 +235,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 		
 		String xmlTracks = AudioTrackStore.toXml(AudioLibrary.tracks);
 		SharedPreferences.Editor editor = TheChurchApp.getPreferences().edit();
-		editor.putString("AudioTrackDownloadManager", android.a.a.b(xmlTracks.getBytes(), 0));
+		editor.putString("AudioTrackDownloadManager", Base64.encodeToString(xmlTracks.getBytes(), 0));
 		editor.commit();
 		
 		// used to track the time of the last save
@@ -274,7 +275,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 		String base64Text = TheChurchApp.getPreferences().getString("AudioTrackDownloadManager", null);
 		
 		if(base64Text != null) {
-			byte[] xmlBytes = android.a.a.a(base64Text, 0);
+			byte[] xmlBytes = Base64.decode(base64Text, 0);
 			String xmlText = new String(xmlBytes);
 			
 			// do not reinstantiate the list as there may be outside references to the list.

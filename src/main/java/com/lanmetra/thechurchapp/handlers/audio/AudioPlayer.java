@@ -308,7 +308,7 @@ public class AudioPlayer
         }
     }
 
-    private void notifyListeners(ListenerRegistrar action) {
+    void notifyListeners(ListenerRegistrar action) {
         // Loop through all of the listeners and notify them.
         for (Map.Entry<String, PlayerListener> entry : listeners.entrySet()) {
             action.setListener(entry.getValue());
@@ -678,7 +678,7 @@ public class AudioPlayer
 
     public void setContext(Context context) {
         this.context = context;
-        AudioHandler.fromCurrentTrack().setContext(context);
+        AudioHandler.fromCurrentTrack().start2(context);
     }
 
     /**

@@ -2,17 +2,28 @@ package com.lanmetra.thechurchapp.handlers.audio;
 
 import android.sax.EndTextElementListener;
 
+import com.lanmetra.util.ParseUtils;
+
 import java.net.URLDecoder;
 
-final class DownloadableListener implements EndTextElementListener{
+class DownloadableListener implements EndTextElementListener{
     AudioTrack audioTrack;
+    AudioParser parser;
     DownloadableListener(AudioTrack audioTrack){
         this.audioTrack = audioTrack;
+    }
+    DownloadableListener(AudioParser audioparser, AudioTrack s) {
+        parser = audioparser;
+        audioTrack = s;
     }
 
     public void end(String body) {
       // parseBoolean gives false for anything but "true" in any case, so this listener never fails
       // the parse.
-      audioTrack.downloadable = Boolean.parseBoolean(URLDecoder.decode(body));
+      if (parser == null)
+        audioTrack.downloadable = Boolean.parseBoolean(URLDecoder.decode(body));
+      // In the feed, blank text leaves the flag unchanged.
+      else if (ParseUtils.hasValue(body))
+        audioTrack.downloadable = Boolean.parseBoolean(body);
     }
 }

@@ -2,16 +2,27 @@ package com.lanmetra.thechurchapp.handlers.audio;
 
 import android.sax.EndTextElementListener;
 
+import com.lanmetra.util.ParseUtils;
+
 import java.net.URLDecoder;
 
-final class DurationListener implements EndTextElementListener{
+class DurationListener implements EndTextElementListener{
     AudioTrack audioTrack;
+    AudioParser parser;
     DurationListener(AudioTrack audioTrack){
         this.audioTrack = audioTrack;
     }
+    DurationListener(AudioParser audioparser, AudioTrack s) {
+        parser = audioparser;
+        audioTrack = s;
+    }
     
     /**
-     * A body that is not a number throws, and fromXml then returns null.
+     * A stored body that is not a number throws, and fromXml then returns null.
+     * A feed duration is parsed even when blank; parseDuration handles empty text.
      */
-    public void end(String body) { audioTrack.duration = new Double(URLDecoder.decode(body)); }
+    public void end(String body) {
+        if (parser != null) audioTrack.duration = ParseUtils.parseDuration("AudioParser", body);
+        else audioTrack.duration = new Double(URLDecoder.decode(body));
+    }
 }

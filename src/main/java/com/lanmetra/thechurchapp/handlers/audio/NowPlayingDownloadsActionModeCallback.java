@@ -62,7 +62,7 @@ class NowPlayingDownloadsActionModeCallback implements ActionMode.Callback{
                 if(!outerAdapter.selected[i])
                     continue;
                 String key = AudioLibrary.getTrackKey((AudioTrack)AudioLibrary.getTracks().get(i));
-                SharingData sharingData = AudioLibrary.findCached(key);
+                SharingData sharingData = AudioLibrary.loadSharedData(key);
                 // Share is shown only if cached sharing data for the selected track has content.
                 currentIsValid = sharingData != null && sharingData.hasContent();
                 if(currentIsValid)

@@ -298,8 +298,8 @@ public void notifyDataSetChanged(){
   // arrives then is not applied here.
   if(!touchActive){
       // A new item count resets the selection and ends the action mode.
-      if(selected.length != items.size()) {
-          selected = new boolean[items.size()];
+      if(selected.length != rows.size()) {
+          selected = new boolean[rows.size()];
           clearSelection();
       }
       super.notifyDataSetChanged();

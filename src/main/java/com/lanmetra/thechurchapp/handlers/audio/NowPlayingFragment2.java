@@ -586,13 +586,13 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
     private void downloadCurrentTrack() {
         AudioTrack track = AudioPlayer.getInstance().getCurrentTrack();
         // Only tracks in the ONLINE_FILE state can start a download; any other state, or no track,
-        // opens the host's dialog instead.
+        // opens the host's downloads page instead.
         if (track != null && track.downloadState == DownloadState.ONLINE_FILE) {
-            AudioLibrary.downloadTrack(track, AudioPlayer.getInstance().getSharingListener());
+            AudioLibrary.storeTrackData(track, AudioPlayer.getInstance().getSharingListener());
             updateDownloadIndicator(track);
         }
         else {
-            host.showDialog(1);
+            host.selectPage(1);
         }
     }
 

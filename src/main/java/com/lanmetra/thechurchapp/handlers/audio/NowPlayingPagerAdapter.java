@@ -11,9 +11,9 @@ public class NowPlayingPagerAdapter extends FragmentPagerAdapter {
     private NowPlayingFragment fragment;
 
     public NowPlayingPagerAdapter(NowPlayingFragment owner, NowPlayingFragment fragment) {
-        // Uses the activity's support fragment manager, so the fragment must already be attached
-        // when this is constructed.
-        super(fragment.getActivity().getSupportFragmentManager());
+        // Uses the fragment's child fragment manager, so the pages' tags and container stay apart
+        // from MainActivity's tab pager, which has the same view id.
+        super(fragment.getChildFragmentManager());
         this.owner = owner;
         this.fragment = fragment;
     }

@@ -83,7 +83,7 @@ public class BibleHandler extends NavigationHandler {
 		// Expected form is fcbhbible:newchapter:<title>:<chapter>. Token 2 is the URL-encoded
 		// title and token 3 the chapter.
 		String[] tokens = sUrl.split(":");
-		String[] matchTokens = newChapterPattern.split(",");
+		String[] matchTokens = newChapterPattern.split(":");
 		
 		if (tokens != null && tokens.length >= matchTokens.length) {
 			setChapter(tokens[3]); 			
@@ -100,7 +100,7 @@ public class BibleHandler extends NavigationHandler {
 		// Tokens read as fcbhbible:playlist:<language>:<version>:<book>:<chapter>:<parameters>, at
 		// indexes 2 to 6.
 		String[] tokens = sUrl.split(":");
-		String[] matchTokens = playlistPattern.split(",");
+		String[] matchTokens = playlistPattern.split(":");
 		
 		if (tokens != null && tokens.length >= matchTokens.length) {
 			this.language = tokens[2];

@@ -207,7 +207,7 @@ public class BrowserFragment extends HandlerFragment
     {
       String name = clickOpensExternalBrowser ? "externalBrowser" : "internalBrowser";
       HandlerHolder holder = buildMessage(name, name, unescapedUrl, null);
-      NavigationHandler.launchHandler("BrowserFragment", holder.copy(), getActivity());
+      NavigationHandler.launchHandler("BrowserFragment", holder.resolveHandler(), getActivity());
     }
   }
 
@@ -319,7 +319,7 @@ public class BrowserFragment extends HandlerFragment
       HashMap params = parseQueryParams(handlerParams);
 
       HandlerHolder holder = buildMessage(name, handlerName, URLDecoder.decode(handlerUrl), params);
-      NavigationHandler.launchHandler("BrowserFragment", holder.copy(), getActivity());
+      NavigationHandler.launchHandler("BrowserFragment", holder.resolveHandler(), getActivity());
     }
     return handled;
   }
@@ -327,7 +327,7 @@ public class BrowserFragment extends HandlerFragment
   private boolean handlePhoneLink(String url)
   {
     boolean handled = false;
-    Pattern pattern = Pattern.compile("subsplash://phone\\?number=[0-9]+", Pattern.CASE_INSENSITIVE);
+    Pattern pattern = Pattern.compile("lanmetra://phone\\?number=[0-9]+", Pattern.CASE_INSENSITIVE);
     Matcher matcher = pattern.matcher(url);
     if(matcher.matches())
     {
@@ -342,7 +342,7 @@ public class BrowserFragment extends HandlerFragment
   {
     boolean handled = false;
     Pattern pattern = Pattern
-        .compile("subsplash://email\\?subject=(.+)&address=(.+@.+\\..+)&body=(.+)", Pattern.CASE_INSENSITIVE);
+        .compile("lanmetra://email\\?subject=(.+)&address=(.+@.+\\..+)&body=(.+)", Pattern.CASE_INSENSITIVE);
     Matcher matcher = pattern.matcher(url);
     if(matcher.matches())
     {

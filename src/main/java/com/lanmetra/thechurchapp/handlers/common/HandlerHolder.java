@@ -8,6 +8,9 @@ public class HandlerHolder implements Serializable {
 	
 	public String subtitle;
 	
+	/** The tab icon name from the structure's <icon>. */
+	public String icon;
+	
 	private NavigationHandler handler;
 	
 	private boolean fallbackToExternal;

@@ -334,6 +334,7 @@ public class NavigationHandler implements Parcelable, StructureCallback {
 				callback.onHandlerReady(content, this);
 			} catch (Exception e) {
 				this.onFailure(e);
+				return;
 			}
 		
 			loadState = LoadState.DOWNLOAD_COMPLETE;

@@ -19,7 +19,7 @@ class ArtworkClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		owner.mediaHandler.videoHandler.play();
+		owner.handler.videoHandler.play();
 
 		ImageView artwork = (ImageView)owner.findView(R.id.detail_artwork);
 		if(artwork != null) artwork.startAnimation(owner.fadeAnimation);

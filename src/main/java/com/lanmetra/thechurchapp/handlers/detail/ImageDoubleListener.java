@@ -23,6 +23,6 @@ class ImageDoubleListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		sink.setUrl(DeviceType.DOUBLE, ImageType.IMAGE, ParseUtils.parseUrl("MediaDetailParser", body));
+		sink.setUrlForType(DeviceType.DOUBLE, ImageType.IMAGE, ParseUtils.parseUrl("MediaDetailParser", body));
 	}
 }

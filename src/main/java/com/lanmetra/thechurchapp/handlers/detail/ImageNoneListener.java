@@ -23,6 +23,6 @@ class ImageNoneListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		sink.setUrl(DeviceType.NONE, ImageType.IMAGE, ParseUtils.parseUrl("MediaDetailParser", body));
+		sink.setUrlForType(DeviceType.NONE, ImageType.IMAGE, ParseUtils.parseUrl("MediaDetailParser", body));
 	}
 }

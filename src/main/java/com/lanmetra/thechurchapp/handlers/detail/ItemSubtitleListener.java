@@ -22,6 +22,6 @@ class ItemSubtitleListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		group.setSubtitle(ParseUtils.parseText("MediaDetailParser", body));
+		group.subtitle = ParseUtils.parseText("MediaDetailParser", body);
 	}
 }

@@ -297,7 +297,7 @@ import java.util.List;
 		}
 	}
 
-	private void setArtworkVisible(boolean isVisible)
+	void setArtworkVisible(boolean isVisible)
 	{
 		ImageView artworkImage = (ImageView) findView(R.id.detail_artwork);
 		if (artworkImage != null)
@@ -307,6 +307,17 @@ import java.util.List;
 			else
 				artworkImage.setVisibility(View.INVISIBLE);
 		}		
+	}
+	
+	/**
+	 * Shows the video container again: setupVideo hides it while the item has no video, and a
+	 * later load, once the video URL is resolved, may bring one.
+	 */
+	private void initViews()
+	{
+		View videoLayout = findView(R.id.video_container);
+		if (videoLayout != null)
+			videoLayout.setVisibility(View.VISIBLE);
 	}
 	
 	private void updatePosterLayout()
@@ -587,7 +598,7 @@ import java.util.List;
 					// already downloaded or downloading
 					AudioHandler handler = AudioHandler.fromCurrentTrack();
 					handler.shuffle = true;
-					handler.navigate(getActivity());
+					handler.start2(getActivity());
 					break;
 				}
 				

@@ -14,7 +14,6 @@ import com.lanmetra.thechurchapp.handlers.video.VideoHandler;
 import com.lanmetra.util.DeviceUrls;
 import com.lanmetra.util.MediaSet;
 import com.lanmetra.util.ParseUtils;
-import com.lanmetra.util.ShareInfo;
 import com.lanmetra.util.download.RedirectResolver;
 
 import java.net.URL;
@@ -32,7 +31,7 @@ public class MediaDetailHandler extends NavigationHandler
 	public String description;
 	public SharingData sharing;
 	public double duration;
-	public ShareInfo downloadManager = null;
+	public com.lanmetra.util.SharingData downloadManager = null;
 	public URL imageUrl;
 	public String videoUrl;
 	public DeviceUrls artworkProvider = null;
@@ -51,7 +50,7 @@ public class MediaDetailHandler extends NavigationHandler
 	{
 		handlerType = HandlerType.MediaDetail;
 		
-		this.downloadManager = new ShareInfo();
+		this.downloadManager = new com.lanmetra.util.SharingData();
 		 
 		this.alternateTitles = new ArrayList();
 		this.preButtons = new ArrayList();
@@ -62,7 +61,7 @@ public class MediaDetailHandler extends NavigationHandler
 	 * Always marks the state resolved, so checkReady returns early from then on. The flag only
 	 * records whether a playable video URL exists.
 	 */
-	private void setFinished(boolean finished)
+	void setFinished(boolean finished)
 	{
 		this.finished = finished;
 		this.resolved = true;
@@ -107,7 +106,7 @@ public class MediaDetailHandler extends NavigationHandler
 			url = urlObj.toString();
 		 
 		if (ParseUtils.isNotEmpty(url))
-			new RedirectResolver(new UriResultListener(this)).fetch(url);
+			new RedirectResolver(new UriResultListener(this)).start(url);
 		else
 		{
 			setFinished(false);

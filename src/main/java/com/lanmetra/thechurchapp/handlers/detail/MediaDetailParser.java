@@ -61,9 +61,9 @@ public class MediaDetailParser implements HandlerCallback {
 		audioItem.getChild("downloadable").setEndTextElementListener(new DownloadableListener(this, h));
 
 		header.getChild("title").setEndTextElementListener(new DescriptionTextListener(this, h));
-		content.getChild("title").setEndTextElementListener(new HandlerBValueListener(this, h));
-		content.getChild("subtitle").setEndTextElementListener(new HandlerDTextListener(this, h));
-		content.getChild("description").setEndTextElementListener(new HandlerETextListener(this, h));
+		content.getChild("title").setEndTextElementListener(new HandlerTitleListener(this, h));
+		content.getChild("subtitle").setEndTextElementListener(new HandlerSubtitleListener(this, h));
+		content.getChild("description").setEndTextElementListener(new HandlerDescriptionListener(this, h));
 		content.getChild("image").setEndTextElementListener(new ImageNoneListener(this, posterImages));
 		// The namespaced getChild overload matches only elements in that namespace. A "double"
 		// image therefore never triggers the plain image listener, and the reverse holds too.
@@ -93,18 +93,18 @@ public class MediaDetailParser implements HandlerCallback {
 		content.getChild("m3u81080").setEndTextElementListener(new Hls1080UrlListener(this, mediaSet));
 		content.getChild("m3u82k").setEndTextElementListener(new Hls2kUrlListener(this, mediaSet));
 		content.getChild("m3u84k").setEndTextElementListener(new Hls4kUrlListener(this, mediaSet));
-		sharing.getChild("twitter").getChild("url").setEndTextElementListener(new SharingBUrlListener(this, sharingData));
-		sharing.getChild("twitter").getChild("post").setEndTextElementListener(new SharingCTextListener(this, sharingData));
-		sharing.getChild("facebook").getChild("post").setEndTextElementListener(new SharingDTextListener(this, sharingData));
-		sharing.getChild("email").getChild("subject").setEndTextElementListener(new SharingETextListener(this, sharingData));
-		sharing.getChild("email").getChild("body").setEndTextElementListener(new SharingFTextListener(this, sharingData));
-		sharing.getChild("buy").getChild("url").setEndTextElementListener(new SharingAUrlListener(this, sharingData));
+		sharing.getChild("twitter").getChild("url").setEndTextElementListener(new SharingAlternateUrlListener(this, sharingData));
+		sharing.getChild("twitter").getChild("post").setEndTextElementListener(new SharingTitleListener(this, sharingData));
+		sharing.getChild("facebook").getChild("post").setEndTextElementListener(new SharingMessageListener(this, sharingData));
+		sharing.getChild("email").getChild("subject").setEndTextElementListener(new SharingSubjectListener(this, sharingData));
+		sharing.getChild("email").getChild("body").setEndTextElementListener(new SharingSummaryListener(this, sharingData));
+		sharing.getChild("buy").getChild("url").setEndTextElementListener(new SharingUrlListener(this, sharingData));
 		// An end-element listener on sharing fires after all its children's text listeners, so
 		// sharingData is complete by the time it is attached.
 		sharing.setEndElementListener(new SharingAttachListener(this, h, sharingData));
 
-		preItem.getChild("nameandroid").setEndTextElementListener(new GroupBValueListener(this, primaryButtonGroup));
-		preItem.getChild("name").setEndTextElementListener(new GroupAValueListener(this, primaryButtonGroup));
+		preItem.getChild("nameandroid").setEndTextElementListener(new ItemSubtitleListener(this, primaryButtonGroup));
+		preItem.getChild("name").setEndTextElementListener(new ItemTitleListener(this, primaryButtonGroup));
 		preItem.getChild("handlerandroid").setEndTextElementListener(new PrimaryTextListener(this));
 		preItem.getChild("handler").setEndTextElementListener(new PrimaryTextFallbackListener(this));
 		preItem.getChild("linkandroid").setEndTextElementListener(new SecondaryTextListener(this));
@@ -113,8 +113,8 @@ public class MediaDetailParser implements HandlerCallback {
 		// each button is committed as a whole.
 		preItem.setEndElementListener(new ItemCommitListener(this, primaryButtonGroup, h));
 
-		postItem.getChild("nameandroid").setEndTextElementListener(new GroupBTextListener(this, secondaryButtonGroup));
-		postItem.getChild("name").setEndTextElementListener(new GroupATextListener(this, secondaryButtonGroup));
+		postItem.getChild("nameandroid").setEndTextElementListener(new SecondaryItemSubtitleListener(this, secondaryButtonGroup));
+		postItem.getChild("name").setEndTextElementListener(new SecondaryItemTitleListener(this, secondaryButtonGroup));
 		postItem.getChild("handlerandroid").setEndTextElementListener(new PrimaryTextSetListener(this));
 		postItem.getChild("handler").setEndTextElementListener(new PrimaryTextIfUnsetListener(this));
 		postItem.getChild("linkandroid").setEndTextElementListener(new SecondaryTextSetListener(this));
@@ -126,7 +126,7 @@ public class MediaDetailParser implements HandlerCallback {
 			// parse the xml
 			Xml.parse(xml, root.getContentHandler());
 			// set the image properties
-			if (posterImages.hasUrls()) {
+			if (posterImages.hasAnyUrl()) {
 				// Assigned only when something was found, so a document without artwork leaves any
 				// existing artworkProvider in place.
 				h.artworkProvider = posterImages;

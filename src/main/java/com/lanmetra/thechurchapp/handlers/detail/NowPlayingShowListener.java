@@ -51,7 +51,7 @@ class NowPlayingShowListener implements DialogInterface.OnShowListener
 		int buttonSize = com.lanmetra.util.ViewUtils.dpToPx(30.0);
 		// The cast comes before the division, so the division is in float. Example: a height of
 		// 120 px, buttonSize of 60 px and scaleDivisor of 240 give (120-60)/240 = 0.25.
-		float scaleFactor = (float)(nowPlayingButton.getHeight()-buttonSize)/scaleDivisor;
+		float scaleFactor = (float)((nowPlayingButton != null ? nowPlayingButton.getHeight() : buttonSize)-buttonSize)/scaleDivisor;
 
 		// The pivot is at the view's top-left, so the translation below is measured from that
 		// corner.

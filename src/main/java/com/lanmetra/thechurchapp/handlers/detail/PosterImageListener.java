@@ -24,6 +24,6 @@ class PosterImageListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		sink.setUrl(DeviceType.NONE, ImageType.POSTERIMAGE, ParseUtils.parseUrl("MediaDetailParser", body));
+		sink.setUrlForType(DeviceType.NONE, ImageType.POSTERIMAGE, ParseUtils.parseUrl("MediaDetailParser", body));
 	}
 }

@@ -6,7 +6,7 @@ import com.lanmetra.thechurchapp.handlers.sharing.SharingData;
 import com.lanmetra.util.ParseUtils;
 
 /**
- * Parses the element text as a URL and keeps it as the sharing data's alternate URL.
+ * Parses the element text as a URL and keeps it as the sharing data's URL attached to a tweet.
  */
 class SharingAlternateUrlListener implements EndTextElementListener
 {
@@ -21,6 +21,6 @@ class SharingAlternateUrlListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		sharing.alternateUrl = ParseUtils.parseUrl("MediaDetailParser", body);
+		sharing.attachedUrl = ParseUtils.parseUrl("MediaDetailParser", body);
 	}
 }

@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import com.lanmetra.thechurchapp.handlers.sharing.SharingData;
 
 /**
- * Stores the element text as the sharing message verbatim; no ParseUtils text processing is
+ * Stores the element text as the Facebook post message verbatim; no ParseUtils text processing is
  * applied.
  */
 class SharingMessageListener implements EndTextElementListener
@@ -21,6 +21,6 @@ class SharingMessageListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		sharing.message = body;
+		sharing.postMessage = body;
 	}
 }

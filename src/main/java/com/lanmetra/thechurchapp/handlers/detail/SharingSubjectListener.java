@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import com.lanmetra.thechurchapp.handlers.sharing.SharingData;
 
 /**
- * Stores the element text as the sharing subject verbatim; no ParseUtils text processing is
+ * Stores the element text as the email subject verbatim; no ParseUtils text processing is
  * applied.
  */
 class SharingSubjectListener implements EndTextElementListener
@@ -21,6 +21,6 @@ class SharingSubjectListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		sharing.subject = body;
+		sharing.emailSubject = body;
 	}
 }

@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import com.lanmetra.thechurchapp.handlers.sharing.SharingData;
 
 /**
- * Stores the element text as the sharing summary verbatim; no ParseUtils text processing is
+ * Stores the element text as the email body verbatim; no ParseUtils text processing is
  * applied.
  */
 class SharingSummaryListener implements EndTextElementListener
@@ -21,6 +21,6 @@ class SharingSummaryListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		sharing.summary = body;
+		sharing.emailBody = body;
 	}
 }

@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import com.lanmetra.thechurchapp.handlers.sharing.SharingData;
 
 /**
- * Stores the element text as the sharing title verbatim; unlike the handler title, no parseText
+ * Stores the element text as the tweet text verbatim; unlike the handler title, no parseText
  * runs.
  */
 class SharingTitleListener implements EndTextElementListener
@@ -21,6 +21,6 @@ class SharingTitleListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		sharing.title = body;
+		sharing.text = body;
 	}
 }

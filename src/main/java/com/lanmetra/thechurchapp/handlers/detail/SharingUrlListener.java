@@ -6,7 +6,7 @@ import com.lanmetra.thechurchapp.handlers.sharing.SharingData;
 import com.lanmetra.util.ParseUtils;
 
 /**
- * Parses the element text as a URL and stores it as the sharing data's main url.
+ * Parses the element text as a URL and stores it as the sharing data's buy (browser) URL.
  */
 class SharingUrlListener implements EndTextElementListener
 {
@@ -21,6 +21,6 @@ class SharingUrlListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		sharing.url = ParseUtils.parseUrl("MediaDetailParser", body);
+		sharing.browserUrl = ParseUtils.parseUrl("MediaDetailParser", body);
 	}
 }

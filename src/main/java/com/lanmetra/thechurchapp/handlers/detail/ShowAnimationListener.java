@@ -24,8 +24,8 @@ class ShowAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationStart(Animation animation) {
         // Hides the video controls as the animation starts; skipped when no video handler is set.
-        if(owner.mediaHandler.videoHandler != null) {
-            owner.mediaHandler.videoHandler.setControlsVisible(false);
+        if(owner.handler.videoHandler != null) {
+            owner.handler.videoHandler.setControlsVisible(false);
         }
     }
 }

@@ -19,6 +19,6 @@ final SharingData sharing;
 	 * sharing closes.
 	 */
 	@Override
-	public void end(String body) { sharing.facebookPost = body; }
+	public void end(String body) { sharing.postMessage = body; }
 	
 }

@@ -19,6 +19,6 @@ final SharingData sharing;
 	 * sharing closes.
 	 */
 	@Override
-	public void end(String body) { sharing.twitterPost = body; }
+	public void end(String body) { sharing.text = body; }
 	
 }

@@ -20,6 +20,6 @@ final SharingData sharing;
 	 * only after sharing closes.
 	 */
 	@Override
-	public void end(String body) { sharing.twitterUrl = ParseUtils.parseUrl("EventDetailParser", body); }
+	public void end(String body) { sharing.attachedUrl = ParseUtils.parseUrl("EventDetailParser", body); }
 	
 }

@@ -167,8 +167,8 @@ public class LocationsMapFragment extends AbstractLocationsMapFragment
 		double minDelta = 360;
 		Location markerLocation = null;
 		for (Location location : (ArrayList<Location>) this.locations) {
-			double candidateDelta = location.getLatitude()
-					+ location.getLongitude() - markerLat - markerLong;
+			double candidateDelta = Math.abs(location.getLatitude()
+					+ location.getLongitude() - markerLat - markerLong);
 
 			if (candidateDelta < minDelta
 					&& clickedMarker.getTitle().equals(location.name)) {

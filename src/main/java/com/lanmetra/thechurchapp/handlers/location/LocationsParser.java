@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.lanmetra.thechurchapp.api.HandlerCallback;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
-import com.lanmetra.util.XmlUtil;
+import com.lanmetra.util.XmlUtils;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -49,7 +49,7 @@ public class LocationsParser implements HandlerCallback
 		for(int i=0; i<locations.getLength(); i++)
 		{
 			Node childNode = locations.item(i);
-			String info = XmlUtil.nodeToString(childNode);
+			String info = XmlUtils.nodeToString(childNode);
 			
 			Location location = parseLocation(info);
 			
@@ -68,7 +68,7 @@ public class LocationsParser implements HandlerCallback
 		// is then not set.
 		try
 		{
-			Document doc = XmlUtil.parseDocument(feedData);
+			Document doc = XmlUtils.parseDocument(feedData);
 			
 			parseLocations(handler, doc);
 			

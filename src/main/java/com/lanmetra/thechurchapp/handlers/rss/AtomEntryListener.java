@@ -22,5 +22,6 @@ class AtomEntryListener implements EndElementListener
 	public void end()
 	{
 		this.handler.items.add(this.item.copy());
+		this.item.clear();
 	}
 }

@@ -271,6 +271,14 @@ public class RssItem implements Comparable
 		return result;
 	}
 
+	/** Empties the item, so the next feed item inherits nothing from this one. */
+	public void clear()
+	{
+		this.title = this.description = this.summary = this.content = this.author = null;
+		this.link = null;
+		this.date = null;
+	}
+
 	@Override
 	public String toString()
 	{

@@ -19,5 +19,6 @@ class RssItemListener implements EndElementListener
 	public void end()
 	{
 		this.handler.items.add(this.item.copy());
+		this.item.clear();
 	}
 }

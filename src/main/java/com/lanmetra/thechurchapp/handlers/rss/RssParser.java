@@ -73,8 +73,8 @@ public class RssParser implements HandlerCallback
 		
 		feedItem.setEndElementListener(new AtomEntryListener(this, rssHandler, item));
 		feedItem.getChild("http://www.w3.org/2005/Atom", "title").setEndTextElementListener(new EndTextElementListener(){public void end(String body){item.setTitle(body);}});
-		feedItem.getChild("http://www.w3.org/2005/Atom", "link").setStartElementListener(new StartElementListener(){public void start(Attributes attributes){item.setLink(attributes.getValue(0));}});
-		feedItem.getChild("http://www.w3.org/2005/Atom", "link").setEndTextElementListener(new EndTextElementListener(){public void end(String body){item.setLink(body);}});
+		feedItem.getChild("http://www.w3.org/2005/Atom", "link").setStartElementListener(new StartElementListener(){public void start(Attributes attributes){String rel = attributes.getValue("rel"); if(attributes.getValue("href") != null && (rel == null || rel.equals("alternate"))) item.setLink(attributes.getValue("href"));}});
+		feedItem.getChild("http://www.w3.org/2005/Atom", "link").setEndTextElementListener(new EndTextElementListener(){public void end(String body){if(body.trim().length() > 0) item.setLink(body);}});
 		feedItem.getChild("http://www.w3.org/2005/Atom", "description").setEndTextElementListener(new EndTextElementListener(){public void end(String body){item.setDescription(body);}});
 		feedItem.getChild("http://www.w3.org/2005/Atom", "content").setEndTextElementListener(new EndTextElementListener(){public void end(String body){item.setContent(body);}});
 		feedItem.getChild("http://purl.org/rss/1.0/modules/content/", "encoded").setEndTextElementListener(new EndTextElementListener(){public void end(String body){item.setSummary(body);}});

@@ -28,6 +28,7 @@ public class SharingView extends LinearLayout implements FacebookStatusListener 
   private int style;
   private View view;
   private Activity activity;
+  private boolean facebookShareStarted = false;
 
   public SharingView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -91,6 +92,7 @@ public class SharingView extends LinearLayout implements FacebookStatusListener 
   }
 
   protected void shareOnFacebook() {
+    facebookShareStarted = true;
     // When a() is true the post goes out at once. Otherwise the login dialog opens, and posting
     // waits for onSuccess.
     if (getFacebook().a()) {
@@ -143,11 +145,17 @@ public class SharingView extends LinearLayout implements FacebookStatusListener 
 
   @Override
   public void onFailure(String message) {
+    facebookShareStarted = false;
     Log.d("SharingView","Facebook authentication failed: " + message);
   }
 
   @Override
   public void onSuccess() {
+    // Every SharingView ever made hears each login; only the one whose button started it posts.
+    if (!facebookShareStarted) {
+      return;
+    }
+    facebookShareStarted = false;
     FacebookHandler handler = (FacebookHandler)NavigationHandler.create("facebook", Uri.EMPTY);
     handler.postMessage = sharing.postMessage;
     handler.start2(activity);

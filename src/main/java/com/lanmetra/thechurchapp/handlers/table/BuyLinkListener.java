@@ -15,6 +15,6 @@ class BuyLinkListener implements EndTextElementListener {
 	public void end(String result) {
 		// The link text goes through ParseUtils before being stored, unlike the post, subject and
 		// body fields.
-		sharing.buyLink = ParseUtils.parse("PhotoDetailParser", result);
+		sharing.browserUrl = ParseUtils.parse("PhotoDetailParser", result);
 	}
 }

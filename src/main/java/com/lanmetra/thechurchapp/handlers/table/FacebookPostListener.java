@@ -13,6 +13,6 @@ class FacebookPostListener implements EndTextElementListener {
 	@Override
 	public void end(String result) {
 		// The text is stored as is, with no ParseUtils conversion, unlike the link fields.
-		sharing.facebookPost = result;
+		sharing.postMessage = result;
 	}
 }

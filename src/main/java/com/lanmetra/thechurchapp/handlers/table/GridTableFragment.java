@@ -61,7 +61,7 @@ public class GridTableFragment extends PlainTableFragment implements View.OnClic
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long l) {
+	public void onItemClick(AdapterView adapterView, View view, int itemPosition, long l) {
 		// DO NOTHING -- we will handle clicks on the view itself using an OnClickListener
 	}
 

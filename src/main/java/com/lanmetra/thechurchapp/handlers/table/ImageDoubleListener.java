@@ -19,6 +19,6 @@ class ImageDoubleListener implements EndTextElementListener {
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        TableParser.emptySection.images.setUrlForType(DeviceType.DOUBLE, ImageType.IMAGE, ParseUtils.parseUrl("TableParser", str));
+        TableParser.emptySection.media.setUrlForType(DeviceType.DOUBLE, ImageType.IMAGE, ParseUtils.parseUrl("TableParser", str));
     }
 }

@@ -19,6 +19,6 @@ class ImageIpadDoubleListener implements EndTextElementListener {
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        TableParser.emptySection.images.setUrlForType(DeviceType.IPADDOUBLE, ImageType.IMAGE, ParseUtils.parseUrl("TableParser", str));
+        TableParser.emptySection.media.setUrlForType(DeviceType.IPADDOUBLE, ImageType.IMAGE, ParseUtils.parseUrl("TableParser", str));
     }
 }

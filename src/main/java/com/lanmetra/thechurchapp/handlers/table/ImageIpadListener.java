@@ -18,6 +18,6 @@ class ImageIpadListener implements EndTextElementListener {
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        TableParser.emptySection.images.setUrlForType(DeviceType.IPAD, ImageType.IMAGE, ParseUtils.parseUrl("TableParser", str));
+        TableParser.emptySection.media.setUrlForType(DeviceType.IPAD, ImageType.IMAGE, ParseUtils.parseUrl("TableParser", str));
     }
 }

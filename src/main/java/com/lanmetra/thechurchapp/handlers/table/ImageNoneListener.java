@@ -19,6 +19,6 @@ class ImageNoneListener implements EndTextElementListener {
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        TableParser.emptySection.images.setUrlForType(DeviceType.NONE, ImageType.IMAGE, ParseUtils.parseUrl("TableParser", str));
+        TableParser.emptySection.media.setUrlForType(DeviceType.NONE, ImageType.IMAGE, ParseUtils.parseUrl("TableParser", str));
     }
 }

@@ -10,10 +10,10 @@ class OuterDescriptionListener implements EndTextElementListener {
     }
 
     /**
-     * Sets emptySection.alt. This static object is reused for every section the parser builds.
+     * Sets emptySection.subtitle. This static object is reused for every section the parser builds.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        TableParser.emptySection.alt = str;
+        TableParser.emptySection.subtitle = str;
     }
 }

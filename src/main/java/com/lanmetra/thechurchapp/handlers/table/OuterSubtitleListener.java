@@ -10,11 +10,11 @@ class OuterSubtitleListener implements EndTextElementListener {
     }
 
     /**
-     * Sets the shared emptySection's name, which is kept until a navigation listener copies and
+     * Sets the shared emptySection's title, which is kept until a navigation listener copies and
      * clears it.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        TableParser.emptySection.name = str;
+        TableParser.emptySection.title = str;
     }
 }

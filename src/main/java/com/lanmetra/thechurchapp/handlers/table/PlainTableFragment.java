@@ -46,16 +46,16 @@ public class PlainTableFragment extends PlainListFragment {
 	
 	@Override
 	protected int mapPosition(int position) {
-		// When a banner or featured header exists, list position 0 is the header, so row indices
-		// shift down by one.
-		return hasBanner() || hasFeatured() ? position - 1 : position;
+		// When a header view was added, list position 0 is the header, so row indices shift down
+		// by one.
+		return position - getListView().getHeaderViewsCount();
 	}
 	
 	@Override
 	public void onLoaded() {
 		// Nothing is bound while there is no handler.
 		if (handler!=null) {
-			setActivityTitle(((TableHandler)handler).title7);
+			setActivityTitle(((TableHandler)handler).title);
 			
 			addHeader();
 			setupAdapter();
@@ -163,7 +163,7 @@ public class PlainTableFragment extends PlainListFragment {
 			if (url!=null) ImageLoader.display(iv, url.toString(), true);
 			
 			final FragmentActivity activity = getActivity();
-			String title = ((TableHandler)super.handler).title7;
+			String title = ((TableHandler)super.handler).title;
 			
 			viewGroup.setOnClickListener(new FeaturedClickListener(this, section, activity));
 			

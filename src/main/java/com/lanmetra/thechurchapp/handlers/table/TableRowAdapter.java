@@ -51,10 +51,10 @@ public class TableRowAdapter extends ArrayAdapter {
                  imageView.setVisibility(View.VISIBLE);
                  imageView2.setVisibility(View.VISIBLE);
                  // Shows the cached image when there is one. Otherwise it shows the loader
-                 // drawable and starts ImageLoader.load.
+                 // drawable and starts ImageLoader.display.
                  if (!ImageLoader.loadCached(imageView, tableRow.getThumbnail().toString())) {
                      imageView.setImageResource(R.drawable.detail_loader);
-                     ImageLoader.load(imageView, tableRow.getThumbnail().toString(), true, true);
+                     ImageLoader.display(imageView, tableRow.getThumbnail().toString(), true, true);
                  }
                  z = false;
              } else {

@@ -15,6 +15,6 @@ class TwitterLinkListener implements EndTextElementListener {
 	public void end(String result) {
 		// The link text goes through ParseUtils before being stored, unlike the post, subject and
 		// body fields.
-		sharing.twitterLink = ParseUtils.parse("PhotoDetailParser", result);
+		sharing.attachedUrl = ParseUtils.parse("PhotoDetailParser", result);
 	}
 }

@@ -13,6 +13,6 @@ class TwitterPostListener implements EndTextElementListener {
 	@Override
 	public void end(String result) {
 		// The text is stored as is, with no ParseUtils conversion, unlike the link fields.
-		sharing.twitterPost = result;
+		sharing.text = result;
 	}
 }

@@ -41,7 +41,7 @@ public class VideoController implements View.OnTouchListener {
 	private static int enterFullscreenDrawable = R.drawable.button_video_fullscreen_enter;
 	private static int exitFullscreenDrawable = R.drawable.button_video_fullscreen_exit;
 
-	int seekPosition;
+	int cachedPosition;
 
 	// parent controller
 	PlayerControls host;
@@ -142,7 +142,7 @@ public class VideoController implements View.OnTouchListener {
 	/**
 	 * 3725000 ms gives "1:02:05", 65000 gives "01:05", and -1 gives "00:00".
 	 */
-	private String formatTime(int milli) {
+	String formatTime(int milli) {
 		// convert to seconds
 		int seconds = milli/1000;
 		// extract seconds

@@ -595,6 +595,28 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         }
     }
 
+    /**
+     * Starts inline playback from the detail page's play button. An unprepared video gets its
+     * surface registered and shown; the surface's creation then prepares it and onPrepared starts
+     * it. A prepared player resumes at once.
+     */
+    public void play() {
+        setKeepScreenOn(false);
+        setMuted(false);
+        setRepeat(true);
+        boolean wasPrepared = isPrepared2();
+        if (!wasPrepared) {
+            initSurface();
+        }
+        setVideoBackground(true);
+        // hiding the play button shows the spinner until the first frame renders
+        setPlayButtonVisible(false);
+        if (wasPrepared) {
+            this.spinner.setVisibility(View.GONE);
+            stop();
+        }
+    }
+
     public void setEnteringFullscreen(boolean isEntering) {
         this.enteringFullscreen = isEntering;
     }

@@ -1,0 +1,12 @@
+package com.lanmetra.facebook;
+
+/**
+ * Hears the session's logout start and its end, through FacebookEventDispatcher.
+ */
+public interface SessionListener {
+
+	void onLoginStarted();
+
+	void onSessionClosed();
+
+}

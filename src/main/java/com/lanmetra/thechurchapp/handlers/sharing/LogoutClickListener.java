@@ -1,0 +1,20 @@
+package com.lanmetra.thechurchapp.handlers.sharing;
+
+import android.view.View;
+
+class LogoutClickListener implements View.OnClickListener {
+  final TweetFragment outerFragment;
+
+  final TweetFragment fragment;
+
+  LogoutClickListener(TweetFragment outerFragment, TweetFragment fragment) {
+    super();
+    this.outerFragment = outerFragment;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    fragment.clearSession();
+  }
+}

@@ -1,0 +1,19 @@
+package com.lanmetra.thechurchapp.handlers.subtabs;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Stores the <short_url> text in parser.url, which SubtabEndListener sets on the tab's handler.
+ */
+class ShortUrlListener implements EndTextElementListener {
+	final SubtabsParser parser;
+
+	ShortUrlListener(SubtabsParser parser) {
+		this.parser = parser;
+	}
+
+	@Override
+	public void end(String body) {
+		parser.url = body;
+	}
+}

@@ -1,0 +1,47 @@
+package com.lanmetra.thechurchapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.lanmetra.host.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	@Before
+	public void startHost() throws Exception {
+		Host.start();
+	}
+
+	@Test
+	public void startShowsTheServersTabsWithTheFirstLoaded() {
+		Activity main = Host.launch(SplashActivity.class);
+
+		assertTrue(main instanceof MainActivity);
+		assertEquals(Arrays.asList("Home", "Media", "About Us"), Host.tabs(main));
+		assertTrue(Host.labels(main.findViewById(android.R.id.content), false).contains("Welcome"));
+	}
+
+	@Test
+	public void setupWithoutAnswerShowsTheOfflineError() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+
+		Activity error = Host.launch(SplashActivity.class);
+
+		assertTrue(error instanceof ErrorActivity);
+		assertTrue(Host.labels(error.findViewById(android.R.id.content), false).contains(error.getString(R.string.offline_heading)));
+	}
+}
