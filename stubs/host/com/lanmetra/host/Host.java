@@ -7,9 +7,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +84,7 @@ public final class Host {
 			if (type == null) {
 				sentOutside.add(intent);
 			} else {
-				show(Robolectric.buildActivity(type, intent).setup());
+				show(Robolectric.buildActivity(type, parcelled(intent)).setup());
 				settle();
 			}
 		}
@@ -90,13 +93,17 @@ public final class Host {
 
 	/**
 	 * Advances the main looper's clock in 100 ms steps until no AsyncTask runs and no delayed task (such as the splash
-	 * delay) is due within 3.5 s, for 5 steps in a row; at most 30 s of device time.
+	 * delay) is due within 3.5 s, for 5 steps in a row; at most 30 s of device time. Each step draws the screen, as the
+	 * phone's frames do, which moves scrolls and view animations on.
 	 */
 	public static void settle() {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int step = 0, quiet = 0; step < 300 && quiet < 5; step++) {
 			main.idleFor(Duration.ofMillis(100));
+			View screen = shown.isEmpty() ? null : current().getWindow().getDecorView();
+			if (screen != null && screen.getWidth() > 0)
+				screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -105,6 +112,20 @@ public final class Host {
 			long wait = main.getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || (wait > 150 && wait <= 3500);
 			quiet = busy ? 0 : quiet + 1;
+		}
+	}
+
+	/** The intent as the started activity receives it on a phone: written to a parcel and read back. */
+	private static Intent parcelled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			Intent copy = Intent.CREATOR.createFromParcel(parcel);
+			copy.setExtrasClassLoader(Host.class.getClassLoader());
+			return copy;
+		} finally {
+			parcel.recycle();
 		}
 	}
 

@@ -16,6 +16,8 @@ public class PDFHandler extends NavigationHandler
 	
 	protected PDFFragment fragment = null;
 	
+	private Thread download = null;
+	
 	public PDFHandler()
 	{
 		super();
@@ -63,11 +65,16 @@ public class PDFHandler extends NavigationHandler
 		}
 		else
 		{
-			Log.i("PDFHandler", "Loading data from " + url);
-			
-			// Kick off the download task
-			Runnable task = new PDFDownloadTask(this, url);
-			new Thread(task).start();
+			// createFragment and the host both ask for the data; one download serves both
+			if(this.download == null || !this.download.isAlive())
+			{
+				Log.i("PDFHandler", "Loading data from " + url);
+				
+				// Kick off the download task
+				Runnable task = new PDFDownloadTask(this, url);
+				this.download = new Thread(task);
+				this.download.start();
+			}
 			result = true;
 		}
 		

@@ -189,7 +189,7 @@ public class RssItem implements Comparable
 
 		String itemHtml = this.getBody();
 
-		if(template != null)
+		if(template != null && itemHtml != null)
 		{
 			itemHtml = template.replace("<%TITLE%>", encodedTitle).replace("<%POSTTITLE%>", sbTitle.toString()).replace("<%AUTHOR%>", sbAuthor.toString()).replace("<%DATE%>", sbDate.toString())
 					.replace("<%CONTENT%>", this.getBody()).replace("%", "&#37;");
