@@ -2,21 +2,36 @@ package com.lanmetra.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -26,27 +41,38 @@ import com.lanmetra.thechurchapp.handlers.audio.AudioPlayerService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Stand-in for the phone around the app under Robolectric. start() starts the server stand-in (once per JVM), points
- * the JVM's http proxy at it, gives every MediaPlayer data source media info (5 minutes long), and registers the audio
- * service's binder for bindService. launch(), follow() and tap() move through the app as a person with a phone would;
- * labels() and tabs() read the screen.
+ * the JVM's http proxy at it, mounts external storage, puts the phone in Springfield, IL (GPS), gives every
+ * MediaPlayer data source media info (5 minutes long, its first frame shown and all of it buffered at once) and each
+ * shown SurfaceView its surface, has five apps that take shared text, and registers the audio service's binder for
+ * bindService (settle() hands it the app's startService calls). launch(), follow() and tap() move through the app as a person with a phone would; labels() and
+ * tabs() read the screen.
  */
 public final class Host {
 	public static StandInServer server;
 	/** Intents the app sent out of itself (browser, dialer, share sheet, ...). */
 	public static final List<Intent> sentOutside = new ArrayList<Intent>();
+	private static final Map<SurfaceHolder.Callback, View> surfaces = new WeakHashMap<SurfaceHolder.Callback, View>();
+	/** The audio service as the phone runs it, and how many of the app's startService calls it was given. */
+	public static ServiceController<AudioPlayerService> audio;
+	private static int audioStarts;
 	private static final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<ActivityController<? extends Activity>>();
 
 	private Host() {
@@ -57,10 +83,37 @@ public final class Host {
 			server = new StandInServer();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 100));
+		System.setProperty("twitter.api.url", "http://127.0.0.1:" + server.port());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(300000, 100);
+			info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+			info.scheduleEventAtOffset(1, (player, shadow) -> {
+				MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(player, "mOnBufferingUpdateListener");
+				if (buffering != null)
+					buffering.onBufferingUpdate(player, 100);
+			});
+			return info;
+		});
 		Application app = RuntimeEnvironment.getApplication();
-		AudioPlayerService audio = Robolectric.setupService(AudioPlayerService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), audio.onBind(null));
+		audio = Robolectric.buildService(AudioPlayerService.class).create();
+		audioStarts = 0;
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), audio.get().onBind(null));
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		for (String name : new String[] {"Mail", "Messages", "Notes", "Chat", "Social"}) {
+			ComponentName share = new ComponentName("example." + name.toLowerCase(), "example.Share");
+			shadowOf(app.getPackageManager()).addActivityIfNotPresent(share).nonLocalizedLabel = name;
+			IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(share, filter);
+		}
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.80);
+		here.setLongitude(-89.64);
+		here.setTime(System.currentTimeMillis());
+		LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		shown.clear();
 		sentOutside.clear();
 	}
@@ -88,6 +141,16 @@ public final class Host {
 				settle();
 			}
 		}
+		// A finished activity leaves the screen to the one below it, as the phone's back stack does.
+		while (shown.size() > 1 && current().isFinishing()) {
+			ActivityController<? extends Activity> done = shown.pop();
+			if (!done.get().isDestroyed())
+				done.pause().stop().destroy();
+			if (!current().isFinishing()) {
+				shown.peek().restart().resume();
+				settle();
+			}
+		}
 		return current();
 	}
 
@@ -101,9 +164,12 @@ public final class Host {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int step = 0, quiet = 0; step < 300 && quiet < 5; step++) {
 			main.idleFor(Duration.ofMillis(100));
+			startAudioService();
 			View screen = shown.isEmpty() ? null : current().getWindow().getDecorView();
 			if (screen != null && screen.getWidth() > 0)
 				screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+			if (screen != null)
+				createSurfaces(screen);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -113,6 +179,30 @@ public final class Host {
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || (wait > 150 && wait <= 3500);
 			quiet = busy ? 0 : quiet + 1;
 		}
+	}
+
+	/** Delivers the app's startService calls for the audio service to it, as the phone does. */
+	private static void startAudioService() {
+		List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+		for (; audioStarts < started.size(); audioStarts++)
+			if (started.get(audioStarts).getComponent() != null
+					&& AudioPlayerService.class.getName().equals(started.get(audioStarts).getComponent().getClassName()))
+				audio.withIntent(started.get(audioStarts)).startCommand(0, audioStarts + 1);
+	}
+
+	/** Gives each shown SurfaceView's callbacks its surface once, as the phone's window does. */
+	private static void createSurfaces(View view) {
+		if (view instanceof SurfaceView && view.isShown()) {
+			SurfaceHolder holder = ((SurfaceView) view).getHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+				if (surfaces.put(callback, view) != view) {
+					callback.surfaceCreated(holder);
+					callback.surfaceChanged(holder, PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			createSurfaces(((ViewGroup) view).getChildAt(i));
 	}
 
 	/** The intent as the started activity receives it on a phone: written to a parcel and read back. */
@@ -190,6 +280,32 @@ public final class Host {
 		return null;
 	}
 
+	/** Scrolls each shown list and scroll view, as a finger would, until a row shows the label; that view, or null. */
+	private static View scrollTo(View root, String label) {
+		if (root instanceof AbsListView && root.isShown()) {
+			AbsListView list = (AbsListView) root;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				list.setSelection(i);
+				settle();
+				View found = collect(list, false, new ArrayList<String>(), label);
+				if (found != null)
+					return found;
+			}
+		}
+		for (int y = 0; root instanceof ScrollView && root.isShown() && y <= ((ViewGroup) root).getChildAt(0).getHeight(); y += root.getHeight() / 2) {
+			root.scrollTo(0, y);
+			View found = collect(root, false, new ArrayList<String>(), label);
+			if (found != null)
+				return found;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = scrollTo(((ViewGroup) root).getChildAt(i), label);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	private static String label(View view) {
 		CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
 		if ((text == null || text.length() == 0) && view.isClickable())
@@ -208,11 +324,17 @@ public final class Host {
 	}
 
 	/**
-	 * Taps the tab or the visible view (in a shown dialog first) that shows the label, as a finger would (a list row
-	 * by its list, else the nearest clickable view), then follows the app. False when nothing shows it.
+	 * Taps the tab or the visible view (in a shown dialog or popup menu first) that shows the label, as a finger would (a list row
+	 * by its list, else the nearest clickable view), then follows the app. False when nothing shows it. "field=text"
+	 * types the text into the text field that shows the label "field" instead.
 	 */
 	public static boolean tap(String label) {
 		Activity activity = current();
+		View field = label.indexOf('=') > 0 ? collect(activity.getWindow().getDecorView(), false, new ArrayList<String>(), label.substring(0, label.indexOf('='))) : null;
+		if (field instanceof EditText) {
+			((EditText) field).setText(label.substring(label.indexOf('=') + 1));
+			return true;
+		}
 		ActionBar bar = actionBar(activity);
 		List<String> tabs = tabs(activity);
 		if (tabs.contains(label)) {
@@ -222,8 +344,13 @@ public final class Host {
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() ? collect(dialog.getWindow().getDecorView(), false, new ArrayList<String>(), label) : null;
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (view == null && popup != null && popup.isShowing())
+			view = collect(popup.getContentView(), false, new ArrayList<String>(), label);
 		if (view == null)
 			view = collect(activity.getWindow().getDecorView(), false, new ArrayList<String>(), label);
+		if (view == null)
+			view = scrollTo(activity.getWindow().getDecorView(), label);
 		if (view == null)
 			return false;
 		for (; ; view = (View) view.getParent()) {
@@ -234,7 +361,11 @@ public final class Host {
 				break;
 			}
 			if (view.isClickable() || !(view.getParent() instanceof View)) {
-				view.performClick();
+				if (view.hasOnClickListeners() || !view.isClickable())
+					view.performClick();
+				else // a button that reads its touches: a finger's down and up
+					for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+						view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 				break;
 			}
 		}

@@ -65,7 +65,8 @@ public class TabsPagerAdapter extends FragmentPagerAdapter implements ViewPager.
 		NavigationHandler handler = handlerHolder.resolveHandler();
 		if (handler != null) {
 			fragment = handler.createFragment();
-		} else {
+		}
+		if (fragment == null) {
 			fragment = new ErrorFragment();
 		}
 		return fragment;

@@ -5,7 +5,6 @@ import android.content.res.AssetFileDescriptor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
@@ -26,11 +25,12 @@ public class AppStorage
   private static final String ASSET_FOLDER = "android_asset/";
 
   /**
-   * True when the storage that downloads are kept on is mounted and writable.
+   * True when the app's content can be reached, i.e. the device is online (isNetworkAvailable): AudioLibrary restarts
+   * its downloads only then, and a failed setup then shows a plain error, while offline it shows the offline pages.
    */
   public static boolean isAvailable()
   {
-    return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    return isNetworkAvailable();
   }
 
   public static boolean isNetworkAvailable()

@@ -3,6 +3,7 @@ package com.lanmetra.thechurchapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -11,6 +12,8 @@ import com.lanmetra.host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +59,9 @@ public class Launcher {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing())
 			out.append("dialog: ").append(Host.labels(dialog.getWindow().getDecorView(), false)).append('\n');
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing())
+			out.append("popup: ").append(Host.labels(popup.getContentView(), false)).append('\n');
 		if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast)
 			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		lastToast = ShadowToast.getLatestToast();

@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanmetra.thechurchapp.ApplicationStructure;
 import com.lanmetra.thechurchapp.MainActivity;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.api.ApiClient;
@@ -93,6 +94,8 @@ public class AppDetailFragment extends HandlerFragment implements AppInfoCallbac
 	
 	private void openStructure(String structureKey)
 	{
+		// The other app's structure replaces this one's, which MainActivity would otherwise reuse.
+		ApplicationStructure.getInstance().clearNavItems();
 		Intent main = new Intent(getActivity(), MainActivity.class);
 		// The key is passed under the "structure" extra.
 		main.putExtra("structure", structureKey);

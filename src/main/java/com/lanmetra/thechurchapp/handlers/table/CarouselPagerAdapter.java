@@ -87,10 +87,10 @@ public class CarouselPagerAdapter extends PagerAdapter {
       ImageView image = (ImageView)parent.findViewById(R.id.carousel_image_large);
       ImageCallback cb = createLoadCallback(item, parent);
 
-      ImageLoader.display(image, detail.getImageData().toUrlString(), true, cb);
       // Cached so that a later bindItem for this row redisplays the image without requesting the
-      // structure again.
+      // structure again, and before display, whose callback reads it at once for a cached image.
       loadedImages.put(item, detail);
+      ImageLoader.display(image, detail.getImageData().toUrlString(), true, cb);
     }
   }
   
