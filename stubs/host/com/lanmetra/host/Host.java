@@ -36,7 +36,11 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.lanmetra.thechurchapp.ApplicationStructure;
+import com.lanmetra.thechurchapp.handlers.audio.AudioPlayer;
 import com.lanmetra.thechurchapp.handlers.audio.AudioPlayerService;
+import com.lanmetra.thechurchapp.handlers.video.VideoHandler;
+import com.lanmetra.util.AppInstance;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -116,6 +120,15 @@ public final class Host {
 		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		shown.clear();
 		sentOutside.clear();
+		newProcess();
+	}
+
+	/** A new start of the app's process: the statics that the app fills (this JVM keeps them) begin empty. */
+	public static void newProcess() {
+		ApplicationStructure.getInstance().clearNavItems();
+		ReflectionHelpers.setStaticField(AppInstance.class, "currentInstance", null);
+		ReflectionHelpers.setStaticField(AudioPlayer.class, "instance", null);
+		VideoHandler.setInstance(null);
 	}
 
 	/** Starts an activity as the phone's launcher does, then follows the app. */

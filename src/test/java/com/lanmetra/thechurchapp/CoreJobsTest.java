@@ -28,14 +28,11 @@ import com.lanmetra.thechurchapp.dataObjects.HandlerField;
 import com.lanmetra.thechurchapp.dataObjects.OtherFieldsParser;
 import com.lanmetra.thechurchapp.dataObjects.TelephoneField;
 import com.lanmetra.thechurchapp.handlers.audio.AudioLibrary;
-import com.lanmetra.thechurchapp.handlers.audio.AudioTrack;
 import com.lanmetra.thechurchapp.handlers.common.HandlerFragment;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
-import com.lanmetra.util.AppInstance;
 import com.lanmetra.util.AppUtils;
 import com.lanmetra.util.PushRegistration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,16 +63,8 @@ public class CoreJobsTest {
 	@Before
 	public void startHost() throws Exception {
 		Host.start();
-		forgetThisRun();
-	}
-
-	/** The app's statics outlive a test in this JVM: this build's key, its tabs and the downloaded sermons go back. */
-	@After
-	public void forgetThisRun() {
-		AppInstance.setCurrentInstance(AppInstance.getInstance("YOUR_APP_KEY", false));
-		ApplicationStructure.getInstance().clearNavItems();
-		for (Object track : new ArrayList<Object>(AudioLibrary.getTracks()))
-			AudioLibrary.removeTrack((AudioTrack) track, false);
+		// the downloaded tracks of an earlier test (the library's class, whose 30 s timer the launches wait past, keeps them)
+		AudioLibrary.getTracks().clear();
 	}
 
 	private static List<String> screen(Activity activity) {

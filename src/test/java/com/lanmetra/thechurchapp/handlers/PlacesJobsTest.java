@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmetra.host.Host;
-import com.lanmetra.thechurchapp.ApplicationStructure;
 import com.lanmetra.thechurchapp.MainActivity;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.SplashActivity;
@@ -25,9 +24,7 @@ import com.lanmetra.thechurchapp.handlers.bible.BibleParser;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.thechurchapp.handlers.location.DistanceCategory;
 import com.lanmetra.thechurchapp.handlers.location.Location;
-import com.lanmetra.util.AppInstance;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +42,6 @@ public class PlacesJobsTest {
 	@Before
 	public void startHost() throws Exception {
 		Host.start();
-		leaveTheOtherApp();
-	}
-
-	/** The structure (whose handlers keep their screens) and Start's app key outlive a test in this JVM. */
-	@After
-	public void leaveTheOtherApp() {
-		ApplicationStructure.getInstance().clearNavItems();
-		AppInstance.setCurrentInstance(AppInstance.getInstance("8BGS93", false));
 	}
 
 	/** From the start: About Us, its Visit us button, then the row. */

@@ -39,11 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,14 +69,11 @@ public class AudioJobsTest {
 	public void settle() {
 		AudioPlayer.pausePlayback();
 		Host.settle();
-		ApplicationStructure.getInstance().clearNavItems();
 	}
 
 	/** What a new start of the app's process gives: no player or tabs yet, and the library read again from the preferences. */
 	private static void newProcess() throws Exception {
-		Field player = AudioPlayer.class.getDeclaredField("instance");
-		player.setAccessible(true);
-		player.set(null, null);
+		ReflectionHelpers.setStaticField(AudioPlayer.class, "instance", null);
 		AudioLibrary.getTracks().clear();
 		ApplicationStructure.getInstance().clearNavItems();
 		Constructor<AudioLibrary> library = AudioLibrary.class.getDeclaredConstructor();

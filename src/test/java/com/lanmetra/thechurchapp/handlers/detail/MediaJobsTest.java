@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmetra.host.Host;
-import com.lanmetra.thechurchapp.ApplicationStructure;
 import com.lanmetra.thechurchapp.FragmentHostActivity;
 import com.lanmetra.thechurchapp.FullscreenFragmentActivity;
 import com.lanmetra.thechurchapp.R;
@@ -38,7 +37,6 @@ import com.lanmetra.thechurchapp.handlers.rss.RssParser;
 import com.lanmetra.thechurchapp.handlers.video.VideoHandler;
 import com.lanmetra.util.FileUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -61,18 +58,8 @@ public class MediaJobsTest {
 	@Before
 	public void startHost() throws Exception {
 		Host.start();
-		Field player = AudioPlayer.class.getDeclaredField("instance");
-		player.setAccessible(true);
-		player.set(null, null);
+		// the downloaded tracks of an earlier test (the library's class, whose 30 s timer the launches wait past, keeps them)
 		AudioLibrary.getTracks().clear();
-		VideoHandler.setInstance(null);
-		forgetTheTabs();
-	}
-
-	/** The structure outlives a test in this JVM, and MainActivity would reuse its handlers. */
-	@After
-	public void forgetTheTabs() {
-		ApplicationStructure.getInstance().clearNavItems();
 	}
 
 	/** Starts the app, waits out the splash, and taps "Media library" and then each of the given texts. */

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ViewAnimator;
 
 import com.lanmetra.host.Host;
-import com.lanmetra.thechurchapp.ApplicationStructure;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.SplashActivity;
 import com.lanmetra.thechurchapp.handlers.common.HandlerFragment;
@@ -24,7 +23,6 @@ import com.lanmetra.thechurchapp.handlers.table.TableHandler;
 import com.lanmetra.thechurchapp.handlers.table.TableJobsTest;
 import com.lanmetra.widgets.SlideShowImageView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +39,6 @@ public class MoreJobsTest {
 	@Before
 	public void startHost() throws Exception {
 		Host.start();
-		forgetTheTabs();
-	}
-
-	/** The structure outlives a test in this JVM, and MainActivity would reuse its handlers. */
-	@After
-	public void forgetTheTabs() {
-		ApplicationStructure.getInstance().clearNavItems();
 	}
 
 	static HandlerFragment shown(Activity activity, Class<?> fragmentType) {

@@ -15,13 +15,11 @@ import android.widget.TextView;
 import com.lanmetra.facebook.FacebookActivity;
 import com.lanmetra.facebook.FacebookSessionManager;
 import com.lanmetra.host.Host;
-import com.lanmetra.thechurchapp.ApplicationStructure;
 import com.lanmetra.thechurchapp.FragmentHostActivity;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.SplashActivity;
 import com.lanmetra.util.LocationUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +36,8 @@ public class SharingJobsTest {
 	@Before
 	public void startHost() throws Exception {
 		Host.start();
-		forgetTheTabs();
 		Host.server.tweets.clear();
 		Host.server.facebookPosts.clear();
-	}
-
-	/** The structure outlives a test in this JVM, and a new MainActivity would find its tabs' handlers taken. */
-	@After
-	public void forgetTheTabs() {
-		ApplicationStructure.getInstance().clearNavItems();
 	}
 
 	/** Taps through the screens, from the start when the first tap is the start's row. */

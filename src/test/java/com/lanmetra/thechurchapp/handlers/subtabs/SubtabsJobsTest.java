@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TabHost;
 
 import com.lanmetra.host.Host;
-import com.lanmetra.thechurchapp.ApplicationStructure;
 import com.lanmetra.thechurchapp.ErrorFragment;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.SplashActivity;
@@ -18,13 +17,11 @@ import com.lanmetra.thechurchapp.handlers.common.HandlerHolder;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.thechurchapp.handlers.table.TableJobsTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +30,6 @@ public class SubtabsJobsTest {
 	@Before
 	public void startHost() throws Exception {
 		Host.start();
-		forgetTheTabs();
-	}
-
-	/** The structure outlives a test in this JVM, and MainActivity would reuse its handlers. */
-	@After
-	public void forgetTheTabs() {
-		ApplicationStructure.getInstance().clearNavItems();
 	}
 
 	static SubtabsFragment subtabs(Activity activity) {

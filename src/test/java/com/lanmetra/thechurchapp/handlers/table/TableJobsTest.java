@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.lanmetra.host.Host;
-import com.lanmetra.thechurchapp.ApplicationStructure;
 import com.lanmetra.thechurchapp.FragmentHostActivity;
 import com.lanmetra.thechurchapp.FullscreenFragmentActivity;
 import com.lanmetra.thechurchapp.R;
@@ -24,7 +23,6 @@ import com.lanmetra.thechurchapp.SplashActivity;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.thechurchapp.handlers.subtabs.SubtabsFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +41,6 @@ public class TableJobsTest {
 	@Before
 	public void startHost() throws Exception {
 		Host.start();
-		forgetTheTabs();
-	}
-
-	/** The structure outlives a test in this JVM, and MainActivity would reuse its handlers. */
-	@After
-	public void forgetTheTabs() {
-		ApplicationStructure.getInstance().clearNavItems();
 	}
 
 	/** Starts a handler's screen directly, with the intent the app makes for it, and follows it. */
