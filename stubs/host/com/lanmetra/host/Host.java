@@ -2,7 +2,6 @@ package com.lanmetra.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -10,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -103,7 +103,11 @@ public final class Host {
 		audio = Robolectric.buildService(AudioPlayerService.class).create();
 		audioStarts = 0;
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), audio.get().onBind(null));
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		try { // the manifest targets SDK 22, so a phone grants what it asks for at install time
+			shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		for (String name : new String[] {"Mail", "Messages", "Notes", "Chat", "Social"}) {
 			ComponentName share = new ComponentName("example." + name.toLowerCase(), "example.Share");
 			shadowOf(app.getPackageManager()).addActivityIfNotPresent(share).nonLocalizedLabel = name;

@@ -44,7 +44,7 @@ public class PushIntentService extends IntentService {
 			homeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | 
 	            Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent intent =
-					PendingIntent.getActivity(context, 0, homeIntent, PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.getActivity(context, 0, homeIntent, 0);
 	
 			// Update the notification instance with some data
 			notification.setLatestEventInfo(context, notificationTitle, notificationText, intent);
