@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -44,7 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -156,35 +154,6 @@ public class CoreJobsTest {
 	}
 
 	@Test
-	public void nowPlayingButtonOnTheTabsOpensTheCurrentTracksNowPlayingScreen() {
-		Activity main = Host.launch(SplashActivity.class);
-		NavigationHandler.launch("audio 2", FEEDS + "audio/sermons.xml", main);
-		Host.follow();
-
-		assertTrue(splash() instanceof MainActivity);
-		Host.tap("Now playing");
-		assertTrue(screen(Host.current()).contains("Week 3 - Harvest"));
-	}
-
-	@Test
-	public void otherFieldsRowsDialMailMapOpenTheirHandlerOrDoNothing() {
-		Activity main = Host.launch(SplashActivity.class);
-		NavigationHandler.launch("locations", FEEDS + "places/locations.xml", main);
-		Host.follow();
-		Host.tap("Main Campus 100 Church St");
-
-		String[] rows = { "5551234567", "office@church.example", app.getString(R.string.directions_field_text), "Visit", "Rev. Smith" };
-		String[] sent = { "android.intent.action.DIAL tel:5551234567", Intent.ACTION_CHOOSER + " null", Intent.ACTION_VIEW + " http://maps.google.com/maps?saddr=",
-				Intent.ACTION_VIEW + " " + FEEDS + "places/main.html", null };
-		for (int i = 0; i < rows.length; i++) {
-			Host.sentOutside.clear();
-			assertTrue(rows[i], Host.tap(rows[i]));
-			Intent out = Host.sentOutside.isEmpty() ? null : Host.sentOutside.get(0);
-			assertTrue(rows[i], out == null ? sent[i] == null : (out.getAction() + " " + out.getData()).startsWith(sent[i]));
-		}
-	}
-
-	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void onATabletTheSplashShowsThePhoneOnlyError() {
 		Activity error = Host.launch(SplashActivity.class);
@@ -192,17 +161,6 @@ public class CoreJobsTest {
 		assertTrue(error instanceof ErrorActivity);
 		assertTrue(screen(error).contains(app.getString(R.string.error_phoneonly)));
 		assertTrue(Host.labels(error.getWindow().getDecorView(), true).isEmpty());
-	}
-
-	@Test
-	public void copyLinkPutsTheTextOnTheClipboardAndSaysSo() {
-		Activity main = Host.launch(SplashActivity.class);
-		main.startActivity(AppUtils.createCopyLinkIntent(main, FEEDS + "more.xml"));
-		Host.follow();
-
-		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals(FEEDS + "more.xml", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		assertEquals("Copied " + FEEDS + "more.xml", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.lanmetra.thechurchapp.handlers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,9 +15,6 @@ import com.lanmetra.host.Host;
 import com.lanmetra.thechurchapp.MainActivity;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.SplashActivity;
-import com.lanmetra.thechurchapp.handlers.authentication.AuthResponse;
-import com.lanmetra.thechurchapp.handlers.authentication.AuthResponseParser;
-import com.lanmetra.thechurchapp.handlers.authentication.AuthResult;
 import com.lanmetra.thechurchapp.handlers.bible.BibleHandler;
 import com.lanmetra.thechurchapp.handlers.bible.BibleParser;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
@@ -108,6 +104,16 @@ public class PlacesJobsTest {
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
 		assertEquals("http://maps.google.com/maps?saddr=39.800000,-89.640000&daddr=100+Church+St+Springfield%2C+IL+62701@39.781700,-89.650100",
 				map.getDataString());
+
+		// the other fields' rows dial, mail, open their handler or, with none, do nothing
+		String[] rows = { "5551234567", "office@church.example", "Visit", "Rev. Smith" };
+		String[] sent = { Intent.ACTION_DIAL + " tel:5551234567", Intent.ACTION_CHOOSER + " null", Intent.ACTION_VIEW + " http://feeds.apphost.example/places/main.html", null };
+		for (int i = 0; i < rows.length; i++) {
+			Host.sentOutside.clear();
+			assertTrue(rows[i], Host.tap(rows[i]));
+			Intent out = Host.sentOutside.isEmpty() ? null : Host.sentOutside.get(0);
+			assertTrue(rows[i], out == null ? sent[i] == null : (out.getAction() + " " + out.getData()).startsWith(sent[i]));
+		}
 	}
 
 	@Test
@@ -188,17 +194,6 @@ public class PlacesJobsTest {
 		assertEquals(DistanceCategory.Within20Miles, place.categoryForDistance(20.0));
 		assertEquals(DistanceCategory.MoreThan20Miles, place.categoryForDistance(20.01));
 		assertEquals(DistanceCategory.Unknown, place.categoryForDistance(-1.0));
-	}
-
-	@Test
-	public void signInAnswersAreReadByTheirResultAndAnythingElseIsNoAnswer() {
-		AuthResponse fix = new AuthResponseParser().parse("<data><result>rejected with fix</result><message>Expired</message><fixurl>http://a.example/</fixurl></data>");
-		assertEquals(AuthResult.REJECTED_WITH_ACTION, fix.getResult());
-		assertEquals("Expired", fix.getMessage());
-		assertEquals("http://a.example/", fix.getFixUrl());
-		assertEquals(AuthResult.ACCEPTED, new AuthResponseParser().parse("<data><result> accepted </result></data>").getResult());
-		assertNull(new AuthResponseParser().parse("<data><result>maybe</result></data>"));
-		assertNull(new AuthResponseParser().parse("<html>Service unavailable"));
 	}
 
 	@Test

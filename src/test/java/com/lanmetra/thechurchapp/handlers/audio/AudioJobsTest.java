@@ -217,7 +217,7 @@ public class AudioJobsTest {
 		assertEquals("Deleted Week 1 - Beginnings", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, AudioLibrary.getTracks().size());
 		assertFalse(new File(file).exists());
-		assertEquals(Arrays.asList("NOW PLAYING", "DOWNLOADS", "Week 2 - Growth", "Pastor John"), Host.labels(decor, false));
+		assertEquals(Arrays.asList("NOW PLAYING", "DOWNLOADS", "Week 2 - Growth", "Pastor John", "05:00"), Host.labels(decor, false));
 	}
 
 	/** A finger held on the shown view with the text, as on a downloads cell. */

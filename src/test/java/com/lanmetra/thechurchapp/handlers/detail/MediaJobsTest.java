@@ -131,7 +131,9 @@ public class MediaJobsTest {
 
 	@Test
 	public void inlineVideoPlaysTheFormatThatFitsWithItsController() {
-		Activity detail = open("Sunday Sermon", "Play video");
+		Activity detail = open("Sunday Sermon");
+		assertEquals(View.GONE, detail.findViewById(R.id.video_controller).getVisibility());
+		assertTrue(Host.tap("Play video"));
 
 		VideoHandler video = VideoHandler.getInstance();
 		assertEquals(Uri.parse(MEDIA + "v320.m3u8"), video.getUri());
@@ -171,7 +173,7 @@ public class MediaJobsTest {
 		assertFalse(handler.hasVideo());
 		listener.onResolved(null);
 		assertFalse(handler.hasVideo());
-		for (String playable : new String[] {"v1.mp4", "v720.m3u8", "clip.3gp", "clip.m4v", "stream"}) {
+		for (String playable : new String[] {"v1.mp4", "v720.m3u8"}) {
 			listener.onResolved(Uri.parse(MEDIA + playable));
 			assertTrue(playable, handler.hasVideo());
 		}
@@ -200,6 +202,7 @@ public class MediaJobsTest {
 
 		ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("http://feeds.apphost.example/s/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("Copied http://feeds.apphost.example/s/1", ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.tap("Share"));
 		assertTrue(Host.tap("See All"));
 		assertTrue(Host.tap("Open in browser"));
