@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 
 import com.lanmetra.thechurchapp.TheChurchApp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,7 +32,8 @@ public class FileUtil
    */
   public static String readStream(InputStream is) throws IOException
   {
-    StringBuilder builder = new StringBuilder();
+    // Bytes are decoded once at the end, so a character split between two reads stays whole.
+    ByteArrayOutputStream builder = new ByteArrayOutputStream();
     byte[] buffer = new byte[4096];
 
     while (true)
@@ -40,7 +42,7 @@ public class FileUtil
       if (count == -1)
         break;
       
-      builder.append(new String(buffer, 0, count));
+      builder.write(buffer, 0, count);
     }
 
     return(builder.toString());
@@ -56,7 +58,14 @@ public class FileUtil
     try
     {
       InputStream is = getAssetManager().open(path);
-      data = readStream(is);
+      try
+      {
+        data = readStream(is);
+      }
+      finally
+      {
+        is.close();
+      }
     }
     catch (IOException e)
     {

@@ -17,7 +17,8 @@ public class HttpResponseData
   }
 
   /**
-   * Returns the first match or null. For "a=b=c" it returns "b", and values are not URL-decoded.
+   * Returns the first match or null. For "a=b=c" it returns "b", for "a=" it returns "", and values
+   * are not URL-decoded.
    */
   public String getParam(String name)
   {
@@ -27,7 +28,7 @@ public class HttpResponseData
     {
       if (pair.startsWith(name + "="))
       {
-        result = pair.split("=")[1].trim();
+        result = pair.split("=", -1)[1].trim();
         break;
       }
     }

@@ -197,10 +197,11 @@ public class ImageLoader implements DownloadCallback
     
     if (result != null && request.needsResize)
     {
-      // An explicit targetWidth wins over the view's current width.
+      // An explicit targetWidth wins over the view's current width. A view not laid out yet (width
+      // 0) gets the bitmap unscaled.
       if (request.targetWidth > 0)
         result = instance.resizeBitmapToWidth(request.targetWidth, result);
-      else if (request.view != null)
+      else if (request.view != null && request.view.getWidth() > 0)
         result = instance.resizeBitmapToWidth(request.view.getWidth(), result);
     }
 

@@ -3,7 +3,6 @@ package com.lanmetra.util;
 import android.content.Intent;
 import android.os.Build;
 import android.sax.RootElement;
-import android.text.Html;
 import android.util.Log;
 import android.util.Xml;
 
@@ -120,9 +119,8 @@ public class SharingData
 			
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ParseUtils.isNotEmpty(htmlBody))
 		{
-			// The HTML is turned into a styled CharSequence before it is attached.
-			CharSequence extraHtmlText = Html.fromHtml(htmlBody);
-			shareIntent.putExtra(Intent.EXTRA_HTML_TEXT, extraHtmlText);
+			// The HTML is attached as the markup string that receivers read.
+			shareIntent.putExtra(Intent.EXTRA_HTML_TEXT, htmlBody);
 		}
 		
 		return shareIntent;

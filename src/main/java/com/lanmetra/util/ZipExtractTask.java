@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.ZipEntry;
@@ -39,7 +40,7 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Void>
       if (entry.isDirectory())
       {
         // make any needed directories
-        FileUtil.ensureDirectory(outputDir + entry.getName());
+        FileUtil.ensureDirectory(entryPath(entry));
       } else
       {
         // extract file
@@ -48,6 +49,17 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Void>
     }
     
     in.close();
+  }
+  
+  /**
+   * An entry whose name leads outside outputDir, through ".." segments, stops extraction.
+   */
+  private String entryPath(ZipEntry entry) throws IOException
+  {
+    String dir = new File(outputDir).getCanonicalPath() + File.separator;
+    if (!(new File(outputDir, entry.getName()).getCanonicalPath() + File.separator).startsWith(dir))
+      throw new IOException("Zip entry outside " + outputDir + ": " + entry.getName());
+    return outputDir + entry.getName();
   }
   
   private void reportProgress(int totalRead, int totalBytes)
@@ -64,8 +76,7 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Void>
   
   private void extractEntry(ZipEntry entry, ZipInputStream in) throws IOException
   {
-    String subName = entry.getName();
-    String path = outputDir + subName;
+    String path = entryPath(entry);
     // ZipEntry reports -1 when the size is unknown, and that -1 is passed on as the progress
     // total.
     int size = (int) entry.getSize();

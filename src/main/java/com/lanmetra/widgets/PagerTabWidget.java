@@ -63,7 +63,8 @@ public class PagerTabWidget extends FrameLayout implements ViewPager.OnPageChang
 	}
 
 	/**
-	 * Rebuilds all tabs from scratch; the adapter must be set before this is called.
+	 * Rebuilds all tabs from scratch and selects the pager's current one; the adapter and pager
+	 * must be set before this is called.
 	 */
 	final void populateTabs() {
 		LinearLayout layout = (LinearLayout) this.findViewById(R.id.tab_container);
@@ -88,6 +89,7 @@ public class PagerTabWidget extends FrameLayout implements ViewPager.OnPageChang
 				view.setOnClickListener(this);
 				layout.addView(view);
 			}
+			this.onPageSelected(this.viewPager.getCurrentItem());
 		}
 	}
 
@@ -188,8 +190,8 @@ public class PagerTabWidget extends FrameLayout implements ViewPager.OnPageChang
 				this.adapter = adapter;
 				this.registerObserver();
 				this.populateTabs();
-				// Marks the first tab as selected after each rebuild.
-				this.onPageSelected(0);
+				// Marks the pager's current tab as selected after each rebuild.
+				this.onPageSelected(pager.getCurrentItem());
 			}
 		}
 	}

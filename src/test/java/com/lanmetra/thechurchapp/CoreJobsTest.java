@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
 import com.lanmetra.host.Host;
@@ -30,6 +31,7 @@ import com.lanmetra.thechurchapp.handlers.audio.AudioLibrary;
 import com.lanmetra.thechurchapp.handlers.common.HandlerFragment;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.util.AppUtils;
+import com.lanmetra.util.ImageLoader;
 import com.lanmetra.util.PushRegistration;
 
 import org.junit.Before;
@@ -112,6 +114,22 @@ public class CoreJobsTest {
 		assertEquals(0, shownPage(fragment));
 		runHeld(held);
 		assertEquals(2, shownPage(fragment));
+	}
+
+	@Test
+	public void anImageAskedForAgainWhileItDownloadsWaitsForThatDownloadAndThenReachesItsView() {
+		String icon = "http://feeds.apphost.example/img/icon.png";
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ImageLoader.removeFromCache(icon);
+		ImageView first = new ImageView(app), second = new ImageView(app);
+		ImageLoader.display(first, icon, false);
+		ImageLoader.display(second, icon, false);
+		assertEquals(1, held.size());
+
+		runHeld(held);
+		assertNotNull(first.getDrawable());
+		assertNotNull(second.getDrawable());
 	}
 
 	/** Runs the held downloads, and the retries they start, one by one as the pool would. */

@@ -237,9 +237,9 @@ public class Downloader
   }
   
   /**
-   * priorityQueue is served first. Otherwise up to pendingQueue.size() entries are scanned. A
-   * non-priority entry starts at once. A priority entry starts only if none is running, and
-   * otherwise goes back to the tail.
+   * priorityQueue is served first. Otherwise up to pendingQueue.size() entries are scanned. An
+   * entry whose URL is active goes back to the tail. A non-priority entry starts at once. A
+   * priority entry starts only if none is running, and otherwise goes back to the tail.
    */
   static void dispatchNext()
   {
@@ -249,7 +249,12 @@ public class Downloader
           for(int i = 0; i < pendingQueue.size(); i++)
           {
               toDispatch = (DownloadRequest)pendingQueue.poll();
-              if(toDispatch.priority)
+              if(activeDownloads.containsKey(toDispatch.url))
+              {
+                  pendingQueue.add(toDispatch);
+                  toDispatch = null;
+              }
+              else if(toDispatch.priority)
               {
                   if(priorityBusy.compareAndSet(false, true))
                   {

@@ -88,6 +88,7 @@ public class FileDownloadTask extends AsyncTask {
             FileOutputStream file = new FileOutputStream(outputFile);
             // For local reads the progress total is is.available().
             copyStream(is, file, is.available());
+            file.close();
         } else {
             ByteArrayOutputStream buff = new ByteArrayOutputStream(is.available());
             copyStream(is, buff, is.available());
@@ -161,7 +162,8 @@ public class FileDownloadTask extends AsyncTask {
                 Log.d("AsyncHttpDownloader", "Found redirect URL: " + newUrl);
                 newUrl = newUrl.replaceAll(" ", "%20");
                 newUrl = newUrl.replaceAll("feed://", "http://");
-                url = new URL(newUrl);
+                // A relative location is resolved against the URL that answered.
+                url = new URL(url, newUrl);
             }
             // A cancel stops following redirects, and the last status decides the result.
             if (cancelled) {

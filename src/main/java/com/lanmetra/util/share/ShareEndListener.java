@@ -15,10 +15,11 @@ final class ShareEndListener implements EndElementListener {
 
 	@Override
 	public void end() {
-		// A copy is applied, then the shared instance is cleared for the next action.
+		// A copy is applied, then the shared instance is cleared for the next action, whether it
+		// was applied or not.
 		if (info.isValid()) {
 			ShareParser.applyShare(target, new ShareInfo(info));
-			info.clear();
 		}
+		info.clear();
 	}
 }

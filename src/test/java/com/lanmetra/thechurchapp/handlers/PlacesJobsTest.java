@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +21,13 @@ import com.lanmetra.thechurchapp.handlers.bible.BibleParser;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.thechurchapp.handlers.location.DistanceCategory;
 import com.lanmetra.thechurchapp.handlers.location.Location;
+import com.lanmetra.util.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -175,6 +178,15 @@ public class PlacesJobsTest {
 		assertTrue(detail.containsAll(Arrays.asList("Youth app", "For students", "meets", "Fridays 7 PM", "leader", "Ann Lee")));
 		assertEquals(View.GONE, Host.current().findViewById(R.id.app_detail_description).getVisibility());
 		assertEquals(View.GONE, Host.current().findViewById(R.id.app_detail_artwork_shadow).getVisibility());
+	}
+
+	@Test
+	public void artworkToFitItsViewArrivingBeforeTheViewIsLaidOutIsShownUnscaled() {
+		ImageView artwork = new ImageView(RuntimeEnvironment.getApplication());
+		ImageLoader.removeFromCache("http://feeds.apphost.example/img/icon.png");
+		ImageLoader.display(artwork, "http://feeds.apphost.example/img/icon.png", false, true);
+		Host.settle();
+		assertTrue(artwork.getDrawable() != null);
 	}
 
 	@Test

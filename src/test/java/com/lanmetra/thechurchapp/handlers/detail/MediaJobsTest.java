@@ -36,6 +36,7 @@ import com.lanmetra.thechurchapp.handlers.rss.RssItem;
 import com.lanmetra.thechurchapp.handlers.rss.RssParser;
 import com.lanmetra.thechurchapp.handlers.video.VideoHandler;
 import com.lanmetra.util.FileUtil;
+import com.lanmetra.util.download.RedirectResolver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -162,6 +164,14 @@ public class MediaJobsTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.video_container).getVisibility());
 		assertTrue(Host.tap("Play video"));
 		assertTrue(VideoHandler.getInstance().mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void aVideoLinkMovedToARelativeLocationResolvesAgainstThatLink() {
+		MediaDetailHandler handler = new MediaDetailHandler();
+		new RedirectResolver(new UriResultListener(handler)).start(MEDIA + "moved");
+		Host.settle();
+		assertTrue(handler.hasVideo());
 	}
 
 	@Test
@@ -297,5 +307,11 @@ public class MediaJobsTest {
 		assertEquals("http://h/b", second.getLink().toString());
 		assertTrue(second.getSnippet() == null || second.getSnippet().isEmpty());
 		assertEquals(null, second.getDate());
+	}
+
+	@Test
+	public void rssItemTemplateTextKeepsACharacterSplitBetweenTwoReads() throws Exception {
+		String text = new String(new char[4095]).replace('\0', 'a') + "\u00e9";
+		assertEquals(text, FileUtil.readStream(new ByteArrayInputStream(text.getBytes("UTF-8"))));
 	}
 }

@@ -18,14 +18,21 @@ import com.lanmetra.host.Host;
 import com.lanmetra.thechurchapp.FragmentHostActivity;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.SplashActivity;
+import com.lanmetra.util.HttpResponseData;
 import com.lanmetra.util.LocationUtils;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
@@ -152,6 +159,16 @@ public class SharingJobsTest {
 		Host.tap("Log out");
 		Host.tap("Twitter");
 		assertTrue(Host.current().findViewById(R.id.login_button) != null);
+	}
+
+	@Test
+	public void twitterSignInAnswerGivesAnEmptyValueAsEmpty() throws Exception {
+		HttpResponse answer = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+		answer.setEntity(new StringEntity("oauth_token=t1&oauth_token_secret=&screen_name=jane"));
+		HttpResponseData data = ReflectionHelpers.callConstructor(HttpResponseData.class, ClassParameter.from(HttpResponse.class, answer));
+
+		assertEquals("", data.getParam("oauth_token_secret"));
+		assertEquals("jane", data.getParam("screen_name"));
 	}
 
 	@Test
