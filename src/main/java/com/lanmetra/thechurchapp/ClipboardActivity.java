@@ -32,7 +32,7 @@ public class ClipboardActivity extends SherlockFragmentActivity {
 
 				clipboard.setPrimaryClip(clip);
 			} else {
-				ClipboardManager clipboard = (ClipboardManager) TheChurchApp
+				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) TheChurchApp
 						.getAppContext().getSystemService(
 								Context.CLIPBOARD_SERVICE);
 

@@ -24,7 +24,7 @@ import java.util.Date;
 public class SplashActivity extends Activity implements StringCallback, ExtractListener {
 	private boolean decompressing = false;
 	private long startTime = 0;
-	private String structureName = "";
+	private String structureName = null;
 
 	private void logDeviceInfo() {
 		DebugLog.log("SplashActivity", this.getPackageName());
@@ -153,7 +153,7 @@ public class SplashActivity extends Activity implements StringCallback, ExtractL
 						launchMain(struct);
 					}
 				}, 3000 - elapsed);
-		} else
+		} else if (!decompressing && structureName != null)
 			finish();
 	}
 

@@ -136,7 +136,7 @@ public class TheChurchApp extends Application {
 		int tzOffset = tz.getRawOffset() / (1000 * 60 * 60);
 
 		tzOffset = tzOffset % 24;
-		ConnectionUtils.addDefaultHeader(new BasicHeader("sap-device-timezone-offset", String.format("%03d00", tzOffset)));
+		ConnectionUtils.addDefaultHeader(new BasicHeader("sap-device-timezone-offset", String.format("%+03d00", tzOffset)));
 
 
 		ConnectionUtils.addDefaultHeader(new BasicHeader("sap-app-version", "2.5.1"));

@@ -46,6 +46,8 @@ public class OtherFieldsAdapter extends ArrayAdapter {
 		if (position < this.count - 1) {
 			View separator = row.findViewById(R.id.row_separator);
 			separator.setVisibility(View.VISIBLE);
+		} else {
+			row.findViewById(R.id.row_separator).setVisibility(View.GONE);
 		}
 	}
 
@@ -67,7 +69,9 @@ public class OtherFieldsAdapter extends ArrayAdapter {
 		TextView valueText = (TextView) row.findViewById(R.id.row_value);
 
 		labelText.setText(key.toLowerCase());
+		labelText.setVisibility(View.VISIBLE);
 		valueText.setText(value);
+		row.findViewById(R.id.row_indicator).setVisibility(View.VISIBLE);
 	}
 
 	private View.OnClickListener createTelephoneClickListener(TelephoneField field) {
@@ -133,6 +137,7 @@ public class OtherFieldsAdapter extends ArrayAdapter {
 	 */
 	private void bindGenericField(View row, Field field) {
 		Log.d("OtherFieldsAdapter", "Field: " + field.toString());
+		row.setOnClickListener(null);
 
 		if (field.name == null || field.name.equals("")) {
 			bindValue(row, field.value);

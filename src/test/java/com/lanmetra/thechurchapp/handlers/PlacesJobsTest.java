@@ -1,7 +1,9 @@
 package com.lanmetra.thechurchapp.handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +17,8 @@ import com.lanmetra.host.Host;
 import com.lanmetra.thechurchapp.MainActivity;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.SplashActivity;
+import com.lanmetra.thechurchapp.dataObjects.OtherFieldsAdapter;
+import com.lanmetra.thechurchapp.dataObjects.OtherFieldsParser;
 import com.lanmetra.thechurchapp.handlers.bible.BibleHandler;
 import com.lanmetra.thechurchapp.handlers.bible.BibleParser;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
@@ -24,6 +28,7 @@ import com.lanmetra.thechurchapp.handlers.location.Location;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,6 +119,21 @@ public class PlacesJobsTest {
 			Intent out = Host.sentOutside.isEmpty() ? null : Host.sentOutside.get(0);
 			assertTrue(rows[i], out == null ? sent[i] == null : (out.getAction() + " " + out.getData()).startsWith(sent[i]));
 		}
+	}
+
+	@Test
+	public void aRecycledFieldRowShowsItsNewFieldsLabelAndKeepsNoEarlierAction() {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		OtherFieldsAdapter adapter = new OtherFieldsAdapter(screen, OtherFieldsParser.parseFields("<otherfields><field><value>Open daily</value></field>"
+				+ "<field><name>Phone</name><value>555</value><handler>phone</handler><params><number>5550100</number></params></field>"
+				+ "<field><name>Pastor</name><value>Rev. Smith</value></field></otherfields>"));
+
+		// a list hands the row of a scrolled-off position to the next one
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), Arrays.asList(row.findViewById(R.id.row_key).getVisibility(), row.findViewById(R.id.row_indicator).getVisibility()));
+		adapter.getView(2, row, null).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
