@@ -23,12 +23,17 @@ public class FacebookEventDispatcher {
 	}
 	
 	public static void addSessionListener(SessionListener listener) {
-		// There is no de-duplication, and a listener added twice fires twice. The lists only grow.
+		// There is no de-duplication, and a listener added twice fires twice. The session list
+		// only grows.
 		sessionListeners.add(listener);
 	}
 	
 	public static void addStatusListener(StatusListener listener) {
 		statusListeners.add(listener);
+	}
+	
+	public static void removeStatusListener(StatusListener listener) {
+		statusListeners.remove(listener);
 	}
 	
 	public static void notifyStatusMessage(String message) {

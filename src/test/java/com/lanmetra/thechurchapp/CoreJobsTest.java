@@ -14,7 +14,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Parcel;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.lanmetra.thechurchapp.dataObjects.OtherFieldsParser;
 import com.lanmetra.thechurchapp.dataObjects.TelephoneField;
 import com.lanmetra.thechurchapp.handlers.audio.AudioLibrary;
 import com.lanmetra.thechurchapp.handlers.common.HandlerFragment;
+import com.lanmetra.thechurchapp.handlers.common.HandlerHolder;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.util.AppUtils;
 import com.lanmetra.util.PushRegistration;
@@ -112,6 +115,29 @@ public class CoreJobsTest {
 		assertEquals(0, shownPage(fragment));
 		runHeld(held);
 		assertEquals(2, shownPage(fragment));
+	}
+
+	@Test
+	public void aHandlerWhoseContentFailsToParseShowsTheErrorPage() {
+		for (String type : new String[] { "table", "detail" }) {
+			Intent intent = NavigationHandler.createFromString(type, FEEDS + "media/page.html").createIntent(app);
+			app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			FragmentActivity screen = (FragmentActivity) Host.follow();
+			assertEquals(type, 2, shownPage((HandlerFragment) screen.getSupportFragmentManager().findFragmentByTag("FragmentContent")));
+		}
+	}
+
+	@Test
+	public void aHandlerWithoutAUrlOrWithANameCreateDoesNotKnowComesBackFromAParcel() {
+		for (NavigationHandler handler : new NavigationHandler[] { NavigationHandler.createFromString("audio", null), new HandlerHolder(false).getHandler().copy() }) {
+			Parcel parcel = Parcel.obtain();
+			handler.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			NavigationHandler back = (NavigationHandler) NavigationHandler.CREATOR.createFromParcel(parcel);
+			assertEquals(handler.getClass(), back.getClass());
+			assertEquals(handler.getName(), back.getName());
+			assertNull(back.getUri());
+		}
 	}
 
 	/** Runs the held downloads, and the retries they start, one by one as the pool would. */

@@ -20,6 +20,7 @@ import com.lanmetra.thechurchapp.handlers.bible.BibleParser;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.thechurchapp.handlers.location.DistanceCategory;
 import com.lanmetra.thechurchapp.handlers.location.Location;
+import com.lanmetra.util.LocationUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Locations (map, nearby, detail), the sign-in screen, app and church detail, and the Bible reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +199,29 @@ public class PlacesJobsTest {
 	}
 
 	@Test
+	public void placesSortByExactDistanceAndTheirDirectionsKeepDecimalPointsInAnyLanguage() {
+		LocationUtils.getInstance().updateLocation();
+		Location[] places = new Location[3];
+		for (int i = 0; i < 3; i++) {
+			places[i] = new Location();
+			places[i].name = (2 - i) * 0.8 + " miles";
+			places[i].setLatitude(39.80 + 0.0116 * (2 - i));
+			places[i].setLongitude(-89.64);
+		}
+		Arrays.sort(places);
+		assertEquals("0.0 miles", places[0].name);
+		assertEquals("1.6 miles", places[2].name);
+
+		Locale phone = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("http://maps.google.com/maps?saddr=39.800000,-89.640000&daddr=@39.800000,-89.640000", places[0].getDirectionsUri().toString());
+		} finally {
+			Locale.setDefault(phone);
+		}
+	}
+
+	@Test
 	public void bibleChapterPathsAndChapterCommandsAreRead() {
 		BibleHandler bible = new BibleHandler();
 		String feed = "<data><organizationid>1</organizationid><organization>o</organization><chaptertoload>%s</chaptertoload>"
@@ -210,5 +235,8 @@ public class PlacesJobsTest {
 		assertEquals(Arrays.asList("1 Corinthians", "13"), Arrays.asList(bible.title2, bible.chapter));
 		bible.handleNewChapterUrl("fcbhbible:newchapter:Acts");
 		assertEquals("1 Corinthians", bible.title2);
+
+		bible.refreshFromUrl("fcbhbible:playlist:ENG:ESV:John:3");
+		assertEquals(Arrays.asList("John", "3", null), Arrays.asList(bible.bookName, bible.chapter, bible.parameters));
 	}
 }

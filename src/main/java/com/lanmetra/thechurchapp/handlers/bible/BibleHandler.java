@@ -53,7 +53,7 @@ public class BibleHandler extends NavigationHandler {
 		if (sChapter == null || "".equals(sChapter.trim()))
 			return;
 
-		String newChapter = sChapter.replaceAll(".*([0-9]*).*", "$0");
+		String newChapter = sChapter.replaceAll("\\D*(\\d*).*", "$1");
 		Log.d("Bible", "setChapter: old value: *" + sChapter + "* new value: *" + newChapter + "*");
 		
 		if (!(newChapter == null || "".equals(newChapter.trim())))
@@ -97,8 +97,8 @@ public class BibleHandler extends NavigationHandler {
 	
 	public void updateFromUrl(String sUrl) {
 		Log.d("Bible", "UpdateFromUrl: " + sUrl);
-		// Tokens read as fcbhbible:playlist:<language>:<version>:<book>:<chapter>:<parameters>, at
-		// indexes 2 to 6.
+		// Tokens read as fcbhbible:playlist:<language>:<version>:<book>:<chapter>[:<parameters>], at
+		// indexes 2 to 6; the parameters segment may be absent.
 		String[] tokens = sUrl.split(":");
 		String[] matchTokens = playlistPattern.split(":");
 		
@@ -107,7 +107,8 @@ public class BibleHandler extends NavigationHandler {
 			this.version = tokens[3];
 			this.bookName = tokens[4];
 			setChapter(tokens[5]); 
-			setParameters(tokens[6]);
+			if (tokens.length > 6)
+				setParameters(tokens[6]);
 		}
 	}
 

@@ -171,9 +171,10 @@ public class BrowserFragment extends HandlerFragment
   boolean handleUrlLoad(WebView view, String url)
   {
     boolean handled = false;
-    if(isLanmetraUrl(url) || isSPubUrl(url))
+    // Media, video and app links open in their handlers; other lanmetra and sPub links are kept
+    // from the web view even when no handler takes them.
+    if(handleUrl(url) || isLanmetraUrl(url) || isSPubUrl(url))
     {
-      handleUrl(url);
       handled = true;
     }
     else
@@ -291,7 +292,7 @@ public class BrowserFragment extends HandlerFragment
       for(int i = 0; i < params.length; i++)
       {
         String[] field = params[i].split("=");
-        theMap.put(field[0], field[1]);
+        theMap.put(field[0], field.length > 1 ? field[1] : "");
       }
     }
 

@@ -245,17 +245,23 @@ public class NavigationHandler implements Parcelable, StructureCallback {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(name);
-		// Only the name and URI are written. readHandler rebuilds the handler from these with
-		// create, so other fields are not kept across a parcel.
-		dest.writeString(uri.toString());
+		// Only the name and URI (null when there is none) are written. readHandler rebuilds the
+		// handler from these with create, so other fields are not kept across a parcel.
+		dest.writeString(uri != null ? uri.toString() : null);
 	}
 	
 	public static NavigationHandler readHandler(Parcel src) {
 		NavigationHandler result = null;		
 		String name = src.readString();
 		String strUri = src.readString();
-		Uri uri = Uri.parse(strUri);
+		Uri uri = strUri != null ? Uri.parse(strUri) : null;
 		result = create(name, uri);
+		// A name that create does not know comes back as a base handler, as copy makes it.
+		if (result == null) {
+			result = new NavigationHandler();
+			result.name = name;
+			result.uri = uri;
+		}
 		// Subclasses override readFromParcel to read anything written after the name and URI.
 		result.readFromParcel(src);
 		return result;

@@ -541,8 +541,10 @@ import java.util.List;
 
 		if (handler.videoHandler != null)
 		{
+			// read before the flag is cleared, for the artwork below
+			boolean exitingFullscreen = handler.videoHandler.isExitingFullscreen();
 			// unmute unless a pause is pending
-			if (handler.videoHandler.isExitingFullscreen() && !handler.videoHandler.isPendingPause())
+			if (exitingFullscreen && !handler.videoHandler.isPendingPause())
 				handler.videoHandler.setMuted(false);
 
 			handler.videoHandler.setExitingFullscreen(false);
@@ -555,7 +557,7 @@ import java.util.List;
 				updateVideoState(true);
 			}
 						
-			setArtworkVisible(!handler.videoHandler.isExitingFullscreen());
+			setArtworkVisible(!exitingFullscreen);
 		}
 	}
 	

@@ -163,9 +163,9 @@ public class MediaDetailHandler extends NavigationHandler
 			catch (Exception e)
 			{
 				onFailure(e);
+				return;
 			}
 			
-			// Set even when onHandlerReady threw and onFailure already ran.
 			this.loadState = LoadState.DOWNLOAD_COMPLETE;
 			
 			if (checkReady())

@@ -30,8 +30,15 @@ public class EventDetailView extends HandlerFragment {
 	private EventDetailHandler handler = null;
 
 	/**
-	 * Suppresses the lint check on fragments without a no-argument constructor, because the
-	 * handler is passed in directly.
+	 * The system re-creates a restored fragment through this one; FragmentHostActivity then puts
+	 * its handler's fragment in its place.
+	 */
+	public EventDetailView() {
+	}
+
+	/**
+	 * Suppresses the lint check on fragments with constructor arguments, because the handler is
+	 * passed in directly.
 	 */
 	@SuppressLint("ValidFragment")
 	public EventDetailView(EventDetailHandler handler) {

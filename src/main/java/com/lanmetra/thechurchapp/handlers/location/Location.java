@@ -12,6 +12,7 @@ import com.lanmetra.util.LocationUtils;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A named place with up to three address lines, coordinates, a distance category and extra display
@@ -95,9 +96,8 @@ public class Location implements Parcelable, Comparable {
 		if (LocationUtils.getInstance().getLatitude() != -1.0) {
 			double myLatitude = LocationUtils.getInstance().getLatitude();
 			double myLongitude = LocationUtils.getInstance().getLongitude();
-			// The mile difference is truncated toward zero, so 3.4 and 2.9 miles give 0 and the
-			// two compare as equal.
-			delta = (int) (this.distanceTo(myLatitude, myLongitude) - another
+			// The exact distances are compared, so 3.4 miles comes after 2.9 miles.
+			delta = Double.compare(this.distanceTo(myLatitude, myLongitude), another
 					.distanceTo(myLatitude, myLongitude));
 		} else {
 			// have no actual location
@@ -207,7 +207,7 @@ public class Location implements Parcelable, Comparable {
 			double myLatitude = LocationUtils.getInstance().getLatitude();
 			double myLongitude = LocationUtils.getInstance().getLongitude();
 
-			String mapUrl = String.format(
+			String mapUrl = String.format(Locale.US,
 					"http://maps.google.com/maps?saddr=%f,%f&daddr=%s@%f,%f",
 					myLatitude, myLongitude,
 					URLEncoder.encode(getSingleLineAddress()), latitude,

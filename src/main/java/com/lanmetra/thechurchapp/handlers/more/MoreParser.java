@@ -89,7 +89,7 @@ public class MoreParser implements HandlerCallback {
 
 		//pre buttons
 		Element buttonNameAndroidElement = preButtonsElement.getChild("nameandroid");
-		// nameandroid fills the holder's tag, while name fills its title.
+		// nameandroid and name both fill the holder's title, and nameandroid wins in either order.
 		buttonNameAndroidElement.setEndTextElementListener(new PreButtonAndroidNameListener(this, preButtonItem));
 		Element buttonNameElement = preButtonsElement.requireChild("name");
 		buttonNameElement.setEndTextElementListener(new PreButtonNameListener(this, preButtonItem));

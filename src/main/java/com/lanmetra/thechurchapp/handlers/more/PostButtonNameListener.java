@@ -20,6 +20,8 @@ class PostButtonNameListener implements EndTextElementListener {
 	public void end(String body) {
 		// Writes the title into the shared holder. PostButtonEndListener copies it into
 		// postButtons, then clears it for the next button.
-		item.setTitle(ParseUtils.parseText("MoreParser", body));
+		// Fills the title only when nameandroid has not already set it.
+		if (item.getTitle() == null)
+			item.setTitle(ParseUtils.parseText("MoreParser", body));
 	}
 }

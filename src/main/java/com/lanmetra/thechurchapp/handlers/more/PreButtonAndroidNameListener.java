@@ -18,8 +18,8 @@ class PreButtonAndroidNameListener implements EndTextElementListener {
 	
 	@Override
 	public void end(String body) {
-		// Sets the shared holder's tag, not its title. It stays there until the button's end
-		// listener copies and clears the holder.
-		item.setTag(ParseUtils.parseTag("MoreParser", body));
+		// Sets the shared holder's title, which the name listener then leaves, so the Android
+		// name wins in either element order.
+		item.setTitle(ParseUtils.parseText("MoreParser", body));
 	}
 }

@@ -20,6 +20,8 @@ class PreButtonNameListener implements EndTextElementListener {
 	public void end(String body) {
 		// Writes the title into the shared holder. PreButtonEndListener copies it into preButtons,
 		// then clears it for the next button.
-		item.setTitle(ParseUtils.parseText("MoreParser", body));
+		// Fills the title only when nameandroid has not already set it.
+		if (item.getTitle() == null)
+			item.setTitle(ParseUtils.parseText("MoreParser", body));
 	}
 }

@@ -11,6 +11,7 @@ import com.lanmetra.util.TextHelper;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * RSS / Atom item.
@@ -26,8 +27,8 @@ public class RssItem implements Comparable
 	private String author;
 	private Date date;
 
-	// Tue, 10 Jun 2003 04:00:00 GMT
-	static SimpleDateFormat RFC822_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+	// Tue, 10 Jun 2003 04:00:00 GMT, in English whatever the phone's language
+	static SimpleDateFormat RFC822_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 	static SimpleDateFormat LONG_DATE_FORMAT = new SimpleDateFormat("MMMM dd, yyyy");
 
 	static SimpleDateFormat[] DATE_FORMATS = { (SimpleDateFormat) SimpleDateFormat.getDateInstance(),

@@ -89,6 +89,11 @@ public class RssItemAdapter extends ArrayAdapter
 			SimpleDateFormat df = new SimpleDateFormat("MMMM d");
 			dateView.setText(df.format(item.getDate()));
 		}
+		else
+		{
+			// a recycled row may still show the date of its earlier item
+			dateView.setText("");
+		}
 
 		SharedPreferences settings = this.context.getSharedPreferences(this.context.getString(R.string.rss_history), Context.MODE_PRIVATE);
 		if(settings.getBoolean(item.getKey(), false))

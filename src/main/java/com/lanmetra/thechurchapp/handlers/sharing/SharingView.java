@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lanmetra.facebook.FacebookDialogListener;
+import com.lanmetra.facebook.FacebookEventDispatcher;
 import com.lanmetra.facebook.FacebookHandler;
 import com.lanmetra.facebook.FacebookSessionManager;
 import com.lanmetra.facebook.FacebookStatusListener;
@@ -141,6 +142,13 @@ public class SharingView extends LinearLayout implements FacebookStatusListener 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    // Lets go of this view, and so of its activity, once its screen is gone.
+    FacebookEventDispatcher.removeStatusListener(this);
   }
 
   @Override

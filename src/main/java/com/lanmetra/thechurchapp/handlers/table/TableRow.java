@@ -20,12 +20,15 @@ public class TableRow implements Comparable {
     private URL thumbnail;
 
     /**
-     * Sorts higher positions first: for positions 5 and 3 this returns -1. A null other row or a
-     * zero order on either side always returns 1.
+     * Sorts higher positions first: for positions 5 and 3 this returns -1. A null other row
+     * returns 1, and a row with a zero order goes after every row with one; two such rows are equal.
      */
     public int compareOrder(TableRow tableRow) {
-        if (tableRow == null || getOrder() == 0 || tableRow.getOrder() == 0) {
+        if (tableRow == null) {
             return 1;
+        }
+        if (getOrder() == 0 || tableRow.getOrder() == 0) {
+            return Boolean.compare(getOrder() == 0, tableRow.getOrder() == 0);
         }
         if (getOrder() > tableRow.getOrder()) {
             return -1;

@@ -68,9 +68,12 @@ public class TableRowAdapter extends ArrayAdapter {
                  textView.setText(tableRow.getPosition());
                  textView.setVisibility(View.VISIBLE);
                  // A position longer than two characters gets 40sp text except on tablets. For
-                 // example, "12" keeps its size and "123" is set to 40.
+                 // example, "12" gets the layouts' 28sp back, which a recycled view may lack, and
+                 // "123" is set to 40.
                  if (tableRow.getPosition().length() > 2 && !DisplayUtil.isTablet()) {
                      textView.setTextSize(40.0f);
+                 } else {
+                     textView.setTextSize(28.0f);
                  }
                  z = false;
              } else {

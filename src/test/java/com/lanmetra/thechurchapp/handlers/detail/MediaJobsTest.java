@@ -3,6 +3,7 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.lanmetra.thechurchapp.handlers.browser.InternalBrowserHandler;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.thechurchapp.handlers.rss.RssHandler;
 import com.lanmetra.thechurchapp.handlers.rss.RssItem;
+import com.lanmetra.thechurchapp.handlers.rss.RssItemAdapter;
 import com.lanmetra.thechurchapp.handlers.rss.RssParser;
 import com.lanmetra.thechurchapp.handlers.video.VideoHandler;
 import com.lanmetra.util.FileUtil;
@@ -141,6 +143,13 @@ public class MediaJobsTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.video_spinner).getVisibility());
 		assertTrue(text(detail, R.id.end_time), text(detail, R.id.end_time).matches("-?05:00"));
 		assertFalse(text(detail, R.id.current_time).isEmpty());
+
+		// to full screen and back: the artwork stays hidden behind the video
+		video.setPlaying(true);
+		Host.follow();
+		VideoHandler.getInstance().setPlaying(false);
+		assertSame(detail, Host.follow());
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.detail_artwork).getVisibility());
 	}
 
 	@Test
@@ -256,6 +265,15 @@ public class MediaJobsTest {
 		Activity detail = Host.follow();
 		assertTrue(detail instanceof MediaDetailActivity);
 		assertTrue(labels(detail).contains("Sunday Sermon"));
+
+		// extra parameters without a value; a media link opens in its player, a web link loads in the page
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lanmetra://detail?link=" + MEDIA + "detail.xml&autoplay&from="));
+		assertTrue(Host.follow() instanceof MediaDetailActivity);
+		Host.sentOutside.clear();
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MEDIA + "sermon.mp3"));
+		Host.follow();
+		assertEquals("audio/mp3", sentOut(Intent.ACTION_VIEW).getType());
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MEDIA + "page.html"));
 	}
 
 	@Test
@@ -281,6 +299,16 @@ public class MediaJobsTest {
 		assertTrue(item.getSharedPreferences(item.getString(R.string.rss_history), 0).getBoolean("http://feeds.apphost.example/news/youth", false));
 		assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.item_viewed_flag).getVisibility());
 		assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.item_viewed_flag).getVisibility());
+	}
+
+	@Test
+	public void rssRowReusedForAnUndatedItemShowsNoDate() {
+		RssItem dated = new RssItem(), undated = new RssItem();
+		dated.setDate("Tue, 10 Jun 2003 04:00:00 +0000");
+		RssItemAdapter adapter = new RssItemAdapter(RuntimeEnvironment.getApplication(), R.layout.rss_row, Arrays.asList(dated, undated));
+		View row = adapter.getView(0, null, null);
+		assertEquals("June 10", ((TextView) row.findViewById(R.id.item_date)).getText().toString());
+		assertEquals("", ((TextView) adapter.getView(1, row, null).findViewById(R.id.item_date)).getText().toString());
 	}
 
 	@Test

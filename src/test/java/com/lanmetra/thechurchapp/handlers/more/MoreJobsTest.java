@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.lanmetra.host.Host;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.SplashActivity;
 import com.lanmetra.thechurchapp.handlers.common.HandlerFragment;
+import com.lanmetra.thechurchapp.handlers.common.HandlerHolder;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.thechurchapp.handlers.location.LocationsHandler;
 import com.lanmetra.thechurchapp.handlers.subtabs.SubtabsHandler;
@@ -100,5 +102,16 @@ public class MoreJobsTest {
 		NavigationHandler featured = press(more, 1000);
 		assertTrue(featured instanceof TableHandler);
 		assertEquals(TableJobsTest.FEEDS + "featured.xml", featured.getUri().toString());
+	}
+
+	@Test
+	public void androidButtonNamesWinOverThePlainOnesInEitherOrder() {
+		MoreHandler more = (MoreHandler) NavigationHandler.create("more", Uri.parse(TableJobsTest.FEEDS + "more.xml"));
+		String button = "<button>%s<handler>table</handler><link>http://a.example/t.xml</link></button>";
+		new MoreParser().onHandlerReady("<data><header><title>T</title></header><content>"
+				+ "<prebuttons>" + String.format(button, "<name>Plain</name><nameandroid>Android</nameandroid>") + "</prebuttons>"
+				+ "<postbuttons>" + String.format(button, "<nameandroid>Android</nameandroid><name>Plain</name>") + "</postbuttons></content></data>", more);
+		assertEquals("Android", ((HandlerHolder) more.preButtons.get(0)).getTitle());
+		assertEquals("Android", ((HandlerHolder) more.postButtons.get(0)).getTitle());
 	}
 }

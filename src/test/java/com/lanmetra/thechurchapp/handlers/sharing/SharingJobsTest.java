@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.lanmetra.util.LocationUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +103,17 @@ public class SharingJobsTest {
 			assertEquals(View.GONE, phoneOnly.findViewById(id).getVisibility());
 		Host.tap("555 987 6543");
 		assertEquals("tel:5559876543", lastSent().getDataString());
+	}
+
+	@Test
+	public void eventDetailComesBackWhenThePhoneRestoresTheAppsProcess() {
+		Activity event = open("Events and sharing", "Easter service");
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(event, state);
+
+		Activity restored = Robolectric.buildActivity(FragmentHostActivity.class, event.getIntent()).setup(state).get();
+		Host.settle();
+		assertEquals("Easter service", text(restored, R.id.event_title));
 	}
 
 	@Test
