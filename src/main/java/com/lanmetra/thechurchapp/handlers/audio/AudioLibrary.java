@@ -379,13 +379,13 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 	@Override
 	public void onError(String url, String message, Object owner) {
 		AudioTrack track = (AudioTrack)owner;
-		// The track is marked failed whichever URL failed. Only audio URL failures reach
-		// listeners.
-		track.downloadState = DownloadState.DOWNLOAD_FAILED;
-		track.bytesRemaining = -1;
-		saveState();
-		
+		// Only a failed audio download marks the track failed and reaches listeners. Failed album
+		// art leaves the track as it is, and the remote art is shown.
 		if(url != null && url.equals(track.getAudioUrlString())) {
+			track.downloadState = DownloadState.DOWNLOAD_FAILED;
+			track.bytesRemaining = -1;
+			saveState();
+			
 			for(AudioListener listener : (ArrayList<AudioListener>)AudioLibrary.listeners) {
 				if(listener != null) {
 					listener.onSongReady(track);

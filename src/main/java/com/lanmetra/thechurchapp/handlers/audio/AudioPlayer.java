@@ -328,9 +328,12 @@ public class AudioPlayer
                 if (afd == null) {
                     mediaPlayer.setDataSource(url);
                 } else {
-                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                    isLocalFile = true;
-                    afd.close();
+                    try {
+                        mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                        isLocalFile = true;
+                    } finally {
+                        afd.close();
+                    }
                 }
                 setState(PlayerState.Initialized);
             }
@@ -607,6 +610,7 @@ public class AudioPlayer
             if (hasAudioFocus) {
                 AudioManager manager = (AudioManager) TheChurchApp.getAppContext().getSystemService(Context.AUDIO_SERVICE);
                 manager.abandonAudioFocus(this);
+                hasAudioFocus = false;
             }
 
             Log.d(TAG, "mediaPlayer.stop");
@@ -624,6 +628,10 @@ public class AudioPlayer
 
     public void endScan() {
         Log.d(TAG, "endScan");
+        // The release that follows a tap ends no scan, so no seek is completed for it.
+        if (!isScanning()) {
+            return;
+        }
         scanStartTime = 0;
         // Force recomputation of scans and auto-play based on current mediaplayer state
         this.onSeekComplete(mediaPlayer);
@@ -1000,6 +1008,8 @@ public class AudioPlayer
 
         if (preparePending) {
             Log.d(TAG, "Prepare has been canceled");
+            // The player is prepared now, which stopPlayback needs; listeners hear only of the stop.
+            state = PlayerState.Prepared;
             stopPlayback();
             preparePending = false;
         }
@@ -1119,7 +1129,7 @@ public class AudioPlayer
             setState(PlayerState.Started);
             progressRunnable.run();
             Intent i = new Intent(TheChurchApp.getAppContext(), AudioPlayerService.class);
-            service.startService(i);
+            TheChurchApp.getAppContext().startService(i);
 
             updateRemoteState(PlayerState.Started);
             updateServiceStatus(android.R.drawable.ic_media_pause);

@@ -58,6 +58,7 @@ public class AudioPlayerService extends Service implements PlayerListener {
 		Logger.log("AudioPlayerService", "onDestroy");
 		AudioPlayer.pausePlayback();
 		AudioPlayer.unregisterListener(this);
+		((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
 		this.cancelNotification();
 		this.stopTimer();
 	}

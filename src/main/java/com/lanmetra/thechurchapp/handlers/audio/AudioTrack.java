@@ -64,6 +64,7 @@ public class AudioTrack {
     track.artist = artist;
     track.alternativeRows = alternativeRows;
     track.albumArtUrl = albumArtUrl;
+    track.albumArtFilePath = albumArtFilePath;
     track.audioUrl = audioUrl;
     track.duration = duration;
     track.downloadedFilePath = downloadedFilePath;

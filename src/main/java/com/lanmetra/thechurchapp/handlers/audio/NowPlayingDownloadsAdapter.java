@@ -319,7 +319,7 @@ public boolean onTouch(View v, MotionEvent event) {
   // handling still run.
   if(event.getActionMasked() == MotionEvent.ACTION_DOWN)
       touchActive = true;
-  else if(event.getActionMasked() == MotionEvent.ACTION_UP)
+  else if(event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
       touchActive = false;
   return false;
 }

@@ -232,8 +232,11 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
             		AssetFileDescriptor descriptor = AppStorage.openAssetFile(context2, assetPath);
             		// Offset and length bound the asset inside its containing file. Closing the
             		// descriptor afterwards is fine once the source is set.
-            		this.mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-            		descriptor.close();
+            		try {
+            			this.mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            		} finally {
+            			descriptor.close();
+            		}
             	} else {
             		// handle normal source
             		this.mediaPlayer.setDataSource(context2, this.videoUri);

@@ -3,6 +3,7 @@ package com.lanmetra.thechurchapp.handlers.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,11 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,9 +129,17 @@ public class AudioJobsTest {
 		Host.tap("Play or pause");
 		assertEquals(PlayerState.Started, player().getState());
 
+		ShadowAudioManager focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+		Object asked = focus.getLastAudioFocusRequest();
 		Host.tap("Fast forward");
 		assertEquals("Week 3 - Harvest", player().getCurrentTrack().title);
+		assertNotSame(asked, focus.getLastAudioFocusRequest());
 		assertTrue(screen().contains("Week 3 - Harvest"));
+		// on the last track a tap of fast forward goes nowhere, and the track still pauses
+		Host.tap("Fast forward");
+		Host.tap("Play or pause");
+		assertEquals(PlayerState.Paused, player().getState());
+		Host.tap("Play or pause");
 		Host.tap("Rewind");
 		assertEquals(1, player().getCurrentIndex());
 
@@ -191,6 +202,14 @@ public class AudioJobsTest {
 		assertEquals(week2.downloadedFilePath, player().getCurrentTrack().getPlaybackUrl());
 		assertEquals(100, player().getBufferedPercent());
 		assertEquals(PlayerState.Started, player().getState());
+
+		// a touch that a scroll takes over ends in a cancel, and later downloads still show
+		long down = SystemClock.uptimeMillis();
+		touch(cell("Week 2 - Growth"), MotionEvent.ACTION_DOWN, down);
+		touch(cell("Week 2 - Growth"), MotionEvent.ACTION_CANCEL, down);
+		AudioLibrary.downloadTrack(parse("<songs><song><name>Week 3 - Harvest</name><link>http://feeds.apphost.example/audio/week3.mp3</link></song></songs>").get(0));
+		Host.settle();
+		assertTrue(screen().contains("Week 3 - Harvest"));
 	}
 
 	@Test
@@ -220,17 +239,21 @@ public class AudioJobsTest {
 		assertEquals(Arrays.asList("NOW PLAYING", "DOWNLOADS", "Week 2 - Growth", "Pastor John", "05:00"), Host.labels(decor, false));
 	}
 
-	/** A finger held on the shown view with the text, as on a downloads cell. */
-	private static void longPress(String text) {
+	/** The shown downloads cell with the text. */
+	private static View cell(String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		Host.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		for (View view : found)
 			for (View cell = view; view.isShown() && cell != null; cell = cell.getParent() instanceof View ? (View) cell.getParent() : null)
-				if (cell.isLongClickable()) {
-					cell.performLongClick();
-					Host.settle();
-					return;
-				}
+				if (cell.isLongClickable())
+					return cell;
+		return null;
+	}
+
+	/** A finger held on the shown downloads cell with the text. */
+	private static void longPress(String text) {
+		cell(text).performLongClick();
+		Host.settle();
 	}
 
 	@Test
@@ -295,6 +318,22 @@ public class AudioJobsTest {
 		assertEquals(PlayerState.Paused, player().getState());
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNull(shadowOf(manager).getNotification(R.string.audio_service_started));
+
+		// a call while the next track is still preparing, then play once it ends
+		player().playNext();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		Host.settle();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+		assertEquals(2, player().getCurrentIndex());
+		assertEquals(PlayerState.Started, player().getState());
+
+		// once the player has let its service go and the phone has ended it, calls reach neither
+		pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
+		AudioPlayer.release();
+		Host.audio.destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertNull(ReflectionHelpers.getStaticField(AudioPlayer.class, "instance"));
 	}
 
 	@Test
@@ -324,6 +363,14 @@ public class AudioJobsTest {
 		// what a download cut off by the end of the app leaves stored
 		week3.downloadState = DownloadState.DOWNLOAD_PENDING;
 		AudioLibrary.getTracks().add(week3);
+		// and a downloaded track whose art file is gone, with its art no longer on the server
+		AudioTrack week2 = new AudioTrack();
+		week2.setAudioUrl(new URL("http://feeds.apphost.example/audio/week2.mp3"));
+		week2.albumArtUrl = new URL("http://feeds.apphost.example/audio/gone.png");
+		week2.downloadedFilePath = new File(app.getCacheDir(), "week2.mp3").getPath();
+		Files.write(new File(week2.downloadedFilePath).toPath(), new byte[] { 1 });
+		week2.downloadState = DownloadState.DOWNLOAD_COMPLETE;
+		AudioLibrary.getTracks().add(week2);
 		AudioLibrary.saveState();
 
 		newProcess();
@@ -333,6 +380,7 @@ public class AudioJobsTest {
 		AudioTrack restored = (AudioTrack) AudioLibrary.getTracks().get(0);
 		assertEquals(DownloadState.DOWNLOAD_COMPLETE, restored.downloadState);
 		assertTrue(new File(restored.downloadedFilePath).length() > 0);
+		assertEquals(DownloadState.DOWNLOAD_COMPLETE, ((AudioTrack) AudioLibrary.getTracks().get(1)).downloadState);
 	}
 
 	private static List<AudioTrack> parse(String songs) {
