@@ -189,9 +189,8 @@ public class PagerTabWidget extends FrameLayout implements ViewPager.OnPageChang
 
 				this.adapter = adapter;
 				this.registerObserver();
+				// Rebuilds the tabs and marks the pager's current one as selected.
 				this.populateTabs();
-				// Marks the pager's current tab as selected after each rebuild.
-				this.onPageSelected(pager.getCurrentItem());
 			}
 		}
 	}
