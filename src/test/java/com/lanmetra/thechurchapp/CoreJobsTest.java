@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The start-up and core jobs of issue 9, run from the start against the server stand-in. */
+/** The start-up and core jobs, run from the start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 	private static final String FEEDS = "http://feeds.apphost.example/";
