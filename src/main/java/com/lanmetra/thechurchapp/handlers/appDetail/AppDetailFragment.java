@@ -33,8 +33,8 @@ public class AppDetailFragment extends HandlerFragment implements AppInfoCallbac
 	// Private fields
 	//-----------------------------------------------------------------------------------------------------------------------
 	
-	private AppDetailHandler handler3 = null;
-	private AppInstance helper = AppInstance.getCurrentInstance();
+	private AppDetailHandler appDetailHandler = null;
+	private AppInstance appInstance = AppInstance.getCurrentInstance();
 	
 	//-----------------------------------------------------------------------------------------------------------------------
 	// Protected fields
@@ -50,7 +50,7 @@ public class AppDetailFragment extends HandlerFragment implements AppInfoCallbac
 	public AppDetailFragment(AppDetailHandler handler)
 	{
 		super(handler);
-		handler3 = handler;
+		appDetailHandler = handler;
 	}
 	
 	/**
@@ -86,19 +86,19 @@ public class AppDetailFragment extends HandlerFragment implements AppInfoCallbac
 		l.requestLayout();
 	}
 	
-	private void showMessage(String msg)
+	private void selectAppInstance(String appKey)
 	{
-		// Stores a new AppInstance built from msg as the current one before MainActivity starts.
-		AppInstance.setCurrentInstance(AppInstance.getInstance(msg, true));
+		// Stores a new AppInstance built from appKey as the current one before MainActivity starts.
+		AppInstance.setCurrentInstance(AppInstance.getInstance(appKey, true));
 	}
 	
-	private void openStructure(String structureKey)
+	private void openStructure(String structureUrl)
 	{
 		// The other app's structure replaces this one's, which MainActivity would otherwise reuse.
 		ApplicationStructure.getInstance().clearNavItems();
 		Intent main = new Intent(getActivity(), MainActivity.class);
-		// The key is passed under the "structure" extra.
-		main.putExtra("structure", structureKey);
+		// The URL is passed under the "structure" extra.
+		main.putExtra("structure", structureUrl);
 		startActivity(main);
 	}
 	
@@ -106,11 +106,11 @@ public class AppDetailFragment extends HandlerFragment implements AppInfoCallbac
 	// Private Methods
 	//-----------------------------------------------------------------------------------------------------------------------
 	
-	final void loadDetail()
+	final void requestAppInfo()
 	{
 		// Package-private so StartClickListener can call it. The result arrives in onSuccess or
 		// onFailure.
-		ApiClient.getInstance().requestAppInfo(handler3.detail.key, this);
+		ApiClient.getInstance().requestAppInfo(appDetailHandler.detail.key, this);
 	}
 	
 	private void setupStartButton()
@@ -123,14 +123,14 @@ public class AppDetailFragment extends HandlerFragment implements AppInfoCallbac
 	{
 		BetterImageView b = (BetterImageView)findView(R.id.app_detail_artwork);
 		b.setCornerRadius(15d);
-		ImageLoader.display(b, handler3.detail.artworkUrl, true, true);
+		ImageLoader.display(b, appDetailHandler.detail.artworkUrl, true, true);
 	}
 	
 	private void hideArtworkEffects()
 	{
-		Log.d("AppDetailFragment", "App Detail Icon Pre-rendered: " + Boolean.toString(handler3.iconPrerendered));
+		Log.d("AppDetailFragment", "App Detail Icon Pre-rendered: " + Boolean.toString(appDetailHandler.iconPrerendered));
 		// A prerendered icon already has its effects, so the shadow and shine overlays are hidden.
-		if (handler3.iconPrerendered)
+		if (appDetailHandler.iconPrerendered)
 		{
 			ImageView s, sh;
 			s = (ImageView)findView(R.id.app_detail_artwork_shadow);
@@ -143,13 +143,13 @@ public class AppDetailFragment extends HandlerFragment implements AppInfoCallbac
 	private void setupTitle()
 	{
 		TextView t = (TextView)findView(R.id.app_detail_title);
-		t.setText(handler3.detail.title);
+		t.setText(appDetailHandler.detail.title);
 	}
 	
 	private void setupDescription()
 	{
 		TextView d = (TextView)findView(R.id.app_detail_description);
-		d.setText(handler3.detail.description);
+		d.setText(appDetailHandler.detail.description);
 	}
 	
 	private void setupAltRows()
@@ -159,17 +159,17 @@ public class AppDetailFragment extends HandlerFragment implements AppInfoCallbac
 		TextView alt2 = (TextView)findView(R.id.app_detail_alt2);
 		
 		// validate
-		if (handler3.detail.altRows.size() == 1)
+		if (appDetailHandler.detail.altRows.size() == 1)
 		{
 			// A single row goes on the second line and the first line is blanked. With no rows,
 			// both lines keep their layout text.
 			alt1.setText("");
-			alt2.setText((CharSequence)handler3.detail.altRows.get(0));
+			alt2.setText((CharSequence)appDetailHandler.detail.altRows.get(0));
 		}
-		else if (handler3.detail.altRows.size() >= 2)
+		else if (appDetailHandler.detail.altRows.size() >= 2)
 		{
-			alt1.setText((CharSequence)handler3.detail.altRows.get(0));
-			alt2.setText((CharSequence)handler3.detail.altRows.get(1));
+			alt1.setText((CharSequence)appDetailHandler.detail.altRows.get(0));
+			alt2.setText((CharSequence)appDetailHandler.detail.altRows.get(1));
 		}
 	}
 	
@@ -177,12 +177,12 @@ public class AppDetailFragment extends HandlerFragment implements AppInfoCallbac
 	{
 		// Items and description are exclusive. With items, the description is hidden and the list
 		// is shown at full height. Otherwise the list is hidden.
-		if (handler3.detail.items == null || handler3.detail.items.size() == 0)
+		if (appDetailHandler.detail.items == null || appDetailHandler.detail.items.size() == 0)
 			hideList();
 		else
 		{
 			hideDescription();
-			setAdapter(new OtherFieldsAdapter(getActivity(), handler3.detail.items));
+			setAdapter(new OtherFieldsAdapter(getActivity(), appDetailHandler.detail.items));
 			measureList(getListView());
 		}
 	}
@@ -223,10 +223,10 @@ public class AppDetailFragment extends HandlerFragment implements AppInfoCallbac
 	}
 	
 	@Override
-	public void onSuccess(String structureKey, String msg)
+	public void onSuccess(String structureUrl, String appKey)
 	{
-		showMessage(msg);
-		openStructure(structureKey);
+		selectAppInstance(appKey);
+		openStructure(structureUrl);
 	}
 	
 	@Override

@@ -54,13 +54,13 @@ public class AppDetailHandler extends NavigationHandler
 	{
 		// The copy gets no fragment, so it builds its own in createFragment. detail is copied so
 		// list edits on the copy don't reach this handler.
-		AppDetailHandler settings = new AppDetailHandler();
-		settings.name2 = this.name2;
-		settings.icon = this.icon;
-		settings.iconPrerendered = this.iconPrerendered;
-		settings.handlerType = HandlerType.AppDetail;
-		settings.detail = this.detail.copy();
-		return settings;
+		AppDetailHandler copy = new AppDetailHandler();
+		copy.name2 = this.name2;
+		copy.icon = this.icon;
+		copy.iconPrerendered = this.iconPrerendered;
+		copy.handlerType = HandlerType.AppDetail;
+		copy.detail = this.detail.copy();
+		return copy;
 	}
 	@Override
 	public NavigationHandler copy()

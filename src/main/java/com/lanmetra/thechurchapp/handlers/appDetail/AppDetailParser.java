@@ -21,7 +21,7 @@ public class AppDetailParser implements HandlerCallback
 		// Strips whitespace between tags so listeners never see indentation text. The same
 		// stripped text goes to OtherFieldsParser.
 		String xml = sourceXml.replaceAll(">\\s*<", "><");
-		AppDetailHandler settingsHandler = (AppDetailHandler)handler;
+		AppDetailHandler appDetailHandler = (AppDetailHandler)handler;
 		
 		// root
 		RootElement root = new RootElement("data");
@@ -35,21 +35,21 @@ public class AppDetailParser implements HandlerCallback
 		Element alternativeRows = content.requireChild("alternativerows");
 		
 		// header events
-		header.getChild("iconprerendered").setEndTextElementListener(new IconPrerenderedListener(this, settingsHandler));
+		header.getChild("iconprerendered").setEndTextElementListener(new IconPrerenderedListener(this, appDetailHandler));
 		
 		// content events
-		content.getChild("title").setEndTextElementListener(new TitleListener(this, settingsHandler));
-		content.getChild("image").setEndTextElementListener(new ImageListener(this, settingsHandler));
-		content.getChild("appkey").setEndTextElementListener(new KeyListener(this, settingsHandler));
+		content.getChild("title").setEndTextElementListener(new TitleListener(this, appDetailHandler));
+		content.getChild("image").setEndTextElementListener(new ImageListener(this, appDetailHandler));
+		content.getChild("appkey").setEndTextElementListener(new KeyListener(this, appDetailHandler));
 		// description and summary both set detail.description, and whichever ends later in the
 		// document wins.
-		content.getChild("description").setEndTextElementListener(new DescriptionListener(this, settingsHandler));
+		content.getChild("description").setEndTextElementListener(new DescriptionListener(this, appDetailHandler));
 		
 		// Getting alternative row listener
-		alternativeRows.getChild("row").setEndTextElementListener(new RowListener(this, settingsHandler));
+		alternativeRows.getChild("row").setEndTextElementListener(new RowListener(this, appDetailHandler));
 		
 		// Getting main summary listener
-		content.getChild("summary").setEndTextElementListener(new SummaryListener(this, settingsHandler));
+		content.getChild("summary").setEndTextElementListener(new SummaryListener(this, appDetailHandler));
 		
 		// read xml
 		try
@@ -64,6 +64,6 @@ public class AppDetailParser implements HandlerCallback
 			return;
 		}
 		
-		settingsHandler.detail.items = OtherFieldsParser.parseFields(xml);
+		appDetailHandler.detail.items = OtherFieldsParser.parseFields(xml);
 	}
 }

@@ -15,6 +15,6 @@ class StartClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Starts the app info request for this detail's key.
-		fragment.loadDetail();
+		fragment.requestAppInfo();
 	}
 };
