@@ -264,9 +264,9 @@ public class PlacesJobsTest {
 		assertEquals(Arrays.asList("Mark", "1"), Arrays.asList(bible.bookName, bible.chapter));
 
 		bible.handleNewChapterUrl("fcbhbible:newchapter:1%20Corinthians:13");
-		assertEquals(Arrays.asList("1 Corinthians", "13"), Arrays.asList(bible.title2, bible.chapter));
+		assertEquals(Arrays.asList("1 Corinthians", "13"), Arrays.asList(bible.bookTitle, bible.chapter));
 		bible.handleNewChapterUrl("fcbhbible:newchapter:Acts");
-		assertEquals("1 Corinthians", bible.title2);
+		assertEquals("1 Corinthians", bible.bookTitle);
 
 		bible.refreshFromUrl("fcbhbible:playlist:ENG:ESV:John:3");
 		assertEquals(Arrays.asList("John", "3", null), Arrays.asList(bible.bookName, bible.chapter, bible.parameters));

@@ -11,15 +11,15 @@ import com.lanmetra.util.ParseUtils;
 class AudioUrlListener implements EndTextElementListener {
 
 	final BibleParser outerParser;
-	final BibleHandler pi;
+	final BibleHandler handler;
 	
-	AudioUrlListener(BibleParser outerParser, BibleHandler pi) {
+	AudioUrlListener(BibleParser outerParser, BibleHandler handler) {
 		this.outerParser = outerParser;
-		this.pi = pi;
+		this.handler = handler;
 	}
 	
 	@Override
 	public void end(String value) {
-		pi.audioDisplayUrl = ParseUtils.parseString("BibleParser", value);
+		handler.audioDisplayUrl = ParseUtils.parseString("BibleParser", value);
 	}
 }

@@ -26,18 +26,18 @@ public class BibleFragment extends HandlerFragment {
     */
     private static String titleScriptFormat = "javascript:document.location = 'fcbhbible:newchapter:' + bookTitle(\"%s\") + ':%s'"; 
     
-	protected BibleHandler handler4 = null;
+	protected BibleHandler bibleHandler = null;
 	
 	public BibleFragment(BibleHandler handler) {
 		super(handler);
-		this.handler4 = handler;
+		this.bibleHandler = handler;
 	}
 
 	/**
 	 * Returning true tells the WebView not to navigate, so fcbhbible: command URLs are handled
 	 * here and never loaded; all other URLs load normally.
 	 */
-	final Boolean  handleUrl(String sUrl) {
+	final boolean handleUrl(String sUrl) {
 		boolean rv = false;
 		Log.d("BibleActivity", "WebView location changed to " + sUrl);
 		if (sUrl.startsWith(newChapterPrefix)) {
@@ -52,25 +52,25 @@ public class BibleFragment extends HandlerFragment {
 	}
 
 	private void handleNewChapterUrl(String sUrl) {
-		handler4.handleNewChapterUrl(sUrl);
-		Log.d("BibleActivity", "Changing Bible Title to: " + handler4.title2); 
-		setActivityTitle(handler4.title2);		
+		bibleHandler.handleNewChapterUrl(sUrl);
+		Log.d("BibleActivity", "Changing Bible Title to: " + bibleHandler.bookTitle); 
+		setActivityTitle(bibleHandler.bookTitle);		
 	}
 	
 	private void handlePlaylistUrl(String sUrl) {
-		handler4.refreshFromUrl(sUrl);
+		bibleHandler.refreshFromUrl(sUrl);
 		String sPlaylistUrl = String.format(playlistUrlFormat, 
-				   handler4.language, handler4.version, handler4.bookName);
+				   bibleHandler.language, bibleHandler.version, bibleHandler.bookName);
 		
 		// The format already has "?playlist=true", so extra parameters join with "&", e.g.
 		// ".../Mark.xml?playlist=true&a=1".
-		if (handler4.parameters != null && !handler4.parameters.equals("")) {
-			sPlaylistUrl += "&" + handler4.parameters;
+		if (bibleHandler.parameters != null && !bibleHandler.parameters.equals("")) {
+			sPlaylistUrl += "&" + bibleHandler.parameters;
 		}
 		
 		// Chapters are 1-based, so chapter "3" gives index 2. parseInt throws on a null or
 		// non-numeric chapter.
-		int chapIndex = (Integer.parseInt(handler4.chapter) - 1);
+		int chapIndex = (Integer.parseInt(bibleHandler.chapter) - 1);
 		
 		Log.d("BibleActivity", "Playlist url: " + sPlaylistUrl);
 	}
@@ -98,7 +98,7 @@ public class BibleFragment extends HandlerFragment {
 	 * to set the activity title.
 	 */
 	final void updateTitle() {
-		String titleScript = String.format(titleScriptFormat, escapeJsString(handler4.bookName), escapeJsString(handler4.chapter));
+		String titleScript = String.format(titleScriptFormat, escapeJsString(bibleHandler.bookName), escapeJsString(bibleHandler.chapter));
 		Log.d("BibleActivity", "updateTitle: " + titleScript);
 		webView.loadUrl(titleScript);
 	}
@@ -127,17 +127,17 @@ public class BibleFragment extends HandlerFragment {
 		Log.i("BibleFragment", "initializeContent()");
 		prepareContent();
 		
-		if (handler4.contentPending) {
+		if (bibleHandler.contentPending) {
 			// Cleared before loading so a repeated onLoaded does not reload the same chapter.
-			handler4.contentPending = false;
+			bibleHandler.contentPending = false;
 			
 			// Loading stays shown until BibleWebViewClient calls showContent or showError.
 			showLoading();
 			
 			try {
 				String sChapterUrl = String.format(contentUrlFormat, 
-						   handler4.language, handler4.version, handler4.bookName, handler4.chapter);
-				Log.d("BibleFragment", "Bible: " + handler4.toString());
+						   bibleHandler.language, bibleHandler.version, bibleHandler.bookName, bibleHandler.chapter);
+				Log.d("BibleFragment", "Bible: " + bibleHandler.toString());
 				Log.d("BibleFragment", "Bible Content Url: " + sChapterUrl);
 				webView.loadUrl(sChapterUrl);
 			}

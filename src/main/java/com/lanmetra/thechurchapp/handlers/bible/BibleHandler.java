@@ -34,7 +34,7 @@ public class BibleHandler extends NavigationHandler {
 	public String bookName;
 	public String chapter;
 	
-	public String title2;
+	public String bookTitle;
 	public String parameters;
 	
 	public String audioDisplayUrl;
@@ -42,11 +42,11 @@ public class BibleHandler extends NavigationHandler {
 	/**
 	 * A null title falls back to "Bible", so the activity title is never set to null.
 	 */
-	private void setTitle(String sTitle2) {
-		if (sTitle2 == null)
-			this.title2 = "Bible"; 
+	private void setBookTitle(String title) {
+		if (title == null)
+			this.bookTitle = "Bible"; 
 		else 
-			this.title2 = sTitle2; 
+			this.bookTitle = title; 
 	}
 	
 	private void setChapter(String sChapter) {
@@ -87,7 +87,7 @@ public class BibleHandler extends NavigationHandler {
 		
 		if (tokens != null && tokens.length >= matchTokens.length) {
 			setChapter(tokens[3]); 			
-			setTitle(URLDecoder.decode(tokens[2]));
+			setBookTitle(URLDecoder.decode(tokens[2]));
 		}
 	}
 	

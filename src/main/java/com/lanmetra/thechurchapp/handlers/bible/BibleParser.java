@@ -12,14 +12,14 @@ public class BibleParser implements HandlerCallback {
 	 * Splits on "/" and needs at least 7 parts; "a/b/c/d/e/John/3" gives book John, chapter 3.
 	 * Shorter values fall back to Mark 1.
 	 */
-	void setBookAndChapter(BibleHandler pi, String sBookAndChapter) {
+	void setBookAndChapter(BibleHandler handler, String sBookAndChapter) {
     	String[] tokens = sBookAndChapter.split("\\/");
     	if (tokens == null || tokens.length == 0 || tokens.length < 7) {
-    		pi.bookName = "Mark";
-    		pi.chapter = "1";
+    		handler.bookName = "Mark";
+    		handler.chapter = "1";
     	} else {
-    		pi.bookName = tokens[5];
-    		pi.chapter = tokens[6];
+    		handler.bookName = tokens[5];
+    		handler.chapter = tokens[6];
     	}
     }
 

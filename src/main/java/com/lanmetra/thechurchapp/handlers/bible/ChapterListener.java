@@ -12,16 +12,16 @@ class ChapterListener implements EndTextElementListener {
 	
 	final BibleParser outerParser;
 	final BibleParser parser;
-	final BibleHandler pi;
+	final BibleHandler handler;
 	
-	ChapterListener(BibleParser outerParser, BibleParser parser, BibleHandler pi) {
+	ChapterListener(BibleParser outerParser, BibleParser parser, BibleHandler handler) {
 		this.outerParser = outerParser;
 		this.parser = parser;
-		this.pi = pi;
+		this.handler = handler;
 	}
 	
 	@Override
 	public void end(String value) {
-		parser.setBookAndChapter(pi, ParseUtils.parseString("BibleParser", value));
+		parser.setBookAndChapter(handler, ParseUtils.parseString("BibleParser", value));
 	}
 }

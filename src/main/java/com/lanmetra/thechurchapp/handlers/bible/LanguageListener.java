@@ -10,15 +10,15 @@ import com.lanmetra.util.ParseUtils;
 class LanguageListener implements EndTextElementListener {
 
 	final BibleParser outerParser;
-	final BibleHandler pi;
+	final BibleHandler handler;
 	
-	LanguageListener(BibleParser outerParser, BibleHandler pi) {
+	LanguageListener(BibleParser outerParser, BibleHandler handler) {
 		this.outerParser = outerParser;
-		this.pi = pi;
+		this.handler = handler;
 	}
 	
 	@Override
 	public void end(String value) {
-		pi.language = ParseUtils.parseString("BibleParser", value);
+		handler.language = ParseUtils.parseString("BibleParser", value);
 	}
 }

@@ -11,15 +11,15 @@ import com.lanmetra.util.ParseUtils;
 class OrganizationIdListener implements EndTextElementListener {
 	
 	final BibleParser outerParser;
-	final BibleHandler pi;
+	final BibleHandler handler;
 	
-	OrganizationIdListener(BibleParser outerParser, BibleHandler pi) {
+	OrganizationIdListener(BibleParser outerParser, BibleHandler handler) {
 		this.outerParser = outerParser;
-		this.pi = pi;
+		this.handler = handler;
 	}
 	
 	@Override
 	public void end(String value) {
-		pi.organizationId = ParseUtils.parseInt("BibleParser", value);
+		handler.organizationId = ParseUtils.parseInt("BibleParser", value);
 	}
 }

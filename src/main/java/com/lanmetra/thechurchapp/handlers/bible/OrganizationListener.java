@@ -10,15 +10,15 @@ import com.lanmetra.util.ParseUtils;
 class OrganizationListener implements EndTextElementListener {
 	
 	final BibleParser outerParser;
-	final BibleHandler pi;
+	final BibleHandler handler;
 	
-	OrganizationListener(BibleParser outerParser, BibleHandler pi) {
+	OrganizationListener(BibleParser outerParser, BibleHandler handler) {
 		this.outerParser = outerParser;
-		this.pi = pi;
+		this.handler = handler;
 	}
 	
 	@Override
 	public void end(String value) {
-		pi.organization = ParseUtils.parseString("BibleParser", value);
+		handler.organization = ParseUtils.parseString("BibleParser", value);
 	}
 }

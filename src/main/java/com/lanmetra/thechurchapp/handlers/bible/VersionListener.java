@@ -10,15 +10,15 @@ import com.lanmetra.util.ParseUtils;
 class VersionListener implements EndTextElementListener {
 
 	final BibleParser outerParser;
-	final BibleHandler pi;
+	final BibleHandler handler;
 	
-	VersionListener(BibleParser outerParser, BibleHandler pi) {
+	VersionListener(BibleParser outerParser, BibleHandler handler) {
 		this.outerParser = outerParser;
-		this.pi = pi;
+		this.handler = handler;
 	}
 	
 	@Override
 	public void end(String value) {
-		pi.version = ParseUtils.parseString("BibleParser", value);
+		handler.version = ParseUtils.parseString("BibleParser", value);
 	}
 }
