@@ -113,21 +113,21 @@ public class BrowserFragment extends HandlerFragment
     return getBooleanParam(href, ".+interceptBackButton=([0-1])&*.*", interceptBackButton);
   }
 
-  private HandlerHolder buildMessage(String name, String handlerName, String url, HashMap<String, String> params)
+  private HandlerHolder buildHolder(String name, String handlerName, String url, HashMap<String, String> params)
   {
-    HandlerHolder message = new HandlerHolder(false);
-    message.setTitle(name);
-    message.setHandler(NavigationHandler.createFromString(handlerName, url));
+    HandlerHolder holder = new HandlerHolder(false);
+    holder.setTitle(name);
+    holder.setHandler(NavigationHandler.createFromString(handlerName, url));
     if(params != null)
     {
       Set<Map.Entry<String, String>> fields = params.entrySet();
       for(Map.Entry<String, String> field : fields)
       {
-        message.getHandler().addExtra(field.getKey(), field.getValue());
+        holder.getHandler().addExtra(field.getKey(), field.getValue());
       }
     }
 
-    return message;
+    return holder;
   }
 
   @Override
@@ -207,7 +207,7 @@ public class BrowserFragment extends HandlerFragment
     if(!TextHelper.isNullOrEmpty(unescapedUrl) && !unescapedUrl.toLowerCase().equals("about:blank"))
     {
       String name = clickOpensExternalBrowser ? "externalBrowser" : "internalBrowser";
-      HandlerHolder holder = buildMessage(name, name, unescapedUrl, null);
+      HandlerHolder holder = buildHolder(name, name, unescapedUrl, null);
       NavigationHandler.launchHandler("BrowserFragment", holder.resolveHandler(), getActivity());
     }
   }
@@ -319,7 +319,7 @@ public class BrowserFragment extends HandlerFragment
       String handlerParams = matcher.group(3);
       HashMap params = parseQueryParams(handlerParams);
 
-      HandlerHolder holder = buildMessage(name, handlerName, URLDecoder.decode(handlerUrl), params);
+      HandlerHolder holder = buildHolder(name, handlerName, URLDecoder.decode(handlerUrl), params);
       NavigationHandler.launchHandler("BrowserFragment", holder.resolveHandler(), getActivity());
     }
     return handled;
@@ -496,8 +496,7 @@ public class BrowserFragment extends HandlerFragment
   {
     if(TextHelper.isNotEmpty(content))
     {
-      // flags 0 is Base64.DEFAULT
-      String base64Content = Base64.encodeToString(content.getBytes(), 0);
+      String base64Content = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
       String pageData = String.format("data:text/html;charset=utf-8;base64,%s", base64Content);
       webView.loadUrl(pageData);
       showContent();
