@@ -26,7 +26,7 @@ public class LocationsParser implements HandlerCallback
 
 	private String parseTitle(Document doc)
 	{
-		String title = new String("");
+		String title = "";
 		
 		NodeList resources = doc.getElementsByTagName("title");
 		// With no title element the empty string is returned, so setTitle never receives null from
@@ -60,9 +60,9 @@ public class LocationsParser implements HandlerCallback
 	}
 	
 	@Override
-	public void onHandlerReady(String feedData, NavigationHandler handler7)
+	public void onHandlerReady(String feedData, NavigationHandler navigationHandler)
 	{
-		LocationsHandler handler = (LocationsHandler)handler7;
+		LocationsHandler handler = (LocationsHandler)navigationHandler;
 		
 		// Any failure is only logged. Locations added before it stay on the handler, and the title
 		// is then not set.

@@ -54,7 +54,6 @@ public class RssFragment extends PlainTableFragment
 	public void onItemClick(AdapterView l, View v, int position, long id)
 	{
 		RssItem item = (RssItem) ((RssHandler) this.handler).items.get(position);
-		RssHandler handler = (RssHandler) this.handler;
 
 		Activity activity = this.getActivity();
 		SharedPreferences settings = activity.getSharedPreferences(this.getString(R.string.rss_history), Activity.MODE_PRIVATE);
