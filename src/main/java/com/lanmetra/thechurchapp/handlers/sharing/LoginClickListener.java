@@ -19,7 +19,7 @@ class LoginClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The spinner must be visible before submitting, since the request callbacks are what hide it.
-    fragment.onPositionChanged(View.VISIBLE);
+    fragment.showProgress(View.VISIBLE);
     fragment.submitLogin();
   }
 }

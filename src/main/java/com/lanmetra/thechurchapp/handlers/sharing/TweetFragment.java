@@ -99,8 +99,8 @@ public class TweetFragment extends HandlerFragment implements TextAppender, Requ
   }
 
   private void bindTweetButton() {
-    Button loginButton = (Button)findView(R.id.tweet_button);
-    loginButton.setOnClickListener(new TweetClickListener(this, this));
+    Button tweetButton = (Button)findView(R.id.tweet_button);
+    tweetButton.setOnClickListener(new TweetClickListener(this, this));
   }
 
   private void loadTweetDraft() {

@@ -38,7 +38,7 @@ public class TwitterLoginFragment extends HandlerFragment implements RequestCall
     return R.layout.twitter_login;
   }
 
-  void onPositionChanged(int visibility) {
+  void showProgress(int visibility) {
     ((ProgressBar)findView(R.id.spinner)).setVisibility(visibility);
   }
 
@@ -52,7 +52,7 @@ public class TwitterLoginFragment extends HandlerFragment implements RequestCall
 
   @Override
   public void onFailure(String requestName) {
-    onPositionChanged(View.GONE);
+    showProgress(View.GONE);
 
     // Only authentication failures alert. The password is cleared so it must be retyped, while the
     // username is kept.
@@ -71,7 +71,7 @@ public class TwitterLoginFragment extends HandlerFragment implements RequestCall
 
   @Override
   public void onSuccess(String requestName, Object data) {
-    onPositionChanged(View.GONE);
+    showProgress(View.GONE);
 
     if (requestName.equals("authentication_task"))
       onLoginSuccess();
@@ -110,7 +110,7 @@ public class TwitterLoginFragment extends HandlerFragment implements RequestCall
   }
 
   final void finishLogin() {
-    onPositionChanged(View.GONE);
+    showProgress(View.GONE);
     getActivity().finish();
   }
 
