@@ -27,7 +27,7 @@ public class LocationsNearbyAdapter extends SectionedArrayAdapter {
 	/**
 	 * Shows exactly one of header or content, so the same row layout can serve either kind.
 	 */
-	private void setSectionExpanded(View row, boolean isHeader) {
+	private void showAsHeader(View row, boolean isHeader) {
 		View header = row.findViewById(R.id.locations_nearby_header);
 		View content = row.findViewById(R.id.locations_nearby_content);
 		ViewUtils.setVisible(header, isHeader);
@@ -35,7 +35,7 @@ public class LocationsNearbyAdapter extends SectionedArrayAdapter {
 	}
 
 	protected void bindGroupHeader(int position, View row, LocationGroup group) {
-		setSectionExpanded(row, true);
+		showAsHeader(row, true);
 		setTextById(row, R.id.locations_nearby_header_name, group.getCategory().toString());
 	}
 	
@@ -51,7 +51,7 @@ public class LocationsNearbyAdapter extends SectionedArrayAdapter {
 
 	@Override
 	protected void bindSectionRow(int position, View row, Object rowObject) {
-		setSectionExpanded(row, false);
+		showAsHeader(row, false);
 		Location location = (Location) rowObject;
 		double distance = location.getDistance();
 		setTextById(row, R.id.location_title, location.name);
