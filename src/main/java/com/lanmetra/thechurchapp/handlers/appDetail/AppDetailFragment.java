@@ -132,11 +132,11 @@ public class AppDetailFragment extends HandlerFragment implements AppInfoCallbac
 		// A prerendered icon already has its effects, so the shadow and shine overlays are hidden.
 		if (appDetailHandler.iconPrerendered)
 		{
-			ImageView s, sh;
-			s = (ImageView)findView(R.id.app_detail_artwork_shadow);
-			sh = (ImageView)findView(R.id.app_detail_artwork_shine);
-			s.setVisibility(View.GONE);
-			sh.setVisibility(View.GONE);
+			ImageView shadow, shine;
+			shadow = (ImageView)findView(R.id.app_detail_artwork_shadow);
+			shine = (ImageView)findView(R.id.app_detail_artwork_shine);
+			shadow.setVisibility(View.GONE);
+			shine.setVisibility(View.GONE);
 		}
 	}
 	
