@@ -2,30 +2,34 @@ package com.lanmetra.facebook;
 
 import android.os.Bundle;
 
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+
 /**
  * The Bundle overload refreshes status. Both error overloads and the no-argument one become status
  * messages.
  */
-public class FacebookDialogListener implements com.a.a.h  {
+public class FacebookDialogListener implements Facebook.DialogListener  {
 
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		FacebookEventDispatcher.notifyStatusRefresh();
 	}
 
 
 	@Override
-	public void a(com.a.a.e e) {
+	public void onError(DialogError e) {
 		FacebookEventDispatcher.notifyStatusMessage(e.getMessage());
 	}
 
 	@Override
-	public void a(com.a.a.i e) {
+	public void onFacebookError(FacebookError e) {
 		FacebookEventDispatcher.notifyStatusMessage(e.getMessage());
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		FacebookEventDispatcher.notifyStatusMessage("Action Canceled");
 	}
 

@@ -16,6 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.handlers.common.HandlerFragment;
 
@@ -63,11 +65,11 @@ public class FacebookPostFragment extends HandlerFragment {
 		String message = "";
 
 		try {
-			JSONObject profile = com.a.a.m.c(response);
+			JSONObject profile = Util.parseJson(response);
 			message = profile.getString("name");
 		} catch (JSONException e) {
 			Log.w("FacebookPostFragment", "JSON Error in response");
-		} catch (com.a.a.i e) {
+		} catch (FacebookError e) {
 			Log.w("FacebookPostFragment", "Facebook Error: " + e.getMessage());
 		}
 
@@ -80,14 +82,14 @@ public class FacebookPostFragment extends HandlerFragment {
 		// treated as a JSON error.
 		String message = null;
 		try {
-			JSONObject profile = com.a.a.m.c(response);
+			JSONObject profile = Util.parseJson(response);
 			String postId = profile.getString("id");
 			message = "Successfully posted. Post Id: " + postId;
 			showPostSuccess(message);
 		} catch (JSONException e) {
 			message = "JSON Error in response";
 			showPostError(message);
-		} catch (com.a.a.i e) {
+		} catch (FacebookError e) {
 			message = "Facebook Error: " + e.getMessage();
 			showPostError(message);
 		}

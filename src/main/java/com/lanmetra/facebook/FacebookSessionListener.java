@@ -2,12 +2,14 @@ package com.lanmetra.facebook;
 
 import android.content.Context;
 
+import com.facebook.android.Facebook;
+
 public class FacebookSessionListener implements SessionListener, StatusListener {
 
 	private Context context;
-	private com.a.a.f session;
+	private Facebook session;
 
-	public FacebookSessionListener(Context context, com.a.a.f session) {
+	public FacebookSessionListener(Context context, Facebook session) {
 		this.context = context;
 		this.session = session;
 	}

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.TheChurchApp;
 
@@ -16,8 +18,8 @@ public class FacebookSessionManager {
 
 	private static FacebookSessionManager instance = null;
 
-	private com.a.a.f session;
-	private com.a.a.a authenticator;
+	private Facebook session;
+	private AsyncFacebookRunner asyncRunner;
 	private FacebookSessionListener sessionListener;
 
 	private FacebookSessionManager() {
@@ -37,8 +39,8 @@ public class FacebookSessionManager {
 	private void createSession() {
 		String appId = TheChurchApp.getAppContext().getString(
 				R.string.facebook_app_id);
-		session = new com.a.a.f(appId);
-		authenticator = new com.a.a.a(session);
+		session = new Facebook(appId);
+		asyncRunner = new AsyncFacebookRunner(session);
 	}
 
 	private void restoreSession() {
@@ -59,7 +61,7 @@ public class FacebookSessionManager {
 	public void login(Context context, Handler handler) {
 		// Listeners hear login-started before the sign-in call begins.
 		FacebookEventDispatcher.notifyLoginStarted();
-		this.authenticator.a(context, new SessionRequestListener(
+		this.asyncRunner.logout(context, new SessionRequestListener(
 				handler));
 	}
 	
@@ -72,21 +74,21 @@ public class FacebookSessionManager {
 	}
 
 	public void request(String path, Bundle params, String method,
-			com.a.a.d listener) {
+			AsyncFacebookRunner.RequestListener listener) {
 		requestWithState(path, params, method, listener, null);
 	}
 
 	public void requestWithState(String path, Bundle params, String method,
-			com.a.a.d listener, final Object state) {
-		this.authenticator.a(path, params, method, listener, 	state);
+			AsyncFacebookRunner.RequestListener listener, final Object state) {
+		this.asyncRunner.request(path, params, method, listener, 	state);
 	}
 
-	public void requestGet(String path, com.a.a.d listener) {
+	public void requestGet(String path, AsyncFacebookRunner.RequestListener listener) {
 		// GET requests carry an empty parameter bundle, never null.
 		request(path, new Bundle(), "GET", listener);
 	}
 
-	public com.a.a.f getSession() {
+	public Facebook getSession() {
 		return this.session;
 	}
 

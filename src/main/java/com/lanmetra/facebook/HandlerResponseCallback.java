@@ -13,7 +13,7 @@ public class HandlerResponseCallback extends BaseRequestListener {
 	}
 
 	@Override
-	public void a(final String response, final Object state) {
+	public void onComplete(final String response, final Object state) {
 		// Defers the callback to the handler's thread. With a UI-thread handler, the callback may
 		// update views.
 		handler.post(new CallbackRunnable(this, callback, response,  state));

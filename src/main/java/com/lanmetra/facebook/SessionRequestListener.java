@@ -14,7 +14,7 @@ public class SessionRequestListener extends BaseRequestListener {
 	}
 
 	@Override
-	public void a(String response, Object state) {
+	public void onComplete(String response, Object state) {
 		handler.post(new SessionNotifyTask(this));
 	}
 

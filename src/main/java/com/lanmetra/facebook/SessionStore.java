@@ -3,6 +3,8 @@ package com.lanmetra.facebook;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.facebook.android.Facebook;
+
 /**
  * Keeps the session's access token and its expiry in the app's preferences between runs.
  */
@@ -12,18 +14,18 @@ public class SessionStore {
 	private static final String TOKEN = "access_token";
 	private static final String EXPIRES = "expires_in";
 
-	public static boolean save(com.a.a.f session, Context context) {
+	public static boolean save(Facebook session, Context context) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
 		editor.putString(TOKEN, session.getAccessToken());
 		editor.putLong(EXPIRES, session.getAccessExpires());
 		return editor.commit();
 	}
 
-	public static boolean restore(com.a.a.f session, Context context) {
+	public static boolean restore(Facebook session, Context context) {
 		SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		session.setAccessToken(savedSession.getString(TOKEN, null));
 		session.setAccessExpires(savedSession.getLong(EXPIRES, 0));
-		return session.a();
+		return session.isSessionValid();
 	}
 
 	public static void clear(Context context) {

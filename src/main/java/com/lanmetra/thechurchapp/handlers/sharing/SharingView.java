@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.facebook.android.Facebook;
 import com.lanmetra.facebook.FacebookDialogListener;
 import com.lanmetra.facebook.FacebookEventDispatcher;
 import com.lanmetra.facebook.FacebookHandler;
@@ -76,11 +77,11 @@ public class SharingView extends LinearLayout implements FacebookStatusListener 
   private void getAuthorizationToShareOnFacebook() {
     Log.d("SharingView", "Showing facebook login dialog.");
     String[] permissions = { "publish_stream" };
-    com.a.a.f session = getFacebook();
-    session.a(activity, permissions, -1, new FacebookDialogListener());
+    Facebook session = getFacebook();
+    session.authorize(activity, permissions, Facebook.FORCE_DIALOG_AUTH, new FacebookDialogListener());
   }
 
-  private com.a.a.f getFacebook() {
+  private Facebook getFacebook() {
     return FacebookSessionManager.getInstance().getSession();
   }
 
@@ -94,9 +95,9 @@ public class SharingView extends LinearLayout implements FacebookStatusListener 
 
   protected void shareOnFacebook() {
     facebookShareStarted = true;
-    // When a() is true the post goes out at once. Otherwise the login dialog opens, and posting
-    // waits for onSuccess.
-    if (getFacebook().a()) {
+    // When isSessionValid() is true the post goes out at once. Otherwise the login dialog opens, and
+    // posting waits for onSuccess.
+    if (getFacebook().isSessionValid()) {
       onSuccess();
       return;
     }

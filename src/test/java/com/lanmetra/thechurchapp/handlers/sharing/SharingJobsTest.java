@@ -222,7 +222,7 @@ public class SharingJobsTest {
 		assertEquals(View.GONE, post.findViewById(R.id.success_text_container).getVisibility());
 
 		Host.tap("Log out");
-		assertFalse(FacebookSessionManager.getInstance().getSession().a());
+		assertFalse(FacebookSessionManager.getInstance().getSession().isSessionValid());
 		assertTrue(post.isFinishing());
 	}
 }

@@ -1,6 +1,6 @@
-// Stand-in for the old Facebook Android SDK's Facebook class (the session and its sign-in), which the app
-// calls under the obfuscated name com.a.a.f. Sign-in is not rebuilt: authorize grants a session at once.
-package com.a.a;
+// Stand-in for the old Facebook Android SDK's Facebook class (com.facebook.android: the session and its sign-in),
+// with only the members the app calls. Sign-in is not rebuilt: authorize grants a session at once.
+package com.facebook.android;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -9,24 +9,39 @@ import android.os.Looper;
 
 import java.util.UUID;
 
-public class f {
+public class Facebook {
+
+	/** The activity code that asks for the sign-in dialog rather than another app. */
+	public static final int FORCE_DIALOG_AUTH = -1;
+
+	/** The outcome of the sign-in dialog. */
+	public interface DialogListener {
+
+		void onComplete(Bundle values);
+
+		void onFacebookError(FacebookError e);
+
+		void onError(DialogError e);
+
+		void onCancel();
+	}
 
 	private final String appId;
 	private String accessToken;
 	/** When the token expires, in milliseconds since the epoch; 0 means never. */
 	private long accessExpires;
 
-	public f(String appId) {
+	public Facebook(String appId) {
 		this.appId = appId;
 	}
 
 	/** Whether the session holds a token that has not expired. */
-	public boolean a() {
+	public boolean isSessionValid() {
 		return accessToken != null && (accessExpires == 0 || System.currentTimeMillis() < accessExpires);
 	}
 
-	/** Authorize: grants a session for the app and reports it to the listener on the main thread. */
-	public void a(Activity activity, String[] permissions, int activityCode, final h listener) {
+	/** Grants a session for the app and reports it to the listener on the main thread. */
+	public void authorize(Activity activity, String[] permissions, int activityCode, final DialogListener listener) {
 		accessToken = appId + "|" + UUID.randomUUID();
 		accessExpires = 0;
 		final Bundle values = new Bundle();
@@ -35,7 +50,7 @@ public class f {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.a(values);
+				listener.onComplete(values);
 			}
 		});
 	}

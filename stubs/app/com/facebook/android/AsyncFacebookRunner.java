@@ -1,7 +1,7 @@
-// Stand-in for the old Facebook Android SDK's AsyncFacebookRunner, which the app calls under the obfuscated
-// name com.a.a.a. Graph requests go over HTTP to GRAPH_URL on a background thread; runs point the JVM's
+// Stand-in for the old Facebook Android SDK's AsyncFacebookRunner (com.facebook.android), with only the members
+// the app calls. Graph requests go over HTTP to GRAPH_URL on a background thread; runs point the JVM's
 // http proxy at the server stand-in, which answers them. Logout only ends the session here.
-package com.a.a;
+package com.facebook.android;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,46 +14,54 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-public class a {
+public class AsyncFacebookRunner {
 
 	static final String GRAPH_URL = "http://graph.facebook.example/";
 
-	private final f facebook;
+	/** The completion and I/O failure of a request. */
+	public interface RequestListener {
 
-	public a(f facebook) {
+		void onComplete(String response, Object state);
+
+		void onIOException(IOException e, Object state);
+	}
+
+	private final Facebook facebook;
+
+	public AsyncFacebookRunner(Facebook facebook) {
 		this.facebook = facebook;
 	}
 
-	/** Logout: ends the session and reports "true" to the listener. */
-	public void a(Context context, final d listener) {
+	/** Ends the session and reports "true" to the listener. */
+	public void logout(Context context, final RequestListener listener) {
 		facebook.setAccessToken(null);
 		facebook.setAccessExpires(0);
 		new Thread() {
 			@Override
 			public void run() {
-				listener.a("true", null);
+				listener.onComplete("true", null);
 			}
 		}.start();
 	}
 
-	/** Request: sends params (plus the session's access_token) to the graph path with the method. */
-	public void a(final String graphPath, final Bundle params, final String httpMethod, final d listener, final Object state) {
-		if (facebook.a()) {
+	/** Sends params (plus the session's access_token) to the graph path with the method. */
+	public void request(final String graphPath, final Bundle params, final String httpMethod, final RequestListener listener, final Object state) {
+		if (facebook.isSessionValid()) {
 			params.putString("access_token", facebook.getAccessToken());
 		}
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					listener.a(request(graphPath, params, httpMethod), state);
+					listener.onComplete(send(graphPath, params, httpMethod), state);
 				} catch (IOException e) {
-					listener.a(e, state);
+					listener.onIOException(e, state);
 				}
 			}
 		}.start();
 	}
 
-	private static String request(String graphPath, Bundle params, String httpMethod) throws IOException {
+	private static String send(String graphPath, Bundle params, String httpMethod) throws IOException {
 		StringBuilder query = new StringBuilder();
 		for (String key : params.keySet()) {
 			if (query.length() > 0) {
