@@ -5,20 +5,20 @@ package com.lanmetra.facebook;
  * here.
  */
 class CallbackRunnable implements Runnable {
-	final Object data;
+	final Object state;
 	final HandlerResponseCallback outer;
 	final ResponseCallback callback;
-	final String message;
+	final String response;
 
-	CallbackRunnable(HandlerResponseCallback outer,ResponseCallback callback,  String response,  Object data) {
+	CallbackRunnable(HandlerResponseCallback outer,ResponseCallback callback,  String response,  Object state) {
 		this.outer = outer;
 		this.callback = callback;
-		this.message = response;
-		this.data = data;
+		this.response = response;
+		this.state = state;
 	}
 
 	@Override
 	public void run() {
-		callback.onResponse(message, data);
+		callback.onResponse(response, state);
 	}
 }

@@ -42,9 +42,9 @@ public class FacebookEventDispatcher {
 		}
 	}
 	
-	public static void notifyLoginStarted() {
+	public static void notifyLogoutStarted() {
 		 for(SessionListener listener : (LinkedList<SessionListener>)sessionListeners) {
-			 listener.onLoginStarted();
+			 listener.onLogoutStarted();
 		}	
 	}
 	

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class FacebookPostFragment extends HandlerFragment {
 
-	Handler handler2;
+	Handler uiHandler;
 
 	private String initialMessage;
 
@@ -39,7 +39,7 @@ public class FacebookPostFragment extends HandlerFragment {
 		super(handler);
 	}
 
-	private void onPositionChanged(int visibility) {
+	private void setSpinnerVisibility(int visibility) {
 		ProgressBar postSpinner = (ProgressBar) findView(R.id.posting_spinner);
 		postSpinner.setVisibility(visibility);
 	}
@@ -82,8 +82,8 @@ public class FacebookPostFragment extends HandlerFragment {
 		// treated as a JSON error.
 		String message = null;
 		try {
-			JSONObject profile = Util.parseJson(response);
-			String postId = profile.getString("id");
+			JSONObject post = Util.parseJson(response);
+			String postId = post.getString("id");
 			message = "Successfully posted. Post Id: " + postId;
 			showPostSuccess(message);
 		} catch (JSONException e) {
@@ -102,9 +102,9 @@ public class FacebookPostFragment extends HandlerFragment {
 
 		setViewportBackground(getBackgroundColorRes());
 
-		// Must exist before loadProfile, whose callback posts its result through handler2 onto
+		// Must exist before loadProfile, whose callback posts its result through uiHandler onto
 		// this thread.
-		handler2 = new Handler();
+		uiHandler = new Handler();
 		loadProfile();
 
 		getActivity().getWindow().setLayout(LayoutParams.MATCH_PARENT,
@@ -126,7 +126,7 @@ public class FacebookPostFragment extends HandlerFragment {
 	void postToWall(String message) {
 		Log.d("FacebookPostFragment", "Posting to facebook: " + message);
 		// The spinner stays visible until showPostSuccess or showPostError hides it.
-		onPositionChanged(View.VISIBLE);
+		setSpinnerVisibility(View.VISIBLE);
 
 		Bundle params = new Bundle();
 		params.putString("message", message);
@@ -136,24 +136,24 @@ public class FacebookPostFragment extends HandlerFragment {
 		FacebookSessionManager
 				.getInstance()
 				.request(path, params, method,
-						new HandlerResponseCallback(handler2,
+						new HandlerResponseCallback(uiHandler,
 								createWallPostCallback()));
 	}
 
 	private void showPostSuccess(String message) {
 		Log.d("FacebookPostFragment", message);
-		onPositionChanged(View.GONE);
+		setSpinnerVisibility(View.GONE);
 		setViewVisibility(R.id.edit_text_container, View.GONE);
 		setViewVisibility(R.id.post_button, View.GONE);
 		setViewVisibility(R.id.success_text_container, View.VISIBLE);
-		// The form stays hidden, and DelayedCloseTask runs on handler2 after 3000 ms.
-		handler2.postDelayed(new DelayedCloseTask(this, this), 3000);
+		// The form stays hidden, and DelayedCloseTask runs on uiHandler after 3000 ms.
+		uiHandler.postDelayed(new DelayedCloseTask(this, this), 3000);
 	}
 
 	private void showPostError(String message) {
 		Log.d("FacebookPostFragment", message);
 		// The form and its text are left in place so the user can press Post again.
-		onPositionChanged(View.GONE);
+		setSpinnerVisibility(View.GONE);
 		String instruction = getString(R.string.facebook_failed_instructions);
 		Toast.makeText(getActivity(), instruction, Toast.LENGTH_LONG).show();
 	}
@@ -186,7 +186,7 @@ public class FacebookPostFragment extends HandlerFragment {
 
 	private void loadProfile() {
 		FacebookSessionManager.getInstance().requestGet("me",
-				new HandlerResponseCallback(handler2, createProfileCallback()));
+				new HandlerResponseCallback(uiHandler, createProfileCallback()));
 	}
 
 	private DefaultResponseCallback createProfileCallback() {

@@ -15,7 +15,7 @@ public class FacebookSessionListener implements SessionListener, StatusListener 
 	}
 
 	@Override
-	public void onLoginStarted() {
+	public void onLogoutStarted() {
 
 	}
 

@@ -53,14 +53,14 @@ public class FacebookSessionManager {
 		// Registered only here, so once per process while the singleton lives. One object serves
 		// both listener roles.
 		this.sessionListener = new FacebookSessionListener(appContext, session);
-		addStatusListener((StatusListener) sessionListener);
-		addSessionListener((SessionListener) sessionListener);
+		addStatusListener(sessionListener);
+		addSessionListener(sessionListener);
 	}
 
 	
-	public void login(Context context, Handler handler) {
-		// Listeners hear login-started before the sign-in call begins.
-		FacebookEventDispatcher.notifyLoginStarted();
+	public void logout(Context context, Handler handler) {
+		// Listeners hear logout-started before the logout call begins.
+		FacebookEventDispatcher.notifyLogoutStarted();
 		this.asyncRunner.logout(context, new SessionRequestListener(
 				handler));
 	}

@@ -15,9 +15,9 @@ class LogoutClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// Starts a fresh login with the fragment's handler2, then finishes the host activity at
+		// Logs out with the fragment's uiHandler, then finishes the host activity at
 		// once.
-		FacebookSessionManager.getInstance().login(fragment.getActivity(), fragment.handler2);
+		FacebookSessionManager.getInstance().logout(fragment.getActivity(), fragment.uiHandler);
 		fragment.closeActivity();
 	}
 }

@@ -5,7 +5,7 @@ package com.lanmetra.facebook;
  */
 public interface SessionListener {
 
-	void onLoginStarted();
+	void onLogoutStarted();
 
 	void onSessionClosed();
 
