@@ -39,7 +39,7 @@ public class AuthenticationFragment extends HandlerFragment {
         return new ExternalLinkListener(this, url, context);
     }
 
-    private String onPositionChanged(int resId) {
+    private String getFieldText(int resId) {
         TextView textView = (TextView)findView(resId);
         return textView.getText().toString();
     }
@@ -99,8 +99,7 @@ public class AuthenticationFragment extends HandlerFragment {
 
     private View.OnClickListener createBannerListener(AuthenticationHandler authHandler) {
         FragmentActivity context = getActivity();
-        AuthenticationHandler myAuthHandler = this.authHandler;
-        return new BannerClickListener(this, myAuthHandler, context);
+        return new BannerClickListener(this, this.authHandler, context);
     }
 
     void setSpinnerVisibility(int visibility) {
@@ -159,11 +158,11 @@ public class AuthenticationFragment extends HandlerFragment {
     }
 
     final String getUsername() {
-        return onPositionChanged(R.id.username);
+        return getFieldText(R.id.username);
     }
 
     final String getHashedPassword() {
-        return HashGenerator.sha1OfText(onPositionChanged(R.id.password));
+        return HashGenerator.sha1OfText(getFieldText(R.id.password));
     }
 
     final void clearCredentials() {
@@ -190,8 +189,8 @@ public class AuthenticationFragment extends HandlerFragment {
         SharedPreferences prefs = TheChurchApp.getPreferences();
         boolean isChecked = prefs.getBoolean("authRemember", false);
         if (isChecked) {
-            String username = onPositionChanged(R.id.username);
-            String password = onPositionChanged(R.id.password);
+            String username = getFieldText(R.id.username);
+            String password = getFieldText(R.id.password);
             saveCredentials(username, password);
         }
     }

@@ -7,9 +7,9 @@ class RememberCheckListener implements View.OnClickListener {
     final AuthenticationFragment fragment;
     final AuthenticationFragment outer;
 
-    RememberCheckListener(AuthenticationFragment fragment, AuthenticationFragment authHandler) {
-        this.outer = fragment;
-        this.fragment = authHandler;
+    RememberCheckListener(AuthenticationFragment outer, AuthenticationFragment fragment) {
+        this.outer = outer;
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,11 +8,11 @@ class SignInClickListener implements View.OnClickListener {
     final String baseUrl;
     final AuthenticationHandler handler;
 
-    SignInClickListener(AuthenticationFragment fragment, AuthenticationFragment authHandler, String baseUrl, AuthenticationHandler authenticationHandler) {
-        this.outer = fragment;
-        this.fragment = authHandler;
+    SignInClickListener(AuthenticationFragment outer, AuthenticationFragment fragment, String baseUrl, AuthenticationHandler handler) {
+        this.outer = outer;
+        this.fragment = fragment;
         this.baseUrl = baseUrl;
-        this.handler = authenticationHandler;
+        this.handler = handler;
     }
 
     @Override
