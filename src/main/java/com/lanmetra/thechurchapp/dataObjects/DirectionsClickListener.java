@@ -20,8 +20,8 @@ class DirectionsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// refreshAction returns null when no uri was set, so the intent then has no data.
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, field.refreshAction());
+		// getUri returns null when no uri was set, so the intent then has no data.
+		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, field.getUri());
 		adapter.getContext().startActivity(intent);
 	}
 

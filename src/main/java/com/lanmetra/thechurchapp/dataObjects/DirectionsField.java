@@ -14,7 +14,7 @@ public class DirectionsField extends HandlerField {
 	 * Returns null when no uri string has been set; otherwise the string is parsed again on every
 	 * call.
 	 */
-	public Uri refreshAction() {
+	public Uri getUri() {
 		Uri uri = null;
 		if (this.uri != null) {
 			uri = Uri.parse(this.uri);
