@@ -32,7 +32,7 @@ public class AppUtilityActivity extends Activity implements AppInfoCallback {
 		}
 
 		setContentView(R.layout.utility);
-		setupKeyboardDismiss();
+		showKeyboard();
 		setupSubmitButton();
 		setupInput();
 
@@ -53,7 +53,7 @@ public class AppUtilityActivity extends Activity implements AppInfoCallback {
 		AppUtils.showAlert(context, title, error);
 	}
 
-	private void displayStatus(String appCode) {
+	private void storeAppCode(String appCode) {
 		AppInstance.setCurrentInstance(AppInstance.getInstance(appCode, false));
 	}
 
@@ -88,7 +88,7 @@ public class AppUtilityActivity extends Activity implements AppInfoCallback {
 		saveLastCode(appCode);
 
 		// The current instance is set before openStructure launches MainActivity.
-		displayStatus(appCode);
+		storeAppCode(appCode);
 
 		openStructure(structure);
 	}
@@ -120,7 +120,7 @@ public class AppUtilityActivity extends Activity implements AppInfoCallback {
 		return (ImageButton) findViewById(R.id.utility_submit);
 	}
 
-	private void setupKeyboardDismiss() {
+	private void showKeyboard() {
 		AppUtils.showKeyboard(getInputField(), this);
 	}
 }

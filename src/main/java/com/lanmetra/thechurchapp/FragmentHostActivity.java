@@ -34,17 +34,17 @@ public class FragmentHostActivity extends SherlockFragmentActivity {
 
 	// map a requested screen orientation to its flag in the fragment's
 	// supported orientation mask
-	private int mapOrientation(int orientationEvent) {
+	private int mapOrientation(int orientation) {
 		// Unknown values map to -1. A mask & -1 equals -1 only when the mask itself is -1, so
 		// these fall back to portrait.
-		switch (orientationEvent) {
-		case 0:
+		switch (orientation) {
+		case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
 			return 4;
-		case 9:
+		case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT:
 			return 2;
-		case 8:
+		case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
 			return 8;
-		case 1:
+		case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
 			return 1;
 		}
 		return -1;

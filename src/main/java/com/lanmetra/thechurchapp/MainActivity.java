@@ -23,7 +23,7 @@ public class MainActivity extends SherlockFragmentActivity implements StructureC
 	private int selectedTab = 0;
 	private String structureName;
 
-	private void initializeContent2() {
+	private void initializeContent() {
 		Log.i("MainActivity", "initializeContent()");
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
@@ -67,7 +67,7 @@ public class MainActivity extends SherlockFragmentActivity implements StructureC
 		if (ApplicationStructure.getInstance().hasError())
 			onFailure(new Exception("Structure did fail to load"));
 		else
-			initializeContent2();
+			initializeContent();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class MainActivity extends SherlockFragmentActivity implements StructureC
 			customActionBarText.setText(this.getTitle());
 
 		if (ApplicationStructure.getInstance().hasNavItems()) { // If there's a relaunch in memory
-			initializeContent2();
+			initializeContent();
 		} else {
 			// For non-tablet devices, we're locked to portrait mode
 			if (!DisplayUtil.isTablet()) {
@@ -139,9 +139,9 @@ public class MainActivity extends SherlockFragmentActivity implements StructureC
 	public void onStart() {
 		super.onStart();
 
-		if (TheChurchApp.isSessionActive()) {
+		if (TheChurchApp.isFirstLaunch()) {
 			showDebugMode();
-			TheChurchApp.disableSessionCheck();
+			TheChurchApp.clearFirstLaunch();
 		}
 	}
 }

@@ -3,16 +3,16 @@ package com.lanmetra.thechurchapp;
 class SplashRunnable implements Runnable {
 	
 	final SplashActivity activity;
-	final String message;
+	final String structure;
 	
-	SplashRunnable(SplashActivity activity, String message) {
+	SplashRunnable(SplashActivity activity, String structure) {
 		this.activity = activity;
-		this.message = message;
+		this.structure = structure;
 	}
 
 	@Override
 	public void run() {
-		activity.launchMain(message);
+		activity.launchMain(structure);
 		
 	}
 

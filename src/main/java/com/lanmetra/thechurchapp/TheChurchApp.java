@@ -60,11 +60,11 @@ public class TheChurchApp extends Application {
 		return c.getSharedPreferences(c.getString(R.string.preferences), Context.MODE_PRIVATE);
 	}
 
-	public static void disableSessionCheck() {
+	public static void clearFirstLaunch() {
 		firstLaunch = false;
 	}
 
-	public static boolean isSessionActive() {
+	public static boolean isFirstLaunch() {
 		return firstLaunch;
 	}
 
@@ -77,7 +77,6 @@ public class TheChurchApp extends Application {
 	}
 
 	public static void clearSession() {
-		final Context context = TheChurchApp.getAppContext();
 		setSessionObject(null);
 		com.lanmetra.thechurchapp.handlers.audio.AudioPlayer.release();
 	}
@@ -92,8 +91,7 @@ public class TheChurchApp extends Application {
 	}
 
 	public static int getLaunchCount() {
-		final boolean isDebugBuild = isDebugBuild();
-		return isDebugBuild ? 9999 : getPreferences().getInt("analytics_launch_count", 0);
+		return isDebugBuild() ? 9999 : getPreferences().getInt("analytics_launch_count", 0);
 	}
 
 	public static void clearSessionKeys() {

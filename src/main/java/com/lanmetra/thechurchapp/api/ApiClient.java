@@ -197,8 +197,8 @@ public class ApiClient {
 
 	private String findOfflineSetupFile() {
 		String path = null;
-		if (pathForFile() != null && setupFileForFile() != null) {
-			path = String.format("%s/%s", pathForFile(), setupFileForFile());
+		if (offlineFilePath() != null && offlineSetupFile() != null) {
+			path = String.format("%s/%s", offlineFilePath(), offlineSetupFile());
 			Log.d("AppApi", "Checking to see if offline setup file exists: " + path);
 			if (!AppStorage.fileExists(path))
 				path = null;
@@ -208,8 +208,8 @@ public class ApiClient {
 
 	private String findOfflineFile(String url) {
 		String path = null;
-		if (pathForFile() != null) {
-			path = String.format("%s/%s", pathForFile(), url);
+		if (offlineFilePath() != null) {
+			path = String.format("%s/%s", offlineFilePath(), url);
 			if (!AppStorage.fileExists(path))
 				path = null;
 		}
@@ -218,9 +218,9 @@ public class ApiClient {
 
 	private static Boolean isAppUtilityBuild() { return ("apputility".equals(SPLASH_APP_KEY)); }
 
-	private String pathForFile() { return "${app.offlineFilePath}"; }
+	private String offlineFilePath() { return "${app.offlineFilePath}"; }
 
-	private String setupFileForFile() { return "${app.offlineSetupFile}"; }
+	private String offlineSetupFile() { return "${app.offlineSetupFile}"; }
 
 	private String appendReferrerKey(String url) {
 		// append the referrer key param
