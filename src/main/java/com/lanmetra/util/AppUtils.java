@@ -233,7 +233,7 @@ public class AppUtils
 		}		
 	}
 	
-	public static String getPackageName2() 
+	public static String getPackageName() 
 	{
 		return AppUtils.getAppContext().getPackageName();
 	}

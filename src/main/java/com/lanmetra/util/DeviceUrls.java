@@ -26,11 +26,11 @@ public class DeviceUrls
   {
     URL url = null;
     
-    if( DisplayUtil.isXxhdpi() && xhighUrl != null )
+    if( DisplayUtil.isAboveHdpi() && xhighUrl != null )
     {
       url = xhighUrl;
     }
-    else if( DisplayUtil.isXxhdpi() && highUrl != null )
+    else if( DisplayUtil.isAboveHdpi() && highUrl != null )
     {
       url = highUrl;
     }
@@ -73,7 +73,7 @@ public class DeviceUrls
         
         valid = valid && (densityScaled || !rule.requiresHighDensity);
         valid = valid && (hasNetwork || !rule.requiresNetwork);
-        valid = valid && DisplayUtil.isOrientationAllowed(rule.screenFlags);
+        valid = valid && DisplayUtil.isDeviceTypeAllowed(rule.screenFlags);
         
         if (valid)
         {

@@ -29,7 +29,7 @@ public class DisplayUtil
   /**
    * True for any density above high (240 dpi), so xhdpi (320) counts as well.
    */
-  public static boolean isXxhdpi()
+  public static boolean isAboveHdpi()
   {
     DisplayMetrics metrics = getDisplayMetrics();
     
@@ -39,7 +39,7 @@ public class DisplayUtil
   /**
    * screenFlags bit 1 allows tablets and bit 2 allows phones, so 3 allows both.
    */
-  public static boolean isOrientationAllowed(int screenFlags)
+  public static boolean isDeviceTypeAllowed(int screenFlags)
   {
     // 1 = tablet, 2 = phone
     int currentDeviceType = isTablet() ? 1 : 2;

@@ -212,7 +212,7 @@ public class FileUtil
   public static File getExternalAppDir()
   {
     File externalDir = Environment.getExternalStorageDirectory();
-    File file = new File(externalDir, "/Android/data/" + AppUtils.getPackageName2() + "/files");
+    File file = new File(externalDir, "/Android/data/" + AppUtils.getPackageName() + "/files");
     
     return(file);
   }

@@ -236,7 +236,7 @@ public class AudioPlayerService extends Service implements PlayerListener {
 	 * buttons are hidden.
 	 */
 	private RemoteViews createRemoteViews(int layoutId) {
-		RemoteViews remoteViews = new RemoteViews(AppUtils.getPackageName2(), layoutId);
+		RemoteViews remoteViews = new RemoteViews(AppUtils.getPackageName(), layoutId);
 
 		if(this.supportsHoneycomb()) {
 			ComponentName componentName = new ComponentName(TheChurchApp.getAppContext(), AudioIntentReceiver.class);
