@@ -1,15 +1,15 @@
 package com.lanmetra.util;
 
-public abstract interface ExtractListener
+public interface ExtractListener
 {
-  public abstract void onEntryStarted(String paramString);
+  void onEntryStarted(String path);
   
-  public abstract void onEntryExtracted();
+  void onEntryExtracted();
   
   /**
    * Receives bytes written so far and the declared size of the current entry.
    */
-  public abstract void onProgress(int paramInt1, int paramInt2);
+  void onProgress(int bytesWritten, int entrySize);
   
-  public abstract void onError(Exception paramException);
+  void onError(Exception e);
 }

@@ -2,10 +2,10 @@ package com.lanmetra.util;
 
 import android.widget.ImageView;
 
-public abstract interface ImageCallback
+public interface ImageCallback
 {
   /**
    * Receives null when the request has no view or the bitmap came for a list.
    */
-  public abstract void onImageReady(ImageView paramImageView);
+  void onImageReady(ImageView imageView);
 }

@@ -167,12 +167,12 @@ public class ImageLoader implements DownloadCallback
   }
 
   @Override
-  public void onProgress(String key, Object tag, long keyHash, long downloaded, long total)
+  public void onProgress(String url, Object tag, long loaded, long total, long remaining)
   {
   }
 
   @Override
-  public void onLoaded(byte[] buffer, String key, String key2, Object tag)
+  public void onLoaded(byte[] buffer, String url, String localPath, Object tag)
   {
     ImageRequest request = (ImageRequest)tag;
     Bitmap result = null;
@@ -223,7 +223,7 @@ public class ImageLoader implements DownloadCallback
    * it.
    */
   @Override
-  public boolean shouldStart(String key, String key2, Object tag)
+  public boolean shouldStart(String url, String localPath, Object tag)
   {
     ImageRequest request = (ImageRequest)tag;
     boolean willStart = true;
@@ -247,7 +247,7 @@ public class ImageLoader implements DownloadCallback
   }
 
   @Override
-  public void onError(String key, String key2, Object obj)
+  public void onError(String url, String localPath, Object tag)
   {
   }
 }

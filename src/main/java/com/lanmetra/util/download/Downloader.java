@@ -100,18 +100,18 @@ public class Downloader
    * Example: 1000 new bytes in 2000 ms with 4000 bytes left gives 2000*4000/1000 = 8000 ms. Before
    * any bytes arrive the estimate is -1.
    */
-  static void notifyProgress(long total, long length, DownloadRequest request)
+  static void notifyProgress(long loaded, long total, DownloadRequest request)
   {
       if(request.callback != null)
       {
           long currentTime = System.currentTimeMillis();
           if(currentTime > request.lastNotifyTime + progressIntervalMs)
           {
-              long rate = total - request.fileSize;
+              long newBytes = loaded - request.fileSize;
               long millis = System.currentTimeMillis() - request.startTime;
-              long remaining = rate > 0 ? (millis * (length - total)) / rate : -1;
+              long remaining = newBytes > 0 ? (millis * (total - loaded)) / newBytes : -1;
               request.lastNotifyTime = currentTime;
-              request.callback.onProgress(request.url, request.tag, total, length, remaining);
+              request.callback.onProgress(request.url, request.tag, loaded, total, remaining);
           }
       }
   }
