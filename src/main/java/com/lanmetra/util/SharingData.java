@@ -33,14 +33,14 @@ public class SharingData
 		// URL-decodes its text into result.
 		SharingData result = new SharingData();
 
-		RootElement loginResponse = new RootElement("sharingData");
-		loginResponse.getChild("defaultBody").setEndTextElementListener(new DefaultBodyListener(result));
-		loginResponse.getChild("defaultUrl").setEndTextElementListener(new DefaultUrlListener(result));
-		loginResponse.getChild("htmlBody").setEndTextElementListener(new HtmlBodyListener(result));
+		RootElement root = new RootElement("sharingData");
+		root.getChild("defaultBody").setEndTextElementListener(new DefaultBodyListener(result));
+		root.getChild("defaultUrl").setEndTextElementListener(new DefaultUrlListener(result));
+		root.getChild("htmlBody").setEndTextElementListener(new HtmlBodyListener(result));
 
 		try
 		{
-			Xml.parse(xmlData, loginResponse.getContentHandler());
+			Xml.parse(xmlData, root.getContentHandler());
 		}
 		catch (Exception ex)
 		{

@@ -27,11 +27,11 @@ public class PopupListWindow extends PopupWindow implements View.OnTouchListener
 		super(widthInDp + xOffset + xOffsetRight, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		Resources res = context.getResources();
-		final int black = res.getColor(R.color.transparent);
+		final int transparent = res.getColor(R.color.transparent);
 
 		this.context = context;
 		this.setFocusable(true);
-		this.setBackgroundDrawable(new ColorDrawable(black));
+		this.setBackgroundDrawable(new ColorDrawable(transparent));
 		// Every touch passes through onTouch first, so taps outside the list can dismiss.
 		this.setTouchInterceptor(this);
 
