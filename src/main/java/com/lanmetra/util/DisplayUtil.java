@@ -21,9 +21,8 @@ public class DisplayUtil
   {
     Rect visibleRect = new Rect();
     view.getWindowVisibleDisplayFrame(visibleRect);
-    int top = visibleRect.top;
     
-    return top;
+    return visibleRect.top;
   }
   
   /**

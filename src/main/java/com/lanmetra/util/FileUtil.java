@@ -85,8 +85,7 @@ public class FileUtil
 
     try
     {
-      URL url2 = new URL(url);
-      InputStream is = url2.openConnection().getInputStream();
+      InputStream is = new URL(url).openConnection().getInputStream();
       
       byte[] buffer = new byte[8192];
 
@@ -178,7 +177,6 @@ public class FileUtil
       }
       else
       {
-        String fnbase = fname.substring(0, i );
         String suffix = fname.substring(i + 1, fname.length() );
         String[] parts = suffix.split("\\W");
   

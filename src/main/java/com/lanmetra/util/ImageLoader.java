@@ -133,7 +133,7 @@ public class ImageLoader implements DownloadCallback
     boolean result = false;
     
     Object tag = view.getTag();
-    if (tag != null && (tag instanceof String) && ((String)tag).equals(key))
+    if (tag != null && (tag instanceof String) && tag.equals(key))
       result = true;
 
     return(result);

@@ -39,7 +39,6 @@ class ImageRequest
     this.key = key;
     this.bitmap = null;
     this.cacheResult = cacheResult;
-    this.cacheResult = cacheResult;
     this.needsResize = false;
     this.targetWidth = 0;
     this.callback = callback;
@@ -74,7 +73,7 @@ class ImageRequest
   {
     // Applied only if the view still carries this key. A view rebound to another key is left alone
     // and the callback is not notified.
-    if (this.view != null && this.key.equals((String)view.getTag()))
+    if (this.view != null && this.key.equals(view.getTag()))
     {
       view.setImageBitmap(bitmap);
       ImageLoader.notifyCallback(callback, view);

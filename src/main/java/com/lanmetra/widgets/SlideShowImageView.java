@@ -1,7 +1,6 @@
 package com.lanmetra.widgets;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
@@ -78,11 +77,11 @@ public class SlideShowImageView extends RelativeLayout implements Observer {
 	private void refreshViews() {
 		// Only the first and second bitmaps trigger work; later ones appear only through advance.
 		if(bitmaps.size() == 1) {
-			this.getDisplayedView().setImageBitmap((Bitmap) bitmaps.get(0));
+			this.getDisplayedView().setImageBitmap(bitmaps.get(0));
 		}
 		
 		if(bitmaps.size() == 2) {
-			this.getOffScreenView().setImageBitmap((Bitmap) bitmaps.get(1));
+			this.getOffScreenView().setImageBitmap(bitmaps.get(1));
 			this.advanceTask.run();
 		}
 	} 
@@ -117,11 +116,11 @@ public class SlideShowImageView extends RelativeLayout implements Observer {
 			// With two children, showNext and showPrevious each just toggle, so the bitmap is
 			// always loaded into the hidden view first.
 			if(switcher.getCurrentView() == viewFirst) {
-				viewSecond.setImageBitmap((Bitmap) bitmaps.get(currentIndex));
+				viewSecond.setImageBitmap(bitmaps.get(currentIndex));
 				switcher.showNext();
 			}
 			else {
-				viewFirst.setImageBitmap((Bitmap) bitmaps.get(currentIndex));
+				viewFirst.setImageBitmap(bitmaps.get(currentIndex));
 				switcher.showPrevious();
 			}
 		}

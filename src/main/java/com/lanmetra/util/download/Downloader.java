@@ -74,9 +74,7 @@ public class Downloader
   {
       String state = Environment.getExternalStorageState();
 
-      boolean mExternalStorageAvailable = Environment.MEDIA_MOUNTED.equals(state) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
-
-      return mExternalStorageAvailable;
+      return Environment.MEDIA_MOUNTED.equals(state) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
   }
   
   /**
