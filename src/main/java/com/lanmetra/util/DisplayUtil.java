@@ -90,11 +90,11 @@ public class DisplayUtil
     Display display = manager.getDefaultDisplay();
       
     // Real metrics cover the full display, including system decorations.
-    if (android.os.Build.VERSION.SDK_INT >= 17)
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
     {
       manager.getDefaultDisplay().getRealMetrics(metrics);
     }
-    else if (android.os.Build.VERSION.SDK_INT == 16)
+    else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN)
     {
       Point smallSize = new Point();
       Point largeSize = new Point();
@@ -112,7 +112,7 @@ public class DisplayUtil
         metrics.heightPixels = Math.max(smallSize.x, smallSize.y);
       }
     }
-    else if (android.os.Build.VERSION.SDK_INT < 16)
+    else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
       display.getMetrics(metrics);
     
     Log.d("Device", "API level: " + android.os.Build.VERSION.SDK_INT + " size: " + metrics.widthPixels + "x" + metrics.heightPixels + " @" + metrics.density);

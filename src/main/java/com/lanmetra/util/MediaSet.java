@@ -75,7 +75,7 @@ public class MediaSet
   {
     VideoFormat format = null;
     
-    if (Build.VERSION.SDK_INT >= 15)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
       format = bestFit(true);
     if (format == null)
       format = bestFit(false);

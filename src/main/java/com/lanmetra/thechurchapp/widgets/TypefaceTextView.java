@@ -60,7 +60,7 @@ public class TypefaceTextView extends TextView
 		if (!isInEditMode() && attrs != null)
 		{
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView, defStyle, 0);
-			fontPath = a.getString(0);
+			fontPath = a.getString(R.styleable.TypefaceTextView_fontPath);
 			// The font is applied now if text is already set. Otherwise onTextChanged applies it
 			// when text arrives.
 			if (getText() != null) applyTypeface();
