@@ -21,10 +21,10 @@ public class PopupListWindow extends PopupWindow implements View.OnTouchListener
 	private PopupItemClickListener itemClickListener = null;
 	private Context context;
 
-	public PopupListWindow(Context context, int widthInDp, final int xOffset, final int xOffsetRight) {
+	public PopupListWindow(Context context, int listWidth, final int xOffset, final int xOffsetRight) {
 		// The width covers the list plus both offsets, which become the left and right padding
 		// below.
-		super(widthInDp + xOffset + xOffsetRight, ViewGroup.LayoutParams.WRAP_CONTENT);
+		super(listWidth + xOffset + xOffsetRight, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		Resources res = context.getResources();
 		final int transparent = res.getColor(R.color.transparent);
