@@ -93,10 +93,7 @@ public class DeviceUrls
     // lazy init tables when first needed
     if (urlTable == null)
     {
-      int[] dimensions = new int[2];
-      dimensions[0] = DeviceType.values().length;
-      dimensions[1] = ImageType.values().length;
-      urlTable = new URL[dimensions[0]][dimensions[1]];
+      urlTable = new URL[DeviceType.values().length][ImageType.values().length];
     }
     
     if (priorities == null)

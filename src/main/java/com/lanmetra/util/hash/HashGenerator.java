@@ -12,7 +12,7 @@ public class HashGenerator {
 	/**
 	 * Takes md5 of InputStream and returns as a String.
 	 */
-	public static String md5OfStream(InputStream it) {
+	public static String md5OfStream(InputStream stream) {
 		String mdString = null;
 		try {
 			// Reads in 1 KB chunks and hashes only the first count bytes of each read.
@@ -21,11 +21,11 @@ public class HashGenerator {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			int count;
 
-			while ((count = it.read(data)) != -1) {
+			while ((count = stream.read(data)) != -1) {
 				md5.update(data, 0, count);
 			}
 			// Any exception from reading, closing or hashing is logged, and null is returned.
-			it.close();
+			stream.close();
 
 			byte[] md5Bin = md5.digest();
 			mdString = bytesToHex(md5Bin);
