@@ -26,11 +26,11 @@ public class DeviceUrls
   {
     URL url = null;
     
-    if( DisplayUtil.isXxhdpi() && xhighUrl != null )
+    if( DisplayUtil.isAboveHdpi() && xhighUrl != null )
     {
       url = xhighUrl;
     }
-    else if( DisplayUtil.isXxhdpi() && highUrl != null )
+    else if( DisplayUtil.isAboveHdpi() && highUrl != null )
     {
       url = highUrl;
     }
@@ -73,7 +73,7 @@ public class DeviceUrls
         
         valid = valid && (densityScaled || !rule.requiresHighDensity);
         valid = valid && (hasNetwork || !rule.requiresNetwork);
-        valid = valid && DisplayUtil.isOrientationAllowed(rule.screenFlags);
+        valid = valid && DisplayUtil.isDeviceTypeAllowed(rule.screenFlags);
         
         if (valid)
         {
@@ -93,10 +93,7 @@ public class DeviceUrls
     // lazy init tables when first needed
     if (urlTable == null)
     {
-      int[] dimensions = new int[2];
-      dimensions[0] = DeviceType.values().length;
-      dimensions[1] = ImageType.values().length;
-      urlTable = new URL[dimensions[0]][dimensions[1]];
+      urlTable = new URL[DeviceType.values().length][ImageType.values().length];
     }
     
     if (priorities == null)

@@ -21,15 +21,14 @@ public class DisplayUtil
   {
     Rect visibleRect = new Rect();
     view.getWindowVisibleDisplayFrame(visibleRect);
-    int top = visibleRect.top;
     
-    return top;
+    return visibleRect.top;
   }
   
   /**
    * True for any density above high (240 dpi), so xhdpi (320) counts as well.
    */
-  public static boolean isXxhdpi()
+  public static boolean isAboveHdpi()
   {
     DisplayMetrics metrics = getDisplayMetrics();
     
@@ -39,7 +38,7 @@ public class DisplayUtil
   /**
    * screenFlags bit 1 allows tablets and bit 2 allows phones, so 3 allows both.
    */
-  public static boolean isOrientationAllowed(int screenFlags)
+  public static boolean isDeviceTypeAllowed(int screenFlags)
   {
     // 1 = tablet, 2 = phone
     int currentDeviceType = isTablet() ? 1 : 2;
@@ -91,11 +90,11 @@ public class DisplayUtil
     Display display = manager.getDefaultDisplay();
       
     // Real metrics cover the full display, including system decorations.
-    if (android.os.Build.VERSION.SDK_INT >= 17)
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
     {
       manager.getDefaultDisplay().getRealMetrics(metrics);
     }
-    else if (android.os.Build.VERSION.SDK_INT == 16)
+    else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN)
     {
       Point smallSize = new Point();
       Point largeSize = new Point();
@@ -113,7 +112,7 @@ public class DisplayUtil
         metrics.heightPixels = Math.max(smallSize.x, smallSize.y);
       }
     }
-    else if (android.os.Build.VERSION.SDK_INT < 16)
+    else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
       display.getMetrics(metrics);
     
     Log.d("Device", "API level: " + android.os.Build.VERSION.SDK_INT + " size: " + metrics.widthPixels + "x" + metrics.heightPixels + " @" + metrics.density);

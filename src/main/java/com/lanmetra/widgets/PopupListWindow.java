@@ -21,17 +21,17 @@ public class PopupListWindow extends PopupWindow implements View.OnTouchListener
 	private PopupItemClickListener itemClickListener = null;
 	private Context context;
 
-	public PopupListWindow(Context context, int widthInDp, final int xOffset, final int xOffsetRight) {
+	public PopupListWindow(Context context, int listWidth, final int xOffset, final int xOffsetRight) {
 		// The width covers the list plus both offsets, which become the left and right padding
 		// below.
-		super(widthInDp + xOffset + xOffsetRight, ViewGroup.LayoutParams.WRAP_CONTENT);
+		super(listWidth + xOffset + xOffsetRight, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		Resources res = context.getResources();
-		final int black = res.getColor(R.color.transparent);
+		final int transparent = res.getColor(R.color.transparent);
 
 		this.context = context;
 		this.setFocusable(true);
-		this.setBackgroundDrawable(new ColorDrawable(black));
+		this.setBackgroundDrawable(new ColorDrawable(transparent));
 		// Every touch passes through onTouch first, so taps outside the list can dismiss.
 		this.setTouchInterceptor(this);
 
