@@ -13,10 +13,10 @@ import com.lanmetra.util.ViewUtils;
  * Sizes the album art image to fit its container once it has loaded.
  */
 class AlbumArtSizer implements ImageCallback {
-    final NowPlayingFragment2 fragment;
+    final NowPlayingUIFragment fragment;
     final Context context;
 
-    AlbumArtSizer(NowPlayingFragment2 fragment, Context context) {
+    AlbumArtSizer(NowPlayingUIFragment fragment, Context context) {
         this.fragment = fragment;
         this.context = context;
     }

@@ -10,9 +10,9 @@ import com.lanmetra.util.touch.ClickAndHoldListener;
  * When it is held, scan forwards.
  */
 class ForwardGestureListener extends ClickAndHoldListener {
-    final NowPlayingFragment2 fragment;
+    final NowPlayingUIFragment fragment;
 
-    ForwardGestureListener(NowPlayingFragment2 fragment, Context context) {
+    ForwardGestureListener(NowPlayingUIFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

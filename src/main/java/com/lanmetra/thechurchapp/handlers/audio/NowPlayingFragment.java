@@ -36,7 +36,7 @@ public class NowPlayingFragment extends HandlerFragment implements
         ViewPager.OnPageChangeListener, PlayerListener, ImageCallback {
     private AudioHandler audioHandler = null;
     private NowPlayingDownloadsFragment downloadsFragment = null;
-    private NowPlayingFragment2 nowPlayingFragment = null;
+    private NowPlayingUIFragment nowPlayingFragment = null;
     private Drawable pendingBackground = null;
     /**
      * animating is true while a crossfade runs. pendingBackground holds the newest background
@@ -305,7 +305,7 @@ public class NowPlayingFragment extends HandlerFragment implements
     final Fragment getPageFragment(int position) {
         if (position == 0) {
             if (nowPlayingFragment == null) {
-                nowPlayingFragment = new NowPlayingFragment2(this);
+                nowPlayingFragment = new NowPlayingUIFragment(this);
             }
             return nowPlayingFragment;
         } else {

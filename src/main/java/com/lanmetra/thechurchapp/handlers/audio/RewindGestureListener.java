@@ -10,9 +10,9 @@ import com.lanmetra.util.touch.ClickAndHoldListener;
  * When it is held, scan backwards.
  */
 class RewindGestureListener extends ClickAndHoldListener {
-    final NowPlayingFragment2 fragment;
+    final NowPlayingUIFragment fragment;
 
-    RewindGestureListener(NowPlayingFragment2 fragment, Context context) {
+    RewindGestureListener(NowPlayingUIFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

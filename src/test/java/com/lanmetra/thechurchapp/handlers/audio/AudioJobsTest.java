@@ -156,7 +156,7 @@ public class AudioJobsTest {
 
 		SeekBar seek = (SeekBar) Host.current().findViewById(R.id.nowplaying_seek);
 		seek.setProgress(120000);
-		NowPlayingFragment2 controls = (NowPlayingFragment2) ((NowPlayingActivity) Host.current()).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+		NowPlayingUIFragment controls = (NowPlayingUIFragment) ((NowPlayingActivity) Host.current()).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
 		controls.onStopTrackingTouch(seek);
 		Host.settle();
 		int position = player().getPosition();

@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Inner UI of the now playing screen. Retains its instance across orientation changes.
  */
-public class NowPlayingFragment2 extends SherlockFragment implements View.OnClickListener, AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener, PlayerListener, AudioListener, PopupItemClickListener {
+public class NowPlayingUIFragment extends SherlockFragment implements View.OnClickListener, AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener, PlayerListener, AudioListener, PopupItemClickListener {
     /**
      * Share of the usable width given to album art, track list and gaps in tablet landscape; the
      * remaining 6% is split into gaps.
@@ -66,7 +66,7 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
      * The instance is retained across orientation changes, so the host reference and fields such
      * as popupMenu and landscape outlive the views; onCreateView rebuilds the views each time.
      */
-    public NowPlayingFragment2(NowPlayingFragment host) {
+    public NowPlayingUIFragment(NowPlayingFragment host) {
         setRetainInstance(true);
         this.host = host;
     }
