@@ -397,7 +397,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 	// PlayerListener abstract methods
 	
 	@Override
-	public void onPositionChanged(int position) {
+	public void onBufferingChanged(int bufferedPercent) {
 	}
 	
 	@Override

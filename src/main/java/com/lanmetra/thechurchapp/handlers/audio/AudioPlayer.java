@@ -308,10 +308,10 @@ public class AudioPlayer
         }
     }
 
-    void notifyListeners(ListenerRegistrar action) {
+    void notifyListeners(ListenerAction action) {
         // Loop through all of the listeners and notify them.
         for (Map.Entry<String, PlayerListener> entry : listeners.entrySet()) {
-            action.setListener(entry.getValue());
+            action.notifyListener(entry.getValue());
         }
     }
 
@@ -949,7 +949,7 @@ public class AudioPlayer
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         bufferedPercent = percent;
-        notifyListeners(new CurrentTrackAction(this, this));
+        notifyListeners(new BufferingAction(this, this));
     }
 
     /**

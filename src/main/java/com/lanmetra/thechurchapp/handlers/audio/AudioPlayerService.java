@@ -98,7 +98,7 @@ public class AudioPlayerService extends Service implements PlayerListener {
 	}
 
 	@Override
-	public void onPositionChanged(int position) {
+	public void onBufferingChanged(int bufferedPercent) {
 	}
 
 	@Override

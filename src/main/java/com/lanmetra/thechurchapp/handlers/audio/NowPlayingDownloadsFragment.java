@@ -155,11 +155,11 @@ public class NowPlayingDownloadsFragment extends GridTableFragment implements Pl
     }
 
     @Override
-    public void onPositionChanged(int progress) {
+    public void onBufferingChanged(int bufferedPercent) {
     }
 
     @Override
-    public void onTrackProgress(AudioTrack track, int secondaryProgress, int minutes) {
+    public void onTrackProgress(AudioTrack track, int progressMSec, int durationMSec) {
         // Only downloaded tracks appear in this list, so progress on other tracks does not redraw
         // it.
         if ((track == null) || (!track.isDownloaded())) {

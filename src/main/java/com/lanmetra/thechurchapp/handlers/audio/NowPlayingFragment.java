@@ -260,11 +260,11 @@ public class NowPlayingFragment extends HandlerFragment implements
     }
 
     @Override
-    public void onPositionChanged(int progress) {
+    public void onBufferingChanged(int bufferedPercent) {
     }
 
     @Override
-    public void onTrackProgress(AudioTrack track, int secondaryProgress, int minutes) {
+    public void onTrackProgress(AudioTrack track, int progressMSec, int durationMSec) {
     }
 
     @Override

@@ -611,7 +611,7 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onBufferingChanged(int bufferedPercent) {
         updateSecondaryProgress();
     }
 

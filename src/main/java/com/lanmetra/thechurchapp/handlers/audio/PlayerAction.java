@@ -1,17 +1,17 @@
 package com.lanmetra.thechurchapp.handlers.audio;
 
-class PlayerAction extends ListenerRegistrar {
+class PlayerAction extends ListenerAction {
     final AudioPlayer owner;
-    final AudioPlayer player3;
+    final AudioPlayer sourcePlayer;
 
     PlayerAction(AudioPlayer audioPlayer, AudioPlayer player) {
         super(audioPlayer);
         this.owner = audioPlayer;
-        this.player3 = player;
+        this.sourcePlayer = player;
     }
 
     @Override
-    public void setListener(PlayerListener listener) {
-        listener.onPlayerUpdated(this.player3);
+    public void notifyListener(PlayerListener listener) {
+        listener.onPlayerUpdated(this.sourcePlayer);
     }
 }

@@ -6,7 +6,7 @@ package com.lanmetra.thechurchapp.handlers.audio;
 public interface PlayerListener {
 	public void onTrackSet(AudioTrack track, AudioPlayer player);
 	public void onStateChanged(PlayerState state);
-	public void onPositionChanged(int trackIndex);
+	public void onBufferingChanged(int bufferedPercent);
 	public void onTrackProgress(AudioTrack track, final int progressMSec, final int durationMSec);
 	public void onPlayerUpdated(AudioPlayer player);
 }

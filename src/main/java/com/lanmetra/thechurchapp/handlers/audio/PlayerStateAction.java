@@ -1,6 +1,6 @@
 package com.lanmetra.thechurchapp.handlers.audio;
 
-class PlayerStateAction extends ListenerRegistrar {
+class PlayerStateAction extends ListenerAction {
     final AudioPlayer owner;
     final PlayerState state;
 
@@ -11,7 +11,7 @@ class PlayerStateAction extends ListenerRegistrar {
     }
 
     @Override
-    public void setListener(PlayerListener listener) {
+    public void notifyListener(PlayerListener listener) {
         listener.onStateChanged(this.state);
     }
 }

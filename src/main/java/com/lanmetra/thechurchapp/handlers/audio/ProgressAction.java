@@ -1,21 +1,21 @@
 package com.lanmetra.thechurchapp.handlers.audio;
 
-class ProgressAction extends ListenerRegistrar {
+class ProgressAction extends ListenerAction {
     final int position;
     final ProgressTicker owner;
-    final AudioTrack progress;
+    final AudioTrack track;
     final int duration;
 
     ProgressAction(ProgressTicker tick, AudioTrack track, int position, int duration) {
         super(tick.owner);
         this.owner = tick;
-        this.progress = track;
+        this.track = track;
         this.position = position;
         this.duration = duration;
     }
 
     @Override
-    public void setListener(PlayerListener listener) {
-        listener.onTrackProgress(this.progress, this.position, this.duration);
+    public void notifyListener(PlayerListener listener) {
+        listener.onTrackProgress(this.track, this.position, this.duration);
     }
 }

@@ -1,19 +1,19 @@
 package com.lanmetra.thechurchapp.handlers.audio;
 
-class TrackPositionAction extends ListenerRegistrar {
+class TrackPositionAction extends ListenerAction {
     final AudioPlayer owner;
-    final AudioTrack progress;
-    final AudioPlayer player4;
+    final AudioTrack track;
+    final AudioPlayer sourcePlayer;
 
     TrackPositionAction(AudioPlayer audioPlayer, AudioTrack track, AudioPlayer player) {
         super(audioPlayer);
         this.owner = audioPlayer;
-        this.progress = track;
-        this.player4 = player;
+        this.track = track;
+        this.sourcePlayer = player;
     }
 
     @Override
-    public void setListener(PlayerListener listener) {
-        listener.onTrackSet(this.progress, this.player4);
+    public void notifyListener(PlayerListener listener) {
+        listener.onTrackSet(this.track, this.sourcePlayer);
     }
 }

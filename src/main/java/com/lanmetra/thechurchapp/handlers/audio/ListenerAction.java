@@ -1,15 +1,15 @@
 package com.lanmetra.thechurchapp.handlers.audio;
 
-class ListenerRegistrar {
+class ListenerAction {
 	final AudioPlayer player;
 	
-	ListenerRegistrar(AudioPlayer player) {
+	ListenerAction(AudioPlayer player) {
 		this.player = player;
 	}
 	
 	/**
 	 * The listener passed in is not stored or used.
 	 */
-	public void setListener(PlayerListener listener) {
+	public void notifyListener(PlayerListener listener) {
 	}
 }
