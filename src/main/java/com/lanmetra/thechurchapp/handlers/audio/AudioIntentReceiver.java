@@ -25,8 +25,8 @@ public class AudioIntentReceiver extends BroadcastReceiver {
             	 AudioPlayer.getInstance().pausePlayback();
              }
          }
-         else if(action.equals("android.intent.action.MEDIA_BUTTON")) {
-        	 KeyEvent event = (KeyEvent)intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
+         else if(action.equals(Intent.ACTION_MEDIA_BUTTON)) {
+        	 KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
              
              // Only key-down acts, so one press is handled once and not again on its key-up.
              if(event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -37,7 +37,7 @@ public class AudioIntentReceiver extends BroadcastReceiver {
 	                	 if(AudioPlayer.getInstance().isPlaying()) {
 	                		 AudioPlayer.getInstance().pausePlayback();
 	                	 } else {
-	                		 togglePlayPause();
+	                		 startOrResume();
 	                	 }
 	                	 
 	                	 break;
@@ -53,7 +53,7 @@ public class AudioIntentReceiver extends BroadcastReceiver {
 	                	 break;
 	                 }
 	                 case KeyEvent.KEYCODE_MEDIA_PLAY: {
-	                	 togglePlayPause();
+	                	 startOrResume();
 	                	 break;
 	                 }
 	                 case KeyEvent.KEYCODE_MEDIA_PAUSE: {
@@ -76,7 +76,7 @@ public class AudioIntentReceiver extends BroadcastReceiver {
    /**
     * A prepared track is started directly. Otherwise resumeCurrentTrack is used.
     */
-   private void togglePlayPause() {
+   private void startOrResume() {
 	   if(AudioPlayer.getInstance().hasPreparedTrack()) {
       	 AudioPlayer.getInstance().startPlayback();
       } else {

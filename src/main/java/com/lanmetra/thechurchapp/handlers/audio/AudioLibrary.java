@@ -135,7 +135,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 			String value = TheChurchApp.getPreferences().getString(identifier, null);
 
 			if(value != null) {
-				byte[] decoded = Base64.decode(value, 0);
+				byte[] decoded = Base64.decode(value, Base64.DEFAULT);
 				String valueStr = new String(decoded);
 				data = SharingData.deserialize(valueStr);
 			}
@@ -199,7 +199,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 			String json = SharingData.serialize(data);
 			
 			SharedPreferences.Editor editor = TheChurchApp.getPreferences().edit();
-			editor.putString(identifier, Base64.encodeToString(json.getBytes(), 0));
+			editor.putString(identifier, Base64.encodeToString(json.getBytes(), Base64.DEFAULT));
 			editor.commit();
 		}
 	}
@@ -235,7 +235,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 		
 		String xmlTracks = AudioTrackStore.toXml(AudioLibrary.tracks);
 		SharedPreferences.Editor editor = TheChurchApp.getPreferences().edit();
-		editor.putString("AudioTrackDownloadManager", Base64.encodeToString(xmlTracks.getBytes(), 0));
+		editor.putString("AudioTrackDownloadManager", Base64.encodeToString(xmlTracks.getBytes(), Base64.DEFAULT));
 		editor.commit();
 		
 		// used to track the time of the last save
@@ -267,15 +267,15 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 		AudioPlayer.registerListener(this, true);
 		
 		// new Handler() binds to the calling thread's looper, so the first use of this class needs
-		// a thread that has one. OwnerRunnable runs after 30 s.
-		new Handler().postDelayed(new OwnerRunnable(AudioLibrary.this), 30000);
+		// a thread that has one. RestartDownloadsRunnable runs after 30 s.
+		new Handler().postDelayed(new RestartDownloadsRunnable(this), 30000);
 	}
 	
 	private static void restoreState() {
 		String base64Text = TheChurchApp.getPreferences().getString("AudioTrackDownloadManager", null);
 		
 		if(base64Text != null) {
-			byte[] xmlBytes = Base64.decode(base64Text, 0);
+			byte[] xmlBytes = Base64.decode(base64Text, Base64.DEFAULT);
 			String xmlText = new String(xmlBytes);
 			
 			// do not reinstantiate the list as there may be outside references to the list.
@@ -301,7 +301,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 		}
 		
 		// fire this off saying that there was a change
-		for(AudioListener listener : (ArrayList<AudioListener>)AudioLibrary.listeners) {
+		for(AudioListener listener : AudioLibrary.listeners) {
 			listener.onPlaybackChanged();
 		}
 	}
@@ -317,10 +317,10 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 	
 	private void deleteFile(String filePath) {
 		if(filePath != null && AppStorage.fileExists(filePath)) {
-			File filePref = new File(filePath);
+			File file = new File(filePath);
 			
-			if(filePref.exists()) {
-				filePref.delete();
+			if(file.exists()) {
+				file.delete();
 			}
 		}
 	}
@@ -370,7 +370,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 			track.downloadState = DownloadState.DOWNLOAD_COMPLETE;
 			saveState();
 			
-			for(AudioListener listener : (ArrayList<AudioListener>)AudioLibrary.listeners) {
+			for(AudioListener listener : AudioLibrary.listeners) {
 				listener.onSongReady(track);
 			}
 		}
@@ -386,7 +386,7 @@ public class AudioLibrary implements PlayerListener, DownloadCallback {
 			track.bytesRemaining = -1;
 			saveState();
 			
-			for(AudioListener listener : (ArrayList<AudioListener>)AudioLibrary.listeners) {
+			for(AudioListener listener : AudioLibrary.listeners) {
 				if(listener != null) {
 					listener.onSongReady(track);
 				}

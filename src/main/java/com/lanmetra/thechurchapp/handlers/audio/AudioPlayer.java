@@ -164,7 +164,7 @@ public class AudioPlayer
      * RemoteControlClient needs API 14 or later.
      */
     final boolean supportsRemoteControl() {
-        return (android.os.Build.VERSION.SDK_INT >= 14);
+        return (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
 
     /**
@@ -668,7 +668,7 @@ public class AudioPlayer
      */
     public void seekTo(int ms) {
         if (state == PlayerState.Prepared || state == PlayerState.Started || state == PlayerState.Paused || state == PlayerState.PlaybackCompleted) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (state == PlayerState.Started) {
                     stateBeforeSeek = state;
                     pauseInternal(false);
@@ -1000,7 +1000,7 @@ public class AudioPlayer
      * playbackStarted; playback then starts from onSeekComplete.
      */
     @Override
-    public void onPrepared(MediaPlayer instance) {
+    public void onPrepared(MediaPlayer mp) {
         Log.d(TAG, "onPrepared.  Media is ready for playback!");
 
         // Capture the duration.

@@ -34,9 +34,9 @@ public class NowPlayingDownloadsAdapter extends GridAdapter implements View.OnLo
   boolean[] selected;
   private boolean touchActive = false;
 
-  public NowPlayingDownloadsAdapter(Context context, View.OnClickListener onClickListener, int columnCount, List items)
+  public NowPlayingDownloadsAdapter(Context context, View.OnClickListener onClickListener, int rowLayoutId, List items)
   {
-    super(context, onClickListener, columnCount, items);
+    super(context, onClickListener, rowLayoutId, items);
     selected = new boolean[items.size()];
   }
 
@@ -139,7 +139,7 @@ public class NowPlayingDownloadsAdapter extends GridAdapter implements View.OnLo
     TextView textView = (TextView)view.findViewById(R.id.item_title);
     // The title takes subtitleColor, which is the alternate color while downloading.
     textView.setTextColor(getContext().getResources().getColor(subtitleColor));
-    if(Build.VERSION.SDK_INT < 11)
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         textView.setEllipsize(null);
   }
 

@@ -327,7 +327,6 @@ public class NowPlayingFragment extends HandlerFragment implements
     public void onPause() {
         super.onPause();
 
-        AudioPlayer.getInstance();
         AudioPlayer.release();
     }
 
@@ -335,7 +334,6 @@ public class NowPlayingFragment extends HandlerFragment implements
     public void onResume() {
         super.onResume();
 
-        AudioPlayer.getInstance();
         // Registered on every resume. onDestroyView unregisters it.
         AudioPlayer.registerListener(this);
     }

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -95,7 +94,7 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
         if (landscape) {
             thumbCenterX += (int) getActivity().getResources().getDimension(R.dimen.nowplaying_ui_content_margin);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             scrubIndicator.setX(thumbCenterX + thumbWidth / 2);
         } else {
             scrubIndicator.setPadding(thumbCenterX, 0, 0, 0);
@@ -142,7 +141,7 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
 
         View controls = findViewById(R.id.nowplaying_controls);
         // View alpha needs API 11; older devices only get the disabled state.
-        if (controls != null && Build.VERSION.SDK_INT >= 11) {
+        if (controls != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             controls.setAlpha(visible ? 0.2f : 1);
         }
     }
@@ -206,7 +205,7 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
         elapsedTimeScrub.setText(elapsedText);
         remainingTime.setText(TimeFormatter.formatDuration(shownRemaining, false));
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             elapsedTime.setAlpha(isFadedOut ? 0.2f : 1);
             remainingTime.setAlpha(isFadedOut ? 0.2f : 1);
         }
@@ -280,9 +279,9 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
             int trackListWidth = (int) (totalWidth * trackListRatio);
             int albumArtWidth = (int) ((totalWidth * mainRatio - trackListWidth) / 2);
             int gap = (int) ((totalWidth * (1 - mainRatio) / 2));
-            View aaFragment = findViewById(R.id.nowplaying_albumart_container);
-            ViewUtils.setSize(aaFragment, albumArtWidth + gap, (int) (albumArtWidth * 0.8125));
-            aaFragment.setPadding(0, 0, gap, 0);
+            View albumArtContainer = findViewById(R.id.nowplaying_albumart_container);
+            ViewUtils.setSize(albumArtContainer, albumArtWidth + gap, (int) (albumArtWidth * 0.8125));
+            albumArtContainer.setPadding(0, 0, gap, 0);
 
             // position controls
             ViewUtils.setSize(findViewById(R.id.nowplaying_text_rows), albumArtWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -397,11 +396,11 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
         AudioTrack track = player.getCurrentTrack();
         if (track != null) {
             String currentLoadedTag = (String) albumArt.getTag();
-            String newTag = track.getAlbumArtUrlString();
-            String newTag2 = track.albumArtFilePath;
+            String artUrlTag = track.getAlbumArtUrlString();
+            String artFileTag = track.albumArtFilePath;
             // Reloads only when the loaded tag matches neither the art URL nor the local file
             // path, so switching between the two sources of the same art does not reload it.
-            if (currentLoadedTag == null || !currentLoadedTag.equals(newTag) && !currentLoadedTag.equals(newTag2)) {
+            if (currentLoadedTag == null || !currentLoadedTag.equals(artUrlTag) && !currentLoadedTag.equals(artFileTag)) {
                 View progress = findViewById(R.id.nowplaying_albumart_loading);
                 if (progress != null) {
                     progress.setVisibility(View.VISIBLE);
@@ -435,9 +434,7 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
     }
 
     private ImageCallback createAlbumArtCallback() {
-        FragmentActivity activity = getActivity();
-        ImageCallback callback = new AlbumArtSizer(this, activity);
-        return callback;
+        return new AlbumArtSizer(this, getActivity());
     }
 
     private void updatePlaylist() {

@@ -9,11 +9,11 @@ import android.os.Message;
  */
 class PlaybackHandler extends Handler {
 
-	final AudioLibrary audioPlayer;
+	final AudioLibrary library;
 
-	PlaybackHandler(AudioLibrary audioPlayer, Looper looper) {
+	PlaybackHandler(AudioLibrary library, Looper looper) {
 		super(looper);
-		this.audioPlayer = audioPlayer;
+		this.library = library;
 	}
 	@Override
 	public void handleMessage(Message msg) {

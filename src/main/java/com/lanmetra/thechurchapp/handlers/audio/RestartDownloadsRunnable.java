@@ -3,11 +3,11 @@ package com.lanmetra.thechurchapp.handlers.audio;
 /**
  * Runs a restart of downloads. The stored library is not read by run.
  */
-class OwnerRunnable implements Runnable {
+class RestartDownloadsRunnable implements Runnable {
 
     final AudioLibrary library;
 
-    OwnerRunnable(AudioLibrary library) {
+    RestartDownloadsRunnable(AudioLibrary library) {
         this.library = library;
     }
 
