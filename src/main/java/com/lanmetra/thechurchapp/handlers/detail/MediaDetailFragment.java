@@ -543,16 +543,16 @@ import java.util.List;
 		{
 			// read before the flag is cleared, for the artwork below
 			boolean exitingFullscreen = handler.videoHandler.isExitingFullscreen();
-			// unmute unless a pause is pending
+			// resume unless a pause is pending
 			if (exitingFullscreen && !handler.videoHandler.isPendingPause())
-				handler.videoHandler.setMuted(false);
+				handler.videoHandler.setSuspended(false);
 
 			handler.videoHandler.setExitingFullscreen(false);
 			handler.videoHandler.attachFrame(videoLayout);
 			handler.videoHandler.attachToContainer(getActivity(), videoLayout);
 			
-			if (handler.videoHandler.isPlaying() ||
-				handler.videoHandler.isBuffering())
+			if (handler.videoHandler.isFullscreen() ||
+				handler.videoHandler.isPreparing())
 			{ 
 				updateVideoState(true);
 			}
@@ -568,7 +568,7 @@ import java.util.List;
 	final void playAudio()
 	{
 		if (handler.videoHandler != null)
-			handler.videoHandler.release();
+			handler.videoHandler.pause();
 			
 		if (hasPlayer())
 		{
@@ -719,10 +719,10 @@ import java.util.List;
 			if (handler.videoHandler != null)
 			{
 				handler.videoHandler.handleFocusChange(false);
-				handler.videoHandler.release();
+				handler.videoHandler.pause();
 				
-				if (handler.videoHandler.isPlaying() ||
-					handler.videoHandler.isBuffering())
+				if (handler.videoHandler.isFullscreen() ||
+					handler.videoHandler.isPreparing())
 				{
 					setArtworkVisible(false);				
 				}
@@ -829,7 +829,7 @@ import java.util.List;
 		if (handler.videoHandler != null)
 		{
 			handler.videoHandler.handleFocusChange(false);
-			handler.videoHandler.release();
+			handler.videoHandler.pause();
 			
 			// Hides the artwork while entering fullscreen.
 			if (handler.videoHandler.isEnteringFullscreen())

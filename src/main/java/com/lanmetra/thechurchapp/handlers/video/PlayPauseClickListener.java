@@ -18,7 +18,7 @@ class PlayPauseClickListener implements View.OnClickListener
       // playing state.
       if (player.host != null && player.surfaceView != null)
       {
-         player.host.setPlaying(!player.host.isPlaying());
+         player.host.setFullscreen(!player.host.isFullscreen());
       }
    }
 }

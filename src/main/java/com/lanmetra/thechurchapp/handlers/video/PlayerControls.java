@@ -10,43 +10,43 @@ public interface PlayerControls
 	 */
 	public void seekTo(final int position);
 
-	public void setPlaying(final boolean playing);
+	public void setFullscreen(final boolean fullscreen);
 
-	public void setSeekEnabled(final boolean enable);
+	public void setCompleted(final boolean completed);
 
-	public int getCurrentPosition();
+	public int getBufferPercentage();
 
-	public void setRepeat(final boolean repeat);
+	public void setAutoPlay(final boolean autoPlay);
 
 	/**
 	 * SeekBarListener multiplies this by seek bar progress and divides by 1000.
 	 */
 	public int getDuration();
 
-	public int getBufferPercentage();
+	public int getCurrentPosition();
 
-	public void setMuted(final boolean mute);
+	public void setSuspended(final boolean suspended);
 
-	public boolean isBuffering();
+	public boolean isPreparing();
 
-	public void setKeepScreenOn(final boolean flag);
+	public void setPendingPause(final boolean pendingPause);
 
-	public boolean isPlaying();
+	public boolean isFullscreen();
 
 	public void setControlsVisible(final boolean visible);
 
-	public boolean isPrepared();
+	public boolean isPlaying();
 
-	public boolean canSeekForward();
+	public boolean isFullscreenDisabled();
 
-	public void release();
+	public void pause();
 
 	public void setStatusVisible(final boolean visible);
 
-	public boolean isStreaming();
+	public boolean isCompleted();
 
-	public void stop();
+	public void start();
 
-	public boolean isFullscreen();
+	public boolean hasError();
 
 }

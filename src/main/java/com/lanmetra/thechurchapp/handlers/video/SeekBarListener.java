@@ -33,7 +33,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener
    @Override
    public void onStartTrackingTouch(final SeekBar seekBar)
    {
-      player.host.setSeekEnabled(false);
+      player.host.setCompleted(false);
 
       player.hideControls();
       player.updateAll();

@@ -90,7 +90,7 @@ public class VideoController implements View.OnTouchListener {
 
 	/**
 	 * The fullscreen container is hidden on screens below sw720, or when the host's
-	 * canSeekForward() is true.
+	 * isFullscreenDisabled() is true.
 	 */
 	private ViewGroup bindViews(ViewGroup parent) {
 		// wire up the play/pause button
@@ -103,7 +103,7 @@ public class VideoController implements View.OnTouchListener {
 		// wire up the fullscreen button
 		this.fullscreenButton = (ImageButton) parent.findViewById(fullscreenButtonId);
 		// hide the fullscreen button container when it isn't available
-		if (!DisplayUtil.isSw720() || (this.host != null && this.host.canSeekForward())) {
+		if (!DisplayUtil.isSw720() || (this.host != null && this.host.isFullscreenDisabled())) {
 			ViewGroup container = (ViewGroup)parent.findViewById(R.id.fullscreen_button_container);
 			if (container != null) {
 				container.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class VideoController implements View.OnTouchListener {
 		}
 		// try to update it
 		if (this.chromeContainer != null) {
-			if (this.host != null && this.host.isPlaying()) {
+			if (this.host != null && this.host.isFullscreen()) {
 				this.chromeContainer.setFitsSystemWindows(true);
 			}
 		}
@@ -206,24 +206,24 @@ public class VideoController implements View.OnTouchListener {
 	 * Skipped while the user drags, so the bar doesn't fight the thumb. Returns 0 in that case.
 	 */
 	final int updateProgress() {
-		int bufferPosition = 0; 
+		int position = 0; 
 		if (this.host != null && !this.userSeeking) {		
-			bufferPosition = this.host.getBufferPercentage();
+			position = this.host.getCurrentPosition();
 			int duration = this.host.getDuration();
 			if (this.seekBar != null && duration > 0) {
 				// Long math avoids int overflow past about 2147483 ms. 30000 of 120000 ms gives
 				// 250.
-				long percent = (long)1000 * bufferPosition/duration;
+				long percent = (long)1000 * position/duration;
 				this.seekBar.setProgress((int) percent);
 			}
 			if (this.endTimeView != null && this.endTimeVisible) {
 				this.endTimeView.setText(formatTime(duration));
 			}
 			if (this.currentTimeView != null) {
-				this.currentTimeView.setText(formatTime(bufferPosition));
+				this.currentTimeView.setText(formatTime(position));
 			}
 		}
-		return bufferPosition;
+		return position;
 	}
 
 	/**
@@ -242,30 +242,30 @@ public class VideoController implements View.OnTouchListener {
 	}
 
 	/**
-	 * Branches on the host's isPrepared(), which is true while media is actually playing.
+	 * Branches on the host's isPlaying().
 	 */
 	final void togglePlayback() {
-		boolean isPlaying = (this.host == null ? false : this.host.isPrepared());
+		boolean isPlaying = (this.host == null ? false : this.host.isPlaying());
 		if (this.host != null) {
 			if (isPlaying) {
-				this.host.release();
+				this.host.pause();
 				// Clears autoPlay so surfaceChanged does not resume a user pause.
-				this.host.setRepeat(false);
+				this.host.setAutoPlay(false);
 				hideControls();
 			} else { 
 				// restart from the beginning if playback had finished
-				if (this.host.isStreaming()) {
+				if (this.host.isCompleted()) {
 					// After completion, the flag is cleared and playback rewinds to 0 before
 					// restarting.
-					this.host.setSeekEnabled(false);
+					this.host.setCompleted(false);
 					this.host.seekTo(0);
 				}
 				// start/resume playback
-				this.host.setKeepScreenOn(false);
-				this.host.setMuted(false);
-				this.host.setRepeat(true);
-				// The host's stop() starts playback when prepared, otherwise it prepares.
-				this.host.stop();
+				this.host.setPendingPause(false);
+				this.host.setSuspended(false);
+				this.host.setAutoPlay(true);
+				// The host's start() starts playback when prepared, otherwise it prepares.
+				this.host.start();
 				startProgressThread();
 				scheduleHide();
 			}
@@ -328,11 +328,11 @@ public class VideoController implements View.OnTouchListener {
 	 * Playing means the media is running and not marked completed.
 	 */
 	final boolean isPlaying() {
-		return this.host != null && this.host.isPrepared() && !this.host.isStreaming();
+		return this.host != null && this.host.isPlaying() && !this.host.isCompleted();
 	}
 
 	private boolean isCompleted() {
-		return this.host != null && !this.host.isPrepared() && this.host.isStreaming(); 
+		return this.host != null && !this.host.isPlaying() && this.host.isCompleted(); 
 	}
 
 	/**
@@ -381,7 +381,7 @@ public class VideoController implements View.OnTouchListener {
 	public void updateFullscreenButton() {
 		if (this.controlsView != null && this.fullscreenButton != null) {
 			if (this.host != null) {
-				if (this.host.isPlaying()) {    
+				if (this.host.isFullscreen()) {    
 					this.fullscreenButton.setImageResource(exitFullscreenDrawable);
 				}   
 				else { 
@@ -396,9 +396,9 @@ public class VideoController implements View.OnTouchListener {
 	 */
 	public void updateSecondaryProgress() {
 		if (this.host != null) {
-			int bufferPosition = this.host.getCurrentPosition();
+			int bufferPercent = this.host.getBufferPercentage();
 			// scale the buffered percent to the 1000-step bar
-			this.seekBar.setSecondaryProgress(bufferPosition * 10);
+			this.seekBar.setSecondaryProgress(bufferPercent * 10);
 		}
 	}
 
@@ -485,11 +485,11 @@ public class VideoController implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean handled = false;
-		// Only ACTION_DOWN toggles. Touches are ignored while the host's isFullscreen() or
-		// isBuffering() is true, and toggling consumes the event.
+		// Only ACTION_DOWN toggles. Touches are ignored while the host's hasError() or
+		// isPreparing() is true, and toggling consumes the event.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (this.host != null) {
-				if (!this.host.isFullscreen() && !this.host.isBuffering()) {
+				if (!this.host.hasError() && !this.host.isPreparing()) {
 					// toggle controls
 					toggleControls();	
 					// handle event

@@ -47,7 +47,7 @@ public class VideoFragment extends HandlerFragment
       RelativeLayout container = (RelativeLayout) findView(R.id.video_container);
 
       // When coming back from fullscreen, the shared instance replaces the constructor's handler.
-      // It is unmuted unless a pause is pending, and the flag is cleared so later loads skip this
+      // It is resumed unless a pause is pending, and the flag is cleared so later loads skip this
       // branch.
       if (VideoHandler.getInstance() != null && VideoHandler.getInstance().isEnteringFullscreen())
       {
@@ -55,7 +55,7 @@ public class VideoFragment extends HandlerFragment
 
          if (!videoHandler.isPendingPause())
          {
-            videoHandler.setMuted(false);
+            videoHandler.setSuspended(false);
          }
 
          videoHandler.setEnteringFullscreen(false);
@@ -67,7 +67,7 @@ public class VideoFragment extends HandlerFragment
       // A prepared handler only gets its controls shown and is restored into the container.
       // Otherwise a new video layout is inflated and attached inline, with fullscreen disabled, a
       // background and no play button.
-      if (videoHandler.isPrepared2())
+      if (videoHandler.isPrepared())
       {
          videoHandler.setControlsState(true);
 
@@ -119,9 +119,9 @@ public class VideoFragment extends HandlerFragment
    @Override
    public void onDestroy()
    {
-      // Resources are released, and the handler dropped, only when canSeekForward is true.
+      // Resources are released, and the handler dropped, only when isFullscreenDisabled is true.
       // Otherwise they are left untouched.
-      if (videoHandler.canSeekForward())
+      if (videoHandler.isFullscreenDisabled())
       {
          videoHandler.releaseResources();
          videoHandler = null;
@@ -152,7 +152,7 @@ public class VideoFragment extends HandlerFragment
 
       // The handler is released and detached on every pause. onResume rebuilds it through
       // onLoaded.
-      videoHandler.release();
+      videoHandler.pause();
       videoHandler.clearContainer();
       videoHandler.handleFocusChange(false);
    }

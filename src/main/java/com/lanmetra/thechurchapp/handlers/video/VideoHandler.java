@@ -44,7 +44,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         PlayerControls {
 
     /**
-     * Stays null until setInstance is called. setPlaying dereferences it when entering fullscreen.
+     * Stays null until setInstance is called. setFullscreen dereferences it when entering fullscreen.
      */
     private static VideoHandler sInstance; // shared instance of this player
 
@@ -107,7 +107,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     }
 
     /**
-     * Nulling the field makes isPrepared2 and isMediaPlaying report false until a new player is
+     * Nulling the field makes isPrepared and isMediaPlaying report false until a new player is
      * created.
      */
     private void releaseMediaPlayer() {
@@ -135,7 +135,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
             this.videoController = new VideoController(this);
             this.videoController.attach(this.surfaceView, this.controllerLayer);
         }
-        if (!isPrepared()) {
+        if (!isPlaying()) {
             this.videoController.show();
             this.videoController.scheduleHide();
         } else {
@@ -241,7 +241,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
             		// handle normal source
             		this.mediaPlayer.setDataSource(context2, this.videoUri);
             	}
-            	// Listeners are registered before stop() triggers prepareAsync, so no prepare or
+            	// Listeners are registered before start() triggers prepareAsync, so no prepare or
             	// error callback is missed.
             	this.mediaPlayer.setOnErrorListener(this);
                 this.mediaPlayer.setOnVideoSizeChangedListener(this);
@@ -251,9 +251,9 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
                 this.mediaPlayer.setOnInfoListener(this);
                 this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mediaPlayer.setScreenOnWhilePlaying(true);
-            	// Despite its name, stop() pauses the AudioPlayer and then begins async
+            	// start() pauses the AudioPlayer and then begins async
             	// preparation here.
-            	stop();
+            	start();
                 flag = true;
             }
             catch (Exception exception) {
@@ -400,13 +400,13 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
 
     // these functions control the player - pause, stop, start, etc
     @Override
-    public void setPlaying(boolean playing) {
+    public void setFullscreen(boolean fullscreen) {
         // The fullscreen flag is set before pausing. Entering requires getInstance() to be
         // non-null. Leaving requires context2 to be a FullscreenFragmentActivity.
-        this.fullscreen = playing;
+        this.fullscreen = fullscreen;
         
         // pause playback before switching containers
-        release();
+        pause();
 
         // enter and exit fullscreen appropriately 
         if (this.fullscreen) {
@@ -444,11 +444,11 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     }
 
     /**
-     * Stores the completed flag, which isStreaming reads.
+     * Stores the completed flag, which isCompleted reads.
      */
     @Override
-    public void setSeekEnabled(boolean seekEnabled) {
-      this.completed = seekEnabled;
+    public void setCompleted(boolean completed) {
+      this.completed = completed;
     }
 
     @Override
@@ -460,7 +460,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
      * Returns the buffered percent, 0 to 100.
      */
     @Override
-    public int getCurrentPosition() {
+    public int getBufferPercentage() {
         return this.bufferPercent;
     }
 
@@ -469,8 +469,8 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     }
 
     @Override
-    public void setRepeat(boolean repeat) {
-        this.autoPlay = repeat;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     @Override
@@ -483,7 +483,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
      * Returns the playback position in milliseconds, or -1 with no player.
      */
     @Override
-    public int getBufferPercentage() {
+    public int getCurrentPosition() {
     	return (this.mediaPlayer == null ? -1 : this.mediaPlayer.getCurrentPosition());
     }
 
@@ -491,25 +491,25 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
      * Stores suspended, which blocks auto-resume in surfaceChanged and onPrepared.
      */
     @Override
-    public void setMuted(boolean muted) {
-    	this.suspended = muted;
+    public void setSuspended(boolean suspended) {
+    	this.suspended = suspended;
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPreparing() {
     	return this.preparing;
     }
 
     @Override
-    public void setKeepScreenOn(boolean keepOn) {
-    	this.pendingPause = keepOn;
+    public void setPendingPause(boolean pendingPause) {
+    	this.pendingPause = pendingPause;
     }
 
     /**
      * Reports the fullscreen flag.
      */
     @Override
-    public boolean isPlaying() {
+    public boolean isFullscreen() {
         return this.fullscreen;
     }
 
@@ -520,7 +520,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
 	@Override
 	public void setControlsVisible(boolean visible) {
 		// bail if not in fullscreen mode
-		if (!isPlaying()) {
+		if (!isFullscreen()) {
 			return;
 		}
 		
@@ -538,12 +538,12 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
      * True only while the MediaPlayer is actually playing.
      */
     @Override
-    public boolean isPrepared() {
+    public boolean isPlaying() {
         return (this.mediaPlayer == null ? false : this.mediaPlayer.isPlaying());
     }
 
     @Override
-    public boolean canSeekForward() {
+    public boolean isFullscreenDisabled() {
         return this.fullscreenDisabled;
     }
 
@@ -551,7 +551,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
      * Pauses only when playing; the player is kept.
      */
     @Override
-    public void release() {
+    public void pause() {
         if (isMediaPlaying()) {
         	this.mediaPlayer.pause();
         }
@@ -560,7 +560,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     @Override
     public void setStatusVisible(boolean visible) {
     	// bail if not in fullscreen mode
-		if (!isPlaying()) {
+		if (!isFullscreen()) {
 			return;
 		}
 		
@@ -571,7 +571,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     }
 
     @Override
-    public boolean isStreaming() {
+    public boolean isCompleted() {
     	return this.completed;
     }
 
@@ -580,13 +580,13 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
      * first. Without a player, nothing happens.
      */
     @Override
-    public void stop() {
+    public void start() {
         if (this.mediaPlayer != null) {
             if (hasAudioPlayer()) {
                 AudioPlayer player = getAudioPlayer();
                 player.pausePlayback();
             }
-            if (isPrepared2()) {
+            if (isPrepared()) {
             	this.mediaPlayer.start();
             }
             else if (!this.preparing) {
@@ -604,10 +604,10 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
      * it. A prepared player resumes at once.
      */
     public void play() {
-        setKeepScreenOn(false);
-        setMuted(false);
-        setRepeat(true);
-        boolean wasPrepared = isPrepared2();
+        setPendingPause(false);
+        setSuspended(false);
+        setAutoPlay(true);
+        boolean wasPrepared = isPrepared();
         if (!wasPrepared) {
             initSurface();
         }
@@ -616,7 +616,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         setPlayButtonVisible(false);
         if (wasPrepared) {
             this.spinner.setVisibility(View.GONE);
-            stop();
+            start();
         }
     }
 
@@ -629,7 +629,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean hasError() {
         return this.error;
     }
 
@@ -684,14 +684,14 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     public void handleFocusChange(boolean gainFocus) {
     	 if (gainFocus) {
              if (!isPendingPause() && ((Activity)this.context2).hasWindowFocus()) {
-            	 setMuted(false);
+            	 setSuspended(false);
              }
          }
          else if (isSuspended()) {
-        	 setKeepScreenOn(true);
+        	 setPendingPause(true);
          }
          else {
-        	 setMuted(true);
+        	 setSuspended(true);
          }
     }
     
@@ -708,7 +708,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
 	    	}
 	    	
 	    	if (this.surfaceView != null) {
-	    		if (show && isPrepared2()) {
+	    		if (show && isPrepared()) {
 	    			fitSurfaceToVideo(this.surfaceView);
 	    		}
 	    	
@@ -772,7 +772,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     public void onCompletion(MediaPlayer player) {     
     	// Marks playback completed, so the controller shows the reload button and the next toggle
     	// restarts from 0.
-    	setSeekEnabled(true);
+    	setCompleted(true);
         if (this.videoController != null) {
         	this.videoController.cancelHide();
         	this.videoController.updateAll();
@@ -796,7 +796,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
             this.spinner.setVisibility(View.GONE);
             showController();
             return true;
-        } else if (status == 801) { // MediaPlayer.MEDIA_INFO_NOT_SEEKABLE
+        } else if (status == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
         	Log.d("VideoHandler", "MEDIA_INFO_NOT_SEEKABLE");
         	
         	// hide the seek chrome since the stream can't be seeked
@@ -865,7 +865,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     // this function deinitializes the video but leaves it's state such that the video
     // will be restored next time the surface is rendered
     public void resetPlayback() {
-    	// The controller goes first so its hide timers are cancelled. Afterwards isPrepared2 is
+    	// The controller goes first so its hide timers are cancelled. Afterwards isPrepared is
     	// false and the next surfaceCreated rebuilds the player.
     	this.releaseController(); // destroy controller object and hide calls
         this.releaseMediaPlayer();
@@ -888,7 +888,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {   
 		 // The surface is always refit, even when the method then bails. It resumes only when
-		 // prepared, autoPlay is set, not suspended, not playing and not completed. stop() then
+		 // prepared, autoPlay is set, not suspended, not playing and not completed. start() then
 		 // starts playback and the controls are hidden.
 		 Log.d("VideoHandler", "SURFACE CHANGED,  width=" + width + " height=" + height);
 		 
@@ -901,18 +901,18 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
 		 }
 		
 		// handle case where player should be hidden, just wasn't yet
-		 if (this.prepared && this.autoPlay && !this.suspended && !isPrepared() && !this.completed) {
+		 if (this.prepared && this.autoPlay && !this.suspended && !isPlaying() && !this.completed) {
 			 // we want to start playback at this point
-			 stop();
+			 start();
 			 setControlsState(false);
-		 } else if (this.suspended || !isPrepared()) {
+		 } else if (this.suspended || !isPlaying()) {
 			 // Paused or suspended playback keeps the controls visible.
 			 setControlsState(true);
 		} 
 		
 		// update the video controller to sync controls with play state
 		if (this.videoController != null) {
-		 if (isPrepared2()) {
+		 if (isPrepared()) {
 			 this.videoController.updateAll();
 		 } 
 		}
@@ -928,7 +928,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
 		}
 		// onSurfaceCreated when paused will just set the bitmap frame while
     	// playing at this point will be resumed in onSurfaceChanged
-        else if (!isPrepared2()) {
+        else if (!isPrepared()) {
         	// reset the playback if it was abnormally stopped
         	if (this.preparing) {
         		resetPlayback();
@@ -938,7 +938,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         	// reset and reinitialize on pre-API 11 devices
         	this.setControlsState(false);
         	// set state to restore when we come back
-        	this.pendingSeek = getBufferPercentage();
+        	this.pendingSeek = getCurrentPosition();
         	// deinitialize before reinitializing
             resetPlayback();
             // init the video
@@ -978,7 +978,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
 	/**
 	 * The prepared flag counts only while a player exists.
 	 */
-	public boolean isPrepared2() {
+	public boolean isPrepared() {
 		return this.mediaPlayer == null ? false : this.prepared;
 	}
 	 

@@ -147,9 +147,9 @@ public class MediaJobsTest {
 		assertFalse(text(detail, R.id.current_time).isEmpty());
 
 		// to full screen and back: the artwork stays hidden behind the video
-		video.setPlaying(true);
+		video.setFullscreen(true);
 		Host.follow();
-		VideoHandler.getInstance().setPlaying(false);
+		VideoHandler.getInstance().setFullscreen(false);
 		assertSame(detail, Host.follow());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.detail_artwork).getVisibility());
 	}
