@@ -409,7 +409,7 @@ import java.util.List;
 	{
 		super.onCreateOptionsMenu(menu, inflater);
 		
-		TCAShareActionProvider.setup(getActivity(), menu, handler.downloadManager, VideoHandler.createWidget());
+		TCAShareActionProvider.setup(getActivity(), menu, handler.downloadManager, VideoHandler.createSubMenuPreparedCallback());
 	}	
 	
 	/**

@@ -40,7 +40,7 @@ class ControlsHandler extends Handler
                player.fadeOut();
                player.host.setStatusVisible(false);
 
-               player.scheduleProgress();
+               player.scheduleDelayedHide();
                break;
 
             default:

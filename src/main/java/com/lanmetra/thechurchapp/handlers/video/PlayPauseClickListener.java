@@ -2,6 +2,9 @@ package com.lanmetra.thechurchapp.handlers.video;
 
 import android.view.View;
 
+/**
+ * Click listener that hands every click on its view to the controller's togglePlayback.
+ */
 class PlayPauseClickListener implements View.OnClickListener
 {
    final VideoController player;
@@ -11,14 +14,14 @@ class PlayPauseClickListener implements View.OnClickListener
       this.player = player;
    }
 
+   /**
+    * {@inheritDoc}
+    *
+    * @see android.view.View.OnClickListener#onClick(android.view.View)
+    */
    @Override
-   public void onClick(View view)
+   public void onClick(final View v)
    {
-      // Clicks are ignored until both a host and a surface view exist; then they flip the host's
-      // playing state.
-      if (player.host != null && player.surfaceView != null)
-      {
-         player.host.setFullscreen(!player.host.isFullscreen());
-      }
+      player.togglePlayback();
    }
 }

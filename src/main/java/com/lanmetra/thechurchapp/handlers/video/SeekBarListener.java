@@ -35,7 +35,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener
    {
       player.host.setCompleted(false);
 
-      player.hideControls();
+      player.showControls();
       player.updateAll();
 
       player.userSeeking = true;

@@ -20,14 +20,14 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
    public void onSystemUiVisibilityChange(int visibility)
    {
       // XOR with the previous flags leaves only the bits that changed since the last callback.
-      int diff = player.cachedPosition ^ visibility;
+      int diff = player.lastSystemUiVisibility ^ visibility;
       // Store the new flags so the next call compares against them.
-      player.cachedPosition = visibility;
+      player.lastSystemUiVisibility = visibility;
 
       // The navigation bar has just become visible again.
       if ((diff & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0 && (visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0)
       {
-         player.hideControls();
+         player.showControls();
          player.scheduleHide();
       }
    }

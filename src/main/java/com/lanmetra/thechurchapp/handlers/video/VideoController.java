@@ -41,7 +41,7 @@ public class VideoController implements View.OnTouchListener {
 	private static int enterFullscreenDrawable = R.drawable.button_video_fullscreen_enter;
 	private static int exitFullscreenDrawable = R.drawable.button_video_fullscreen_exit;
 
-	int cachedPosition;
+	int lastSystemUiVisibility;
 
 	// parent controller
 	PlayerControls host;
@@ -97,7 +97,7 @@ public class VideoController implements View.OnTouchListener {
 		this.playPauseButton = (ImageButton) parent.findViewById(playPauseButtonId);
 		if (this.playPauseButton != null) {
 			this.playPauseButton.requestFocus();
-			this.playPauseButton.setOnClickListener(new ControlsToggleListener(this));
+			this.playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
 		}
 
 		// wire up the fullscreen button
@@ -113,7 +113,7 @@ public class VideoController implements View.OnTouchListener {
 		// The listener is attached based on the button's own visibility flag.
 		if (this.fullscreenButton != null && this.fullscreenButton.getVisibility() == View.VISIBLE) {
 			this.fullscreenButton.requestFocus();
-			this.fullscreenButton.setOnClickListener(new PlayPauseClickListener(this));
+			this.fullscreenButton.setOnClickListener(new FullscreenClickListener(this));
 		}
 
 		// bind progress views
@@ -251,7 +251,7 @@ public class VideoController implements View.OnTouchListener {
 				this.host.pause();
 				// Clears autoPlay so surfaceChanged does not resume a user pause.
 				this.host.setAutoPlay(false);
-				hideControls();
+				showControls();
 			} else { 
 				// restart from the beginning if playback had finished
 				if (this.host.isCompleted()) {
@@ -283,9 +283,9 @@ public class VideoController implements View.OnTouchListener {
 					this.fadeAnimation.setDuration(250L);
 					fadeOut();
 					this.host.setStatusVisible(false);
-					scheduleProgress();
+					scheduleDelayedHide();
 				} else {
-					hideControls();
+					showControls();
 					scheduleHide();
 				}
 			}
@@ -295,7 +295,7 @@ public class VideoController implements View.OnTouchListener {
 	/**
 	 * Makes the controls visible and asks the host to show the status bar and controls.
 	 */
-	final void hideControls() {
+	final void showControls() {
 		show();
 		if (this.host != null) {
 			this.host.setStatusVisible(true);
@@ -450,21 +450,21 @@ public class VideoController implements View.OnTouchListener {
 
 		// reset message & progress
 		this.hideHandler.removeMessages(1);
-		// Also drops the queued progressUpdater posted by scheduleProgress.
-		this.uiHandler.removeCallbacks(this.progressUpdater);
+		// Also drops the queued delayedHide posted by scheduleDelayedHide.
+		this.uiHandler.removeCallbacks(this.delayedHide);
 	}
 
-	private Runnable progressUpdater = new DelayedHideRunnable(this);
+	private Runnable delayedHide = new DelayedHideRunnable(this);
 
 	/**
 	 * Replaces any earlier post, so at most one delayed run is queued, 1000 ms out.
 	 */
-	public void scheduleProgress() {
+	public void scheduleDelayedHide() {
 		// cancel old requests first
-		this.uiHandler.removeCallbacks(this.progressUpdater);
+		this.uiHandler.removeCallbacks(this.delayedHide);
 
 		// queue the delayed request
-		this.uiHandler.postDelayed(this.progressUpdater, 1000L);
+		this.uiHandler.postDelayed(this.delayedHide, 1000L);
 	}
 
 	/**

@@ -282,8 +282,8 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         }
     }
 
-    public static SubMenuPreparedListener createWidget() {
-        return new VideoPlaybackCallback();
+    public static SubMenuPreparedListener createSubMenuPreparedCallback() {
+        return new SubMenuPreparedCallback();
     }
 
     public void clearContainer() {
@@ -355,7 +355,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
             this.errorView = (LinearLayout)this.frameLayout.findViewById(R.id.error_try_again);
             Button tryAgainButton = (Button)this.errorView.findViewById(R.id.try_again_button);
             if (tryAgainButton != null) {
-              tryAgainButton.setOnClickListener(new VideoCloseClickListener(this));
+              tryAgainButton.setOnClickListener(new TryAgainClickListener(this));
             }
         
             syncFullscreenState();
@@ -529,7 +529,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
 			((FullscreenFragmentActivity)this.context2).setFullscreen(visible);
 			// reset the controller timeout on invisible
 			if (!visible && this.videoController != null) {
-				this.videoController.scheduleProgress();
+				this.videoController.scheduleDelayedHide();
 			}
 		}
 	}

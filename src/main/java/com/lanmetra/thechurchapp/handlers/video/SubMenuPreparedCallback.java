@@ -2,7 +2,7 @@ package com.lanmetra.thechurchapp.handlers.video;
 
 import com.lanmetra.widgets.SubMenuPreparedListener;
 
-final class VideoPlaybackCallback implements SubMenuPreparedListener {
+final class SubMenuPreparedCallback implements SubMenuPreparedListener {
 
 	@Override
 	public void onPrepared()
