@@ -427,7 +427,7 @@ import java.util.List;
 				handler.videoHandler = (VideoHandler) NavigationHandler.create("video", handler.getVideoUri());
 				handler.videoHandler.attachToContainer(getActivity(), videoLayout);
 				handler.videoHandler.setVideoTitle(handler.category);
-				handler.videoHandler.setCallback(handler.downloadManager);
+				handler.videoHandler.setSharingData(handler.downloadManager);
 				updateVideoState(false);
 				
 				VideoHandler.setInstance(handler.videoHandler);

@@ -164,7 +164,7 @@ public class VideoController implements View.OnTouchListener {
 	 */
 	private void updateSystemWindowFit() {
 		// bail if version is less than 16
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return;
 		}
 		// try to update it

@@ -103,7 +103,7 @@ public class VideoFragment extends HandlerFragment
    {
       super.onCreateOptionsMenu(menu, inflater);
 
-      TCAShareActionProvider.setup(getActivity(), menu, videoHandler.getCallback(), VideoHandler.createSubMenuPreparedCallback());
+      TCAShareActionProvider.setup(getActivity(), menu, videoHandler.getSharingData(), VideoHandler.createSubMenuPreparedCallback());
    }
    
    @Override

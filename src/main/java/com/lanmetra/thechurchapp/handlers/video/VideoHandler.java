@@ -51,7 +51,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     protected HandlerFragment playerChrome = null;
     private Context context2 = null; // the activity using this handler
     private String videoTitle = null;
-    private SharingData callback = null;
+    private SharingData sharingData = null;
     private RelativeLayout container = null;
     private ViewGroup controllerLayer = null;
     private ViewGroup frameLayout = null;
@@ -394,8 +394,8 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         }
     }
 
-    public void setCallback(SharingData callback) {
-    	this.callback = callback;    	
+    public void setSharingData(SharingData sharingData) {
+    	this.sharingData = sharingData;    	
     }
 
     // these functions control the player - pause, stop, start, etc
@@ -858,8 +858,8 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         fitSurfaceToVideo(this.surfaceView);
     }
 
-    public SharingData getCallback() {
-        return this.callback;
+    public SharingData getSharingData() {
+        return this.sharingData;
     }
 
     // this function deinitializes the video but leaves it's state such that the video
