@@ -40,7 +40,7 @@ public class AudioPlayerService extends Service implements PlayerListener {
 	private PhoneStateListener phoneListener = new PhoneCallListener(AudioPlayerService.this);
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return this.binder;
 	}
 

@@ -125,10 +125,10 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
     private void setAllDoneVisible(boolean visible) {
         // In portrait the content and seek rows are shown only while the track list is hidden;
         // landscape shows both side by side.
-        boolean listVisible = landscape || !ViewUtils.isVisible(getTrackList());
+        boolean contentVisible = landscape || !ViewUtils.isVisible(getTrackList());
         ViewUtils.setVisible(findViewById(R.id.nowplaying_alldone), visible);
-        ViewUtils.setVisible(findViewById(R.id.nowplaying_content_container), listVisible && !visible);
-        ViewUtils.setVisible(findViewById(R.id.nowplaying_seek_container), listVisible && !visible);
+        ViewUtils.setVisible(findViewById(R.id.nowplaying_content_container), contentVisible && !visible);
+        ViewUtils.setVisible(findViewById(R.id.nowplaying_seek_container), contentVisible && !visible);
 
         // Playback actions stay inactive while the all-done view covers the controls; missing
         // views are skipped because layouts differ.
@@ -680,7 +680,7 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
 
     @Override
     public boolean onPopupItemClick(PopupListWindow popup, PopupItem item) {
-        boolean repeatToggled = false;
+        boolean menuUpdated = false;
         AudioPlayer player = AudioPlayer.getInstance();
         int itemId = item.getItemId();
         switch (itemId) {
@@ -688,7 +688,7 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
             player.setShuffle(!player.isShuffled());
             updateMenuItems();
             updatePlaylist();
-            repeatToggled = true;
+            menuUpdated = true;
             break;
         case R.id.menuitem_download:
             downloadCurrentTrack();
@@ -698,12 +698,12 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
             break;
         case R.id.menuitem_repeat:
             player.cycleRepeatMode();
-            repeatToggled = true;
+            menuUpdated = true;
             updateMenuItems();
             break;
         }
         // True only for shuffle and repeat, which update the menu in place.
-        return repeatToggled;
+        return menuUpdated;
     }
 
     public void shareTrack() {
