@@ -164,7 +164,7 @@ public class AudioPlayer
      * RemoteControlClient needs API 14 or later.
      */
     final boolean supportsRemoteControl() {
-        return (android.os.Build.VERSION.SDK_INT >= 14);
+        return (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
 
     /**
@@ -308,10 +308,10 @@ public class AudioPlayer
         }
     }
 
-    void notifyListeners(ListenerRegistrar action) {
+    void notifyListeners(ListenerAction action) {
         // Loop through all of the listeners and notify them.
         for (Map.Entry<String, PlayerListener> entry : listeners.entrySet()) {
-            action.setListener(entry.getValue());
+            action.notifyListener(entry.getValue());
         }
     }
 
@@ -668,7 +668,7 @@ public class AudioPlayer
      */
     public void seekTo(int ms) {
         if (state == PlayerState.Prepared || state == PlayerState.Started || state == PlayerState.Paused || state == PlayerState.PlaybackCompleted) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (state == PlayerState.Started) {
                     stateBeforeSeek = state;
                     pauseInternal(false);
@@ -949,7 +949,7 @@ public class AudioPlayer
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         bufferedPercent = percent;
-        notifyListeners(new CurrentTrackAction(this, this));
+        notifyListeners(new BufferingAction(this, this));
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class AudioPlayer
      * playbackStarted; playback then starts from onSeekComplete.
      */
     @Override
-    public void onPrepared(MediaPlayer instance) {
+    public void onPrepared(MediaPlayer mp) {
         Log.d(TAG, "onPrepared.  Media is ready for playback!");
 
         // Capture the duration.

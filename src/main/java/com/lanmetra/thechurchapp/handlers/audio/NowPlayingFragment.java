@@ -36,7 +36,7 @@ public class NowPlayingFragment extends HandlerFragment implements
         ViewPager.OnPageChangeListener, PlayerListener, ImageCallback {
     private AudioHandler audioHandler = null;
     private NowPlayingDownloadsFragment downloadsFragment = null;
-    private NowPlayingFragment2 nowPlayingFragment = null;
+    private NowPlayingUIFragment nowPlayingFragment = null;
     private Drawable pendingBackground = null;
     /**
      * animating is true while a crossfade runs. pendingBackground holds the newest background
@@ -260,11 +260,11 @@ public class NowPlayingFragment extends HandlerFragment implements
     }
 
     @Override
-    public void onPositionChanged(int progress) {
+    public void onBufferingChanged(int bufferedPercent) {
     }
 
     @Override
-    public void onTrackProgress(AudioTrack track, int secondaryProgress, int minutes) {
+    public void onTrackProgress(AudioTrack track, int progressMSec, int durationMSec) {
     }
 
     @Override
@@ -305,7 +305,7 @@ public class NowPlayingFragment extends HandlerFragment implements
     final Fragment getPageFragment(int position) {
         if (position == 0) {
             if (nowPlayingFragment == null) {
-                nowPlayingFragment = new NowPlayingFragment2(this);
+                nowPlayingFragment = new NowPlayingUIFragment(this);
             }
             return nowPlayingFragment;
         } else {
@@ -327,7 +327,6 @@ public class NowPlayingFragment extends HandlerFragment implements
     public void onPause() {
         super.onPause();
 
-        AudioPlayer.getInstance();
         AudioPlayer.release();
     }
 
@@ -335,7 +334,6 @@ public class NowPlayingFragment extends HandlerFragment implements
     public void onResume() {
         super.onResume();
 
-        AudioPlayer.getInstance();
         // Registered on every resume. onDestroyView unregisters it.
         AudioPlayer.registerListener(this);
     }

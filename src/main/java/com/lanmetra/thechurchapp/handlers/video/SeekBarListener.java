@@ -33,9 +33,9 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener
    @Override
    public void onStartTrackingTouch(final SeekBar seekBar)
    {
-      player.host.setSeekEnabled(false);
+      player.host.setCompleted(false);
 
-      player.hideControls();
+      player.showControls();
       player.updateAll();
 
       player.userSeeking = true;

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,7 +37,7 @@ import java.util.List;
 /**
  * Inner UI of the now playing screen. Retains its instance across orientation changes.
  */
-public class NowPlayingFragment2 extends SherlockFragment implements View.OnClickListener, AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener, PlayerListener, AudioListener, PopupItemClickListener {
+public class NowPlayingUIFragment extends SherlockFragment implements View.OnClickListener, AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener, PlayerListener, AudioListener, PopupItemClickListener {
     /**
      * Share of the usable width given to album art, track list and gaps in tablet landscape; the
      * remaining 6% is split into gaps.
@@ -66,7 +65,7 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
      * The instance is retained across orientation changes, so the host reference and fields such
      * as popupMenu and landscape outlive the views; onCreateView rebuilds the views each time.
      */
-    public NowPlayingFragment2(NowPlayingFragment host) {
+    public NowPlayingUIFragment(NowPlayingFragment host) {
         setRetainInstance(true);
         this.host = host;
     }
@@ -95,7 +94,7 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
         if (landscape) {
             thumbCenterX += (int) getActivity().getResources().getDimension(R.dimen.nowplaying_ui_content_margin);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             scrubIndicator.setX(thumbCenterX + thumbWidth / 2);
         } else {
             scrubIndicator.setPadding(thumbCenterX, 0, 0, 0);
@@ -126,10 +125,10 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
     private void setAllDoneVisible(boolean visible) {
         // In portrait the content and seek rows are shown only while the track list is hidden;
         // landscape shows both side by side.
-        boolean listVisible = landscape || !ViewUtils.isVisible(getTrackList());
+        boolean contentVisible = landscape || !ViewUtils.isVisible(getTrackList());
         ViewUtils.setVisible(findViewById(R.id.nowplaying_alldone), visible);
-        ViewUtils.setVisible(findViewById(R.id.nowplaying_content_container), listVisible && !visible);
-        ViewUtils.setVisible(findViewById(R.id.nowplaying_seek_container), listVisible && !visible);
+        ViewUtils.setVisible(findViewById(R.id.nowplaying_content_container), contentVisible && !visible);
+        ViewUtils.setVisible(findViewById(R.id.nowplaying_seek_container), contentVisible && !visible);
 
         // Playback actions stay inactive while the all-done view covers the controls; missing
         // views are skipped because layouts differ.
@@ -142,7 +141,7 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
 
         View controls = findViewById(R.id.nowplaying_controls);
         // View alpha needs API 11; older devices only get the disabled state.
-        if (controls != null && Build.VERSION.SDK_INT >= 11) {
+        if (controls != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             controls.setAlpha(visible ? 0.2f : 1);
         }
     }
@@ -206,7 +205,7 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
         elapsedTimeScrub.setText(elapsedText);
         remainingTime.setText(TimeFormatter.formatDuration(shownRemaining, false));
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             elapsedTime.setAlpha(isFadedOut ? 0.2f : 1);
             remainingTime.setAlpha(isFadedOut ? 0.2f : 1);
         }
@@ -280,9 +279,9 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
             int trackListWidth = (int) (totalWidth * trackListRatio);
             int albumArtWidth = (int) ((totalWidth * mainRatio - trackListWidth) / 2);
             int gap = (int) ((totalWidth * (1 - mainRatio) / 2));
-            View aaFragment = findViewById(R.id.nowplaying_albumart_container);
-            ViewUtils.setSize(aaFragment, albumArtWidth + gap, (int) (albumArtWidth * 0.8125));
-            aaFragment.setPadding(0, 0, gap, 0);
+            View albumArtContainer = findViewById(R.id.nowplaying_albumart_container);
+            ViewUtils.setSize(albumArtContainer, albumArtWidth + gap, (int) (albumArtWidth * 0.8125));
+            albumArtContainer.setPadding(0, 0, gap, 0);
 
             // position controls
             ViewUtils.setSize(findViewById(R.id.nowplaying_text_rows), albumArtWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -397,11 +396,11 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
         AudioTrack track = player.getCurrentTrack();
         if (track != null) {
             String currentLoadedTag = (String) albumArt.getTag();
-            String newTag = track.getAlbumArtUrlString();
-            String newTag2 = track.albumArtFilePath;
+            String artUrlTag = track.getAlbumArtUrlString();
+            String artFileTag = track.albumArtFilePath;
             // Reloads only when the loaded tag matches neither the art URL nor the local file
             // path, so switching between the two sources of the same art does not reload it.
-            if (currentLoadedTag == null || !currentLoadedTag.equals(newTag) && !currentLoadedTag.equals(newTag2)) {
+            if (currentLoadedTag == null || !currentLoadedTag.equals(artUrlTag) && !currentLoadedTag.equals(artFileTag)) {
                 View progress = findViewById(R.id.nowplaying_albumart_loading);
                 if (progress != null) {
                     progress.setVisibility(View.VISIBLE);
@@ -435,9 +434,7 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
     }
 
     private ImageCallback createAlbumArtCallback() {
-        FragmentActivity activity = getActivity();
-        ImageCallback callback = new AlbumArtSizer(this, activity);
-        return callback;
+        return new AlbumArtSizer(this, getActivity());
     }
 
     private void updatePlaylist() {
@@ -611,7 +608,7 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onBufferingChanged(int bufferedPercent) {
         updateSecondaryProgress();
     }
 
@@ -683,7 +680,7 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
 
     @Override
     public boolean onPopupItemClick(PopupListWindow popup, PopupItem item) {
-        boolean repeatToggled = false;
+        boolean menuUpdated = false;
         AudioPlayer player = AudioPlayer.getInstance();
         int itemId = item.getItemId();
         switch (itemId) {
@@ -691,7 +688,7 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
             player.setShuffle(!player.isShuffled());
             updateMenuItems();
             updatePlaylist();
-            repeatToggled = true;
+            menuUpdated = true;
             break;
         case R.id.menuitem_download:
             downloadCurrentTrack();
@@ -701,12 +698,12 @@ public class NowPlayingFragment2 extends SherlockFragment implements View.OnClic
             break;
         case R.id.menuitem_repeat:
             player.cycleRepeatMode();
-            repeatToggled = true;
+            menuUpdated = true;
             updateMenuItems();
             break;
         }
         // True only for shuffle and repeat, which update the menu in place.
-        return repeatToggled;
+        return menuUpdated;
     }
 
     public void shareTrack() {
