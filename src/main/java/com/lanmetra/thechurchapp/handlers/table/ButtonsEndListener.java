@@ -9,7 +9,7 @@ class ButtonsEndListener implements EndElementListener {
 	final PhotoDetail detail;
 	final SharingData sharing;
 	
-	ButtonsEndListener(PhotoDetailParser aThis, PhotoDetail detail2, SharingData sharing2) { parser = aThis; detail = detail2; sharing = sharing2; }
+	ButtonsEndListener(PhotoDetailParser parser, PhotoDetail detail, SharingData sharing) { this.parser = parser; this.detail = detail; this.sharing = sharing; }
 	
 	@Override
 	public void end() {

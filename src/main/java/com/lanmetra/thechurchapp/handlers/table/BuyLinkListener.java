@@ -9,7 +9,7 @@ class BuyLinkListener implements EndTextElementListener {
 	final PhotoDetailParser parser;
 	final SharingData sharing;
 	
-	BuyLinkListener(PhotoDetailParser aThis, SharingData sharing2) { parser = aThis; sharing = sharing2; }
+	BuyLinkListener(PhotoDetailParser parser, SharingData sharing) { this.parser = parser; this.sharing = sharing; }
 	
 	@Override
 	public void end(String result) {

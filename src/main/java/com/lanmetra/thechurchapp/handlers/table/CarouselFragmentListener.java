@@ -8,7 +8,7 @@ class CarouselFragmentListener implements RowActionListener {
 	final CarouselTableFragment owner;
 	final CarouselTableFragment fragment;
 
-	CarouselFragmentListener(CarouselTableFragment aThis, CarouselTableFragment fragment2) { owner = aThis; fragment = fragment2; }
+	CarouselFragmentListener(CarouselTableFragment owner, CarouselTableFragment fragment) { this.owner = owner; this.fragment = fragment; }
 
 	@Override
 	public void onRowSelected(TableRow row) {

@@ -6,9 +6,9 @@ class CarouselPageListener implements ViewPager.OnPageChangeListener {
 	final CarouselTableFragment owner;
 	final CarouselTableFragment fragment;
 
-	CarouselPageListener(CarouselTableFragment outerThis, CarouselTableFragment fragment2) {
-		owner = outerThis;
-		fragment = fragment2;
+	CarouselPageListener(CarouselTableFragment owner, CarouselTableFragment fragment) {
+		this.owner = owner;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ class EmailBodyListener implements EndTextElementListener {
 	final PhotoDetailParser parser;
 	final SharingData sharing;
 	
-	EmailBodyListener(PhotoDetailParser aThis, SharingData sharing2) { parser = aThis; sharing = sharing2; }
+	EmailBodyListener(PhotoDetailParser parser, SharingData sharing) { this.parser = parser; this.sharing = sharing; }
 	
 	@Override
 	public void end(String result) {

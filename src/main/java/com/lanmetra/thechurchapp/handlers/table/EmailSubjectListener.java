@@ -8,7 +8,7 @@ class EmailSubjectListener implements EndTextElementListener {
 	final PhotoDetailParser parser;
 	final SharingData sharing;
 	
-	EmailSubjectListener(PhotoDetailParser aThis, SharingData sharing2) { parser = aThis; sharing = sharing2; }
+	EmailSubjectListener(PhotoDetailParser parser, SharingData sharing) { this.parser = parser; this.sharing = sharing; }
 	
 	@Override
 	public void end(String result) {

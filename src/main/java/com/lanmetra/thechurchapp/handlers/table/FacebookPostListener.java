@@ -8,7 +8,7 @@ class FacebookPostListener implements EndTextElementListener {
 	final PhotoDetailParser parser;
 	final SharingData sharing;
 	
-	FacebookPostListener(PhotoDetailParser aThis, SharingData sharing2) { parser = aThis; sharing = sharing2; }
+	FacebookPostListener(PhotoDetailParser parser, SharingData sharing) { this.parser = parser; this.sharing = sharing; }
 	
 	@Override
 	public void end(String result) {

@@ -7,10 +7,10 @@ class FeaturedClickListener implements View.OnClickListener {
 	final PlainTableFragment owner;
 	final TableEntry item;
 	final Context context;
-	FeaturedClickListener(PlainTableFragment f, TableEntry item2, Context context2) {
-		owner = f;
-		item = item2;
-		context = context2;
+	FeaturedClickListener(PlainTableFragment owner, TableEntry item, Context context) {
+		this.owner = owner;
+		this.item = item;
+		this.context = context;
 	}
 
 	@Override

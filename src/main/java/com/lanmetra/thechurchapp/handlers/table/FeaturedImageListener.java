@@ -11,7 +11,7 @@ class FeaturedImageListener implements EndTextElementListener {
 	final PhotoDetailParser parser;
 	final PhotoDetail detail;
 	
-	FeaturedImageListener(PhotoDetailParser aThis, PhotoDetail detail2) { parser = aThis; detail = detail2; }
+	FeaturedImageListener(PhotoDetailParser parser, PhotoDetail detail) { this.parser = parser; this.detail = detail; }
 	
 	@Override
 	public void end(String result) {

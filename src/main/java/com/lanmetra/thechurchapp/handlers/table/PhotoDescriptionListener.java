@@ -2,11 +2,11 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class DescriptionListener2 implements EndTextElementListener {
+class PhotoDescriptionListener implements EndTextElementListener {
 	final PhotoDetailParser parser;
 	final PhotoDetail detail;
 	
-	DescriptionListener2(PhotoDetailParser aThis, PhotoDetail detail2) { parser = aThis; detail = detail2; }
+	PhotoDescriptionListener(PhotoDetailParser parser, PhotoDetail detail) { this.parser = parser; this.detail = detail; }
 	
 	@Override
 	public void end(String result) {

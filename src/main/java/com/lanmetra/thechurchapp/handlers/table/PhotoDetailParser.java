@@ -35,7 +35,7 @@ public class PhotoDetailParser {
 		featuredImage.setEndTextElementListener(new FeaturedImageListener(this, detail));
 
 		Element description = content.getChild("description");
-		description.setEndTextElementListener(new DescriptionListener2(this, detail));
+		description.setEndTextElementListener(new PhotoDescriptionListener(this, detail));
 
 		//buy
 		Element buy = buttons.getChild("buy");

@@ -11,7 +11,7 @@ class PhotoImageListener implements EndTextElementListener {
 	final PhotoDetailParser parser;
 	final PhotoDetail detail;
 	
-	PhotoImageListener(PhotoDetailParser aThis, PhotoDetail detail2) { parser = aThis; detail = detail2; }
+	PhotoImageListener(PhotoDetailParser parser, PhotoDetail detail) { this.parser = parser; this.detail = detail; }
 	
 	@Override
 	public void end(String result) {

@@ -9,11 +9,11 @@ class ThumbnailClickListener implements View.OnClickListener {
 	final ViewPager pager;
 	final int position;
 
-	ThumbnailClickListener(CarouselTableFragment aThis, CarouselTableFragment fragment2, ViewPager pager2, int position2) {
-		owner = aThis;
-		fragment = fragment2;
-		pager = pager2;
-		position = position2;
+	ThumbnailClickListener(CarouselTableFragment owner, CarouselTableFragment fragment, ViewPager pager, int position) {
+		this.owner = owner;
+		this.fragment = fragment;
+		this.pager = pager;
+		this.position = position;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ class TwitterLinkListener implements EndTextElementListener {
 	final PhotoDetailParser parser;
 	final SharingData sharing;
 	
-	TwitterLinkListener(PhotoDetailParser aThis, SharingData sharing2) { parser = aThis; sharing = sharing2; }
+	TwitterLinkListener(PhotoDetailParser parser, SharingData sharing) { this.parser = parser; this.sharing = sharing; }
 	
 	@Override
 	public void end(String result) {
