@@ -43,7 +43,7 @@ public class FacebookHandler extends NavigationHandler {
 	}
 
 	@Override
-	public boolean loadData2() {
+	public boolean loadData() {
 		return true;
 	}
 

@@ -185,7 +185,7 @@ public class FragmentHostActivity extends SherlockFragmentActivity {
 			if (handler != null) {
 				fragment = handler.createFragment();
 				// The return value is ignored.
-				handler.loadData2();
+				handler.loadData();
 			}
 		}
 

@@ -76,7 +76,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter implements ViewPager.
 		HandlerHolder handlerHolder = (HandlerHolder) tabItems.get(position);
 		NavigationHandler handler = handlerHolder.resolveHandler();
 		if (handler != null) {
-			handler.loadData2();
+			handler.loadData();
 		}
 	}
 

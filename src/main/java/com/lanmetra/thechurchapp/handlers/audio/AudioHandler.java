@@ -92,7 +92,7 @@ public class AudioHandler extends NavigationHandler {
     
     @Override
     public HandlerFragment createFragment() {
-    	// The fragment is created once and reused, so loadData2 reaches the fragment already on
+    	// The fragment is created once and reused, so loadData reaches the fragment already on
     	// screen.
     	if(this.view == null) {
     		this.view = new NowPlayingFragment(this);
@@ -127,7 +127,7 @@ public class AudioHandler extends NavigationHandler {
      * once, and the fragment is told only if its view already exists.
      */
     @Override
-    public boolean loadData2() {
+    public boolean loadData() {
     	this.playing = true;
     	this.currentTrack = parseTrackNumber();
         

@@ -686,7 +686,7 @@ public class AudioPlayer
 
     public void setContext(Context context) {
         this.context = context;
-        AudioHandler.fromCurrentTrack().start2(context);
+        AudioHandler.fromCurrentTrack().start(context);
     }
 
     /**

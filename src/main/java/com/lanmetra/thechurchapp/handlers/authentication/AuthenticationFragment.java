@@ -150,7 +150,7 @@ public class AuthenticationFragment extends HandlerFragment {
     private void navigateNext() {
         NavigationHandler handler = this.authHandler.getNavigation();
         if (handler != null) {
-            handler.start2(getActivity());
+            handler.start(getActivity());
         }
     }
 

@@ -20,7 +20,7 @@ class BannerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NavigationHandler bannerHandler = handler.getBannerNavigation();
         if (bannerHandler != null) {
-            bannerHandler.start2(this.context);
+            bannerHandler.start(this.context);
         }
     }
 }

@@ -168,7 +168,7 @@ public class HandlerFragment extends SherlockFragment {
 		
 		// Coming back to a fragment that shows the error page retries the load.
 		if (getPage() == 2 && handler != null)
-			handler.loadData2();
+			handler.loadData();
 	}
 	
 	@Override

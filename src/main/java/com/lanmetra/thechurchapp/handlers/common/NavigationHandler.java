@@ -186,7 +186,7 @@ public class NavigationHandler implements Parcelable, StructureCallback {
 	 */
 	private static void showHandler(NavigationHandler handler, Context context) {
 		if (handler != null)
-			handler.start2(context);
+			handler.start(context);
 		else
 			AppUtils.showToast(context, context.getString(R.string.error_handler_content));	
 	}
@@ -350,7 +350,7 @@ public class NavigationHandler implements Parcelable, StructureCallback {
 		}
 	}
 		
-	public void start2(Context context) {
+	public void start(Context context) {
 		Intent intent = createIntent(context);
 		if (intent != null)
 			context.startActivity(intent);
@@ -374,7 +374,7 @@ public class NavigationHandler implements Parcelable, StructureCallback {
 		extras.put(key, value);
 	}
 		
-	public boolean loadData2() {
+	public boolean loadData() {
 		Log.i("NavigationHandler:" + getName(), "loadData()");
 		if (uri == null) {
 			loadState = LoadState.DOWNLOAD_FAILED;

@@ -600,7 +600,7 @@ import java.util.List;
 					// already downloaded or downloading
 					AudioHandler handler = AudioHandler.fromCurrentTrack();
 					handler.shuffle = true;
-					handler.start2(getActivity());
+					handler.start(getActivity());
 					break;
 				}
 				

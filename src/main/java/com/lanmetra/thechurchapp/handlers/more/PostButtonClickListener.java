@@ -34,7 +34,7 @@ class PostButtonClickListener implements View.OnClickListener {
 			if(v.equals(fragment.contentView.findViewById(idx + 1100)))
 			{
 				NavigationHandler handler = button.resolveHandler();
-				handler.start2(fragment.getActivity());
+				handler.start(fragment.getActivity());
 			}
 			
 			idx++;

@@ -48,7 +48,7 @@ public class PDFHandler extends NavigationHandler
 		if(this.fragment == null)
 		{
 			this.fragment = new PDFFragment(this);
-			this.loadData2();
+			this.loadData();
 		}
 		
 		return this.fragment;

@@ -35,7 +35,7 @@ public class RssHandler extends NavigationHandler
 	}
 	
 	@Override
-	public boolean loadData2()
+	public boolean loadData()
 	{
 		return this.loadUrl(this.uri.toString().replace("feed://", "http://"));
 	}

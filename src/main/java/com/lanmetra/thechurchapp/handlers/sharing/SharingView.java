@@ -114,7 +114,7 @@ public class SharingView extends LinearLayout implements FacebookStatusListener 
     // is non-empty.
     handler.text = text.trim();
     handler.attachedUrl = attachedUrl;
-    handler.start2(activity);
+    handler.start(activity);
   }
 
   protected void shareByEmail() {
@@ -166,7 +166,7 @@ public class SharingView extends LinearLayout implements FacebookStatusListener 
     facebookShareStarted = false;
     FacebookHandler handler = (FacebookHandler)NavigationHandler.create("facebook", Uri.EMPTY);
     handler.postMessage = sharing.postMessage;
-    handler.start2(activity);
+    handler.start(activity);
   }
 
   @Override

@@ -32,7 +32,7 @@ public class TwitterHandler extends NavigationHandler {
   }
 
   @Override
-  public boolean loadData2() {
+  public boolean loadData() {
     return true;
   }
 

@@ -101,10 +101,10 @@ public class TwitterLoginFragment extends HandlerFragment implements RequestCall
 
   private void onLoginSuccess() {
     TwitterHandler handler = (TwitterHandler)this.handler;
-    // Set before start2 so the handler that is started carries tweet mode and opens the compose
+    // Set before start so the handler that is started carries tweet mode and opens the compose
     // screen.
     handler.setTweetMode(true);
-    handler.start2(getActivity());
+    handler.start(getActivity());
 
     finishLogin();
   }

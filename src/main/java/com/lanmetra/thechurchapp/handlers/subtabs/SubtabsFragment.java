@@ -241,7 +241,7 @@ public class SubtabsFragment extends HandlerFragment implements TabHost.OnTabCha
 				String tabContentTag = tabId + "CONTENT";
 				Fragment subFragment = handler.createFragment();
 				showFragment(subFragment, tabContentTag);
-				handler.loadData2();
+				handler.loadData();
 				return;
 			}
 		}

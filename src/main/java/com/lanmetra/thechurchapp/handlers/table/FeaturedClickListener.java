@@ -17,6 +17,6 @@ class FeaturedClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A tile without navigation ignores the click silently, unlike list rows, which show a
 		// toast.
-		if (item.navigation!=null) item.navigation.start2(context);
+		if (item.navigation!=null) item.navigation.start(context);
 	}
 }

@@ -79,7 +79,7 @@ public class GridTableFragment extends PlainTableFragment implements View.OnClic
 		Context context = getActivity();
 		// A row without navigation shows an error toast instead of opening anything.
 		if (row.navigation != null) {
-			row.navigation.start2(context);
+			row.navigation.start(context);
 		} else {
 			AppUtils.showToast(context, context.getString(R.string.error_handler_content));
 		}

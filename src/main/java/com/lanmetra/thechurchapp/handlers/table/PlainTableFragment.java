@@ -102,7 +102,7 @@ public class PlainTableFragment extends PlainListFragment {
 		
 		// A row without navigation shows an error toast instead of opening anything.
 		if (row.navigation!=null) {
-			row.navigation.start2(activity);
+			row.navigation.start(activity);
 		}
 		else AppUtils.showToast(activity, activity.getString(R.string.error_handler_content));
 	}

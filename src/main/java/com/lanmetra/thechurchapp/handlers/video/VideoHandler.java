@@ -413,7 +413,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         	// enter fullscreen
         	this.enteringFullscreen = true;
         	VideoHandler videoHandler = VideoHandler.getInstance();
-        	videoHandler.start2(this.context2);
+        	videoHandler.start(this.context2);
         } else {
         	// leave fullscreen
         	this.exitingFullscreen = true;
@@ -452,7 +452,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     }
 
     @Override
-    public boolean loadData2() {
+    public boolean loadData() {
         return true;
     }
 

@@ -416,7 +416,7 @@ public class AudioJobsTest {
 		for (String[] named : new String[][] { { "audio", "0" }, { "audio 2", "2" }, { "audio two", "0" } }) {
 			AudioHandler handler = (AudioHandler) NavigationHandler.create(named[0], Uri.parse(FEED));
 			handler.autoPlay = false;
-			handler.loadData2();
+			handler.loadData();
 			assertEquals(named[0], Integer.parseInt(named[1]), handler.currentTrack);
 		}
 	}
