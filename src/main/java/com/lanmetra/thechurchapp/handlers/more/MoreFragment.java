@@ -30,14 +30,14 @@ import java.util.List;
  */
 public class MoreFragment extends HandlerFragment implements View.OnClickListener
 {
-	MoreHandler handler7;
+	MoreHandler moreHandler;
 	
 	private static final String copyrightUrl = null;
 	
-	public MoreFragment(MoreHandler handler7)
+	public MoreFragment(MoreHandler handler)
 	{
-		super(handler7);
-		this.handler7 = handler7;
+		super(handler);
+		this.moreHandler = handler;
 	}
 	
 	/**
@@ -94,9 +94,9 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 		SlideShowImageView slideshow = (SlideShowImageView)findView(R.id.more_banner);
 	    // getBannerImages can return null when no images element was parsed. Each entry is cast to
 	    // URL, so the lists must hold only URL objects.
-	    if (handler7.getBannerImages() != null) {
+	    if (moreHandler.getBannerImages() != null) {
 	    	//queue every banner image in the slideshow
-	    	for (Object o : handler7.getBannerImages()) {
+	    	for (Object o : moreHandler.getBannerImages()) {
 	    		URL image = (URL)o;
     			ImageLoader.displayList(slideshow.getBitmapCollection(), image.toString(), true);  			
     		}
@@ -105,8 +105,8 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 	    //setup the description
 		TextView descriptionView = (TextView)findView(R.id.more_description);
 		// A missing or empty description hides the view instead of leaving a blank gap.
-		if(TextHelper.hasText(handler7.description))
-			descriptionView.setText(handler7.description);
+		if(TextHelper.hasText(moreHandler.description))
+			descriptionView.setText(moreHandler.description);
 		else
 		{
 			descriptionView.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 		setupMapGiveButtons();
 		
 		//toggle the twitter/facebook buttons
-		if(handler7.twitterUrl != null && handler7.facebookUrl == null)
+		if(moreHandler.twitterUrl != null && moreHandler.facebookUrl == null)
 		{
 			//only show the Twitter button
 			twitterFull.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 			facebookFull.setVisibility(View.GONE);
 			socialButtonsLayout.setVisibility(View.GONE);
 		}
-		else if(handler7.twitterUrl == null && handler7.facebookUrl != null)
+		else if(moreHandler.twitterUrl == null && moreHandler.facebookUrl != null)
 		{
 			//only show the Facebook button
 			facebookFull.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 			twitterFull.setVisibility(View.GONE);
 			socialButtonsLayout.setVisibility(View.GONE);
 		}
-		else if(handler7.twitterUrl != null && handler7.facebookUrl != null)
+		else if(moreHandler.twitterUrl != null && moreHandler.facebookUrl != null)
 		{
 			//show the twitter and facebook buttons side-by-side
 			socialButtonsLayout.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 		if(preButtonsLayout.getChildCount() == 0)
 		{
 			int idx = 0;
-			for(HandlerHolder button : (List<HandlerHolder>)handler7.preButtons)
+			for(HandlerHolder button : (List<HandlerHolder>)moreHandler.preButtons)
 			{
 				// iTunes links get no view and use up no id. PreButtonClickListener skips the same
 				// entries to map ids back to list items.
@@ -220,7 +220,7 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 		if(postButtonsLayout.getChildCount() == 0)
 		{
 			int idx = 0;
-			for(HandlerHolder button : (List<HandlerHolder>)handler7.postButtons)
+			for(HandlerHolder button : (List<HandlerHolder>)moreHandler.postButtons)
 			{
 				if(!button.isItunesLink())
 				{
@@ -244,7 +244,7 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 		}
 		
 		// A title rejected by ParseUtils.isValid becomes an empty title rather than null.
-		String title = ParseUtils.isValid(handler7.title6) ? handler7.title6 : "";
+		String title = ParseUtils.isValid(moreHandler.title) ? moreHandler.title : "";
 		setActivityTitle(title);
 		
 		showContent();
@@ -295,17 +295,17 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 	{
 		LinearLayout mapGiveButtons = (LinearLayout)findView(R.id.more_map_give_buttons); 
 		
-		if(handler7.mapUrl != null && handler7.giveUrl == null)
+		if(moreHandler.mapUrl != null && moreHandler.giveUrl == null)
 		{
 			//only show the map button
 			setupFullMapButton();
 		}
-		else if(handler7.mapUrl == null && handler7.giveUrl != null)
+		else if(moreHandler.mapUrl == null && moreHandler.giveUrl != null)
 		{
 			//only show the give button
 			setupFullGiveButton();
 		}
-		else if(handler7.mapUrl != null && handler7.giveUrl != null)
+		else if(moreHandler.mapUrl != null && moreHandler.giveUrl != null)
 		{
 			//show the map and give buttons side-by-side
 			setupHalfGiveButton();
@@ -333,25 +333,25 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 			{
 				// The map link opens through the "locations" handler type; the other links open in
 				// the external browser.
-				NavigationHandler.launchUrl("locations", handler7.mapUrl, getActivity());
+				NavigationHandler.launchUrl("locations", moreHandler.mapUrl, getActivity());
 			}
 			break;
 			case R.id.more_give_full:
 			case R.id.more_give_half:
 			{
-				NavigationHandler.launchUrl("externalBrowser", handler7.giveUrl, getActivity());
+				NavigationHandler.launchUrl("externalBrowser", moreHandler.giveUrl, getActivity());
 			}
 			break;
 			case R.id.more_twitter_full:
 			case R.id.more_twitter_half:
 			{
-				NavigationHandler.launchUrl("externalBrowser", handler7.twitterUrl, getActivity());
+				NavigationHandler.launchUrl("externalBrowser", moreHandler.twitterUrl, getActivity());
 			}
 			break;
 			case R.id.more_facebook_full:
 			case R.id.more_facebook_half:
 			{
-				NavigationHandler.launchUrl("externalBrowser", handler7.facebookUrl, getActivity());
+				NavigationHandler.launchUrl("externalBrowser", moreHandler.facebookUrl, getActivity());
 			}
 			break;
 			case R.id.more_badge:

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MoreHandler extends NavigationHandler
 {
-	public String title6;
+	public String title;
 	public String description;
 	public URL mapUrl;
 	public URL giveUrl;

@@ -25,7 +25,7 @@ class PostButtonClickListener implements View.OnClickListener {
 	public void onClick(View v)
 	{
 		int idx = 0;
-		for(HandlerHolder button : (List<HandlerHolder>)fragment.handler7.postButtons)
+		for(HandlerHolder button : (List<HandlerHolder>)fragment.moreHandler.postButtons)
 		{
 			//iTunes links get no button, so they take no id either
 			if(button.isItunesLink())

@@ -18,6 +18,6 @@ class TitleEndListener implements EndTextElementListener {
 	@Override
 	public void end(String body) {
 		// MoreFragment shows an empty title when ParseUtils.isValid rejects this value.
-		handler.title6 = ParseUtils.parseText("MoreParser", body);
+		handler.title = ParseUtils.parseText("MoreParser", body);
 	}
 }
