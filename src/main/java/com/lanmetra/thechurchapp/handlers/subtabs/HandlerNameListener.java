@@ -3,7 +3,7 @@ package com.lanmetra.thechurchapp.handlers.subtabs;
 import android.sax.EndTextElementListener;
 
 /**
- * Stores the <handler> text in parser.title, which SubtabEndListener passes to createFromString as
+ * Stores the <handler> text in parser.handlerName, which SubtabEndListener passes to createFromString as
  * the handler name.
  */
 class HandlerNameListener implements EndTextElementListener {
@@ -15,6 +15,6 @@ class HandlerNameListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		parser.title = body;
+		parser.handlerName = body;
 	}
 }

@@ -3,7 +3,7 @@ package com.lanmetra.thechurchapp.handlers.subtabs;
 import android.sax.EndTextElementListener;
 
 /**
- * Stores the <short_url> text in parser.url, which SubtabEndListener sets on the tab's handler.
+ * Stores the <short_url> text in parser.shortUrl, which SubtabEndListener sets on the tab's handler.
  */
 class ShortUrlListener implements EndTextElementListener {
 	final SubtabsParser parser;
@@ -14,6 +14,6 @@ class ShortUrlListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		parser.url = body;
+		parser.shortUrl = body;
 	}
 }

@@ -23,10 +23,10 @@ class SubtabEndListener implements EndElementListener {
 	@Override
 	public void end() {
 		NavigationHandler navHandler = NavigationHandler.createFromString(
-				parser.title, parser.handlerName);
+				parser.handlerName, parser.url);
 
-		if (parser.url != null) {
-			navHandler.setUrl(parser.url);
+		if (parser.shortUrl != null) {
+			navHandler.setUrl(parser.shortUrl);
 		}
 
 		tab.setHandler(navHandler);
@@ -34,8 +34,8 @@ class SubtabEndListener implements EndElementListener {
 		subtabsHandler.tabs.add(tab.copy());
 		tab.clear();
 		// Reset so one tab's values, such as an optional url, do not carry into the next tab.
-		parser.title = null;
 		parser.handlerName = null;
 		parser.url = null;
+		parser.shortUrl = null;
 	}
 }

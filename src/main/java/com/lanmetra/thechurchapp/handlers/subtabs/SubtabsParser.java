@@ -14,9 +14,9 @@ import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
  * and <handler>; <url> and <short_url> are optional.
  */
 public class SubtabsParser implements HandlerCallback {
-	String title = null;
 	String handlerName = null;
 	String url = null;
+	String shortUrl = null;
 
 	public SubtabsParser() {
 	}

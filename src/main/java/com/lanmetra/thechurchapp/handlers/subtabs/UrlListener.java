@@ -3,7 +3,7 @@ package com.lanmetra.thechurchapp.handlers.subtabs;
 import android.sax.EndTextElementListener;
 
 /**
- * Stores the <url> text in parser.handlerName, which SubtabEndListener passes to createFromString
+ * Stores the <url> text in parser.url, which SubtabEndListener passes to createFromString
  * as the handler's URL.
  */
 class UrlListener implements EndTextElementListener {
@@ -15,6 +15,6 @@ class UrlListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		parser.handlerName = body;
+		parser.url = body;
 	}
 }
