@@ -56,7 +56,7 @@ public class SubtabsFragment extends HandlerFragment implements TabHost.OnTabCha
 		addSubtabWithContent(name, name, isFirstTab, contentFragmentClass, tabContentFragmentArgs);
 	}
 
-	private ErrorFragment contentFragment;
+	private ErrorFragment errorFragment;
 	private ArrayList attachedTags = new ArrayList();
 
 	/**
@@ -66,10 +66,10 @@ public class SubtabsFragment extends HandlerFragment implements TabHost.OnTabCha
 	 */
 	protected void showFragment(Fragment contentFragment, String tabTag) {
 		if(contentFragment == null) {
-			if(this.contentFragment == null) {
-				this.contentFragment = new ErrorFragment();
+			if(this.errorFragment == null) {
+				this.errorFragment = new ErrorFragment();
 			}
-			contentFragment = this.contentFragment;
+			contentFragment = this.errorFragment;
 		}
 		
 		FragmentManager childManager = getChildFragmentManager();
