@@ -10,10 +10,11 @@ class CategoryListener implements EndTextElementListener {
     }
 
     /**
-     * Stores the text in parser.title, which the navigation listeners read and then reset to null.
+     * Stores the text in parser.featuredHandler, which the navigation listeners read and then reset
+     * to null.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        this.parser.title = str;
+        this.parser.featuredHandler = str;
     }
 }

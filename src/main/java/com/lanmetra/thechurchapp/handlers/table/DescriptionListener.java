@@ -10,11 +10,11 @@ class DescriptionListener implements EndTextElementListener {
     }
 
     /**
-     * Stores the text in parser.image, which RowEndListener passes to the navigation handler's
+     * Stores the text in parser.shortUrl, which RowEndListener passes to the navigation handler's
      * setUrl.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        this.parser.image = str;
+        this.parser.shortUrl = str;
     }
 }

@@ -15,19 +15,19 @@ class FirstNavigationListener implements EndElementListener {
     }
 
     /**
-     * Fills sections[0] only when title has text. Title and subtitle are reset either way, so they
+     * Fills sections[0] only when featuredHandler has text. Both are reset either way, so they
      * never carry into the next section.
      */
     @Override // android.sax.EndElementListener
     public void end() {
-        if (ParseUtils.hasText(this.parser.title)) {
+        if (ParseUtils.hasText(this.parser.featuredHandler)) {
             this.parser.ensureSections(this.handler);
-            TableParser.emptySection.navigation = NavigationHandler.createFromString(this.parser.title, this.parser.subtitle);
+            TableParser.emptySection.navigation = NavigationHandler.createFromString(this.parser.featuredHandler, this.parser.featuredLink);
             // Copied because the static emptySection is cleared right after.
             this.handler.sections[0] = TableParser.emptySection.copy();
             TableParser.emptySection.clear();
         }
-        this.parser.title = null;
-        this.parser.subtitle = null;
+        this.parser.featuredHandler = null;
+        this.parser.featuredLink = null;
     }
 }

@@ -10,11 +10,11 @@ class FooterListener implements EndTextElementListener {
     }
 
     /**
-     * Stores parser.subtitle, which is passed with title to createFromString when a navigation
+     * Stores parser.featuredLink, passed with featuredHandler to createFromString when a navigation
      * element ends.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        this.parser.subtitle = str;
+        this.parser.featuredLink = str;
     }
 }

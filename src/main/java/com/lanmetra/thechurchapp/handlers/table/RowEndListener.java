@@ -31,14 +31,14 @@ class RowEndListener implements EndElementListener {
         if (this.parser.handler != null) {
             NavigationHandler navigationHandler = NavigationHandler.createFromString(this.parser.handler, this.parser.link);
             if (navigationHandler != null) {
-                navigationHandler.setUrl(this.parser.image);
+                navigationHandler.setUrl(this.parser.shortUrl);
                 this.row.navigation = navigationHandler;
             }
         }
         this.row.setThumbnail(this.target.getUrlForType(ImageType.ICON));
         this.parser.handler = null;
         this.parser.link = null;
-        this.parser.image = null;
+        this.parser.shortUrl = null;
         // Adds a copy because row and target are reused and cleared next. Adding row itself would
         // leave every entry as the same cleared object.
         this.rows.add(this.row.copy());

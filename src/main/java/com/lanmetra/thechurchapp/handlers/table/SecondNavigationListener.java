@@ -15,18 +15,18 @@ class SecondNavigationListener implements EndElementListener {
     }
 
     /**
-     * Same as FirstNavigationListener, but for sections[1]. Without title text, emptySection is
+     * Same as FirstNavigationListener, but for sections[1]. With no featuredHandler, emptySection is
      * left uncleared, so its values carry over.
      */
     @Override // android.sax.EndElementListener
     public void end() {
-        if (ParseUtils.hasText(this.parser.title)) {
+        if (ParseUtils.hasText(this.parser.featuredHandler)) {
             this.parser.ensureSections(this.handler);
-            TableParser.emptySection.navigation = NavigationHandler.createFromString(this.parser.title, this.parser.subtitle);
+            TableParser.emptySection.navigation = NavigationHandler.createFromString(this.parser.featuredHandler, this.parser.featuredLink);
             this.handler.sections[1] = TableParser.emptySection.copy();
             TableParser.emptySection.clear();
         }
-        this.parser.title = null;
-        this.parser.subtitle = null;
+        this.parser.featuredHandler = null;
+        this.parser.featuredLink = null;
     }
 }

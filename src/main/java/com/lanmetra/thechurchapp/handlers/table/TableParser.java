@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class TableParser implements HandlerCallback {
 	String link = null;
 	String handler = null;
-	String image = null;
-	String title = null;
-	String subtitle = null;
+	String shortUrl = null;
+	String featuredHandler = null;
+	String featuredLink = null;
 
 	public TableParser() {
 	}
