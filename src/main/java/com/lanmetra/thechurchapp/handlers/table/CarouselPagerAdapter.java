@@ -110,7 +110,7 @@ public class CarouselPagerAdapter extends PagerAdapter {
   }
 
   private ImageCallback createLoadCallback(TableRow item, ViewGroup parent) {
-    ImageFailureListener l = new ImageFailureListener(this, parent, this, item);
+    LargeImageReadyListener l = new LargeImageReadyListener(this, parent, this, item);
     return l;
   }
 

@@ -31,15 +31,15 @@ public class TableParser implements HandlerCallback {
 	 * fields. The end listener of each featured element reads them.
 	 */
 	private void addFeaturedListeners(Element feature) {
-		feature.getChild("handler").setEndTextElementListener(new CategoryListener(this));
-		feature.getChild("link").setEndTextElementListener(new FooterListener(this));
+		feature.getChild("handler").setEndTextElementListener(new FeaturedHandlerListener(this));
+		feature.getChild("link").setEndTextElementListener(new FeaturedLinkListener(this));
 		feature.getChild("image").setEndTextElementListener(new ImageNoneListener(this));
 		// Each namespaced "image" child is a separate element with its own listener.
 		feature.getChild("http://dashboard.thechurchapp.org/platform/feeds/schemas/double/", "image").setEndTextElementListener(new ImageDoubleListener(this));
 		feature.getChild("http://dashboard.thechurchapp.org/platform/feeds/schemas/ipad/", "image").setEndTextElementListener(new ImageIpadListener(this));
 		feature.getChild("http://dashboard.thechurchapp.org/platform/feeds/schemas/ipad_double/", "image").setEndTextElementListener(new ImageIpadDoubleListener(this));
-		feature.getChild("title").setEndTextElementListener(new OuterSubtitleListener(this));
-		feature.getChild("subtitle").setEndTextElementListener(new OuterDescriptionListener(this));
+		feature.getChild("title").setEndTextElementListener(new FeaturedTitleListener(this));
+		feature.getChild("subtitle").setEndTextElementListener(new FeaturedSubtitleListener(this));
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class TableParser implements HandlerCallback {
 		Element table = root.requireChild("table");
 		Element row = table.getChild("row");
 		header.getChild("title").setEndTextElementListener(new TableHeaderTitleListener(this, tableHandler));
-		header.getChild("tabletitle").setEndTextElementListener(new HandlerTitleListener(this, tableHandler));
+		header.getChild("tabletitle").setEndTextElementListener(new TableTitleListener(this, tableHandler));
 		header.getChild("banner").getChild("image").setEndTextElementListener(new ImageNoneHandlerListener(this, tableHandler));
 		header.getChild("banner").getChild("http://dashboard.thechurchapp.org/platform/feeds/schemas/double/", "image").setEndTextElementListener(new DoubleImageHandlerListener(this, tableHandler));
 		header.getChild("banner").getChild("http://dashboard.thechurchapp.org/platform/feeds/schemas/ipad/", "image").setEndTextElementListener(new IpadImageHandlerListener(this, tableHandler));
@@ -83,18 +83,18 @@ public class TableParser implements HandlerCallback {
 		
 		row.getChild("name").setEndTextElementListener(new RowNameListener(this, item));
 		row.getChild("nameandroid").setEndTextElementListener(new TableNameListener(this, item));
-		row.getChild("alternative").setEndTextElementListener(new TableNameAndroidListener(this, item));
+		row.getChild("alternative").setEndTextElementListener(new TableAlternativeListener(this, item));
 		row.getChild("position").setEndTextElementListener(new TablePositionListener(this, item));
 		row.getChild("date").setEndTextElementListener(new TableDateListener(this, item));
 		row.getChild("icon").setEndTextElementListener(new NoneIconListener(this, deviceUrls));
 		row.getChild("http://dashboard.thechurchapp.org/platform/feeds/schemas/double/", "icon").setEndTextElementListener(new DoubleIconListener(this, deviceUrls));
 		row.getChild("http://dashboard.thechurchapp.org/platform/feeds/schemas/ipad/", "icon").setEndTextElementListener(new IpadIconListener(this, deviceUrls));
 		row.getChild("http://dashboard.thechurchapp.org/platform/feeds/schemas/ipad_double/", "icon").setEndTextElementListener(new IpadDoubleIconListener(this, deviceUrls));
-		row.getChild("handler").setEndTextElementListener(new TitleIfEmptyListener(this));
-		row.getChild("handlerandroid").setEndTextElementListener(new TitleListener(this));
-		row.getChild("link").setEndTextElementListener(new SubtitleIfEmptyListener(this));
-		row.getChild("linkandroid").setEndTextElementListener(new SubtitleListener(this));
-		row.getChild("short_url").setEndTextElementListener(new DescriptionListener(this));
+		row.getChild("handler").setEndTextElementListener(new HandlerIfEmptyListener(this));
+		row.getChild("handlerandroid").setEndTextElementListener(new HandlerAndroidListener(this));
+		row.getChild("link").setEndTextElementListener(new LinkIfEmptyListener(this));
+		row.getChild("linkandroid").setEndTextElementListener(new LinkAndroidListener(this));
+		row.getChild("short_url").setEndTextElementListener(new ShortUrlListener(this));
 		
 		row.setEndElementListener(new RowEndListener(this, item, deviceUrls, rows));
 		// The collected rows are handed to the handler when </table> ends, after every row has

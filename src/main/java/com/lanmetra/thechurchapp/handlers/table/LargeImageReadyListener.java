@@ -8,13 +8,13 @@ import android.widget.ProgressBar;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.util.ImageCallback;
 
-class ImageFailureListener implements ImageCallback {
+class LargeImageReadyListener implements ImageCallback {
     final CarouselPagerAdapter owner;
     final ViewGroup group;
     final CarouselPagerAdapter adapter;
     final TableRow row;
 
-    ImageFailureListener(CarouselPagerAdapter carouselPagerAdapter, ViewGroup viewGroup, CarouselPagerAdapter carouselPagerAdapter2, TableRow tableRow) {
+    LargeImageReadyListener(CarouselPagerAdapter carouselPagerAdapter, ViewGroup viewGroup, CarouselPagerAdapter carouselPagerAdapter2, TableRow tableRow) {
         this.owner = carouselPagerAdapter;
         this.group = viewGroup;
         this.adapter = carouselPagerAdapter2;

@@ -2,10 +2,10 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class TitleIfEmptyListener implements EndTextElementListener {
+class HandlerIfEmptyListener implements EndTextElementListener {
     final TableParser parser;
 
-    TitleIfEmptyListener(TableParser parser) {
+    HandlerIfEmptyListener(TableParser parser) {
         this.parser = parser;
     }
 

@@ -2,10 +2,10 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class CategoryListener implements EndTextElementListener {
+class FeaturedHandlerListener implements EndTextElementListener {
     final TableParser parser;
 
-    CategoryListener(TableParser parser) {
+    FeaturedHandlerListener(TableParser parser) {
         this.parser = parser;
     }
 

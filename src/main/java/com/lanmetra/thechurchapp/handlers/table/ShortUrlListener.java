@@ -2,19 +2,19 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class FooterListener implements EndTextElementListener {
+class ShortUrlListener implements EndTextElementListener {
     final TableParser parser;
 
-    FooterListener(TableParser parser) {
+    ShortUrlListener(TableParser parser) {
         this.parser = parser;
     }
 
     /**
-     * Stores parser.featuredLink, passed with featuredHandler to createFromString when a navigation
-     * element ends.
+     * Stores the text in parser.shortUrl, which RowEndListener passes to the navigation handler's
+     * setUrl.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        this.parser.featuredLink = str;
+        this.parser.shortUrl = str;
     }
 }

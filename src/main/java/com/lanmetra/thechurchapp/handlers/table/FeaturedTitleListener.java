@@ -2,10 +2,10 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class OuterSubtitleListener implements EndTextElementListener {
+class FeaturedTitleListener implements EndTextElementListener {
     final TableParser parser;
 
-    OuterSubtitleListener(TableParser parser) {
+    FeaturedTitleListener(TableParser parser) {
         this.parser = parser;
     }
 

@@ -2,19 +2,18 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class DescriptionListener implements EndTextElementListener {
+class HandlerAndroidListener implements EndTextElementListener {
     final TableParser parser;
 
-    DescriptionListener(TableParser parser) {
+    HandlerAndroidListener(TableParser parser) {
         this.parser = parser;
     }
 
     /**
-     * Stores the text in parser.shortUrl, which RowEndListener passes to the navigation handler's
-     * setUrl.
+     * Overwrites parser.handler every time, unlike HandlerIfEmptyListener, so this value wins.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        this.parser.shortUrl = str;
+        this.parser.handler = str;
     }
 }

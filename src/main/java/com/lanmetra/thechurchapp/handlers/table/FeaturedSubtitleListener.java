@@ -2,18 +2,18 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class SubtitleListener implements EndTextElementListener {
+class FeaturedSubtitleListener implements EndTextElementListener {
     final TableParser parser;
 
-    SubtitleListener(TableParser parser) {
+    FeaturedSubtitleListener(TableParser parser) {
         this.parser = parser;
     }
 
     /**
-     * Always overwrites parser.link, replacing any value SubtitleIfEmptyListener set earlier.
+     * Sets emptySection.subtitle. This static object is reused for every section the parser builds.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        this.parser.link = str;
+        TableParser.emptySection.subtitle = str;
     }
 }

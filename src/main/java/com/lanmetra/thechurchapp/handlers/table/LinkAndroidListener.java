@@ -2,18 +2,18 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class TitleListener implements EndTextElementListener {
+class LinkAndroidListener implements EndTextElementListener {
     final TableParser parser;
 
-    TitleListener(TableParser parser) {
+    LinkAndroidListener(TableParser parser) {
         this.parser = parser;
     }
 
     /**
-     * Overwrites parser.handler every time, unlike TitleIfEmptyListener, so this value wins.
+     * Always overwrites parser.link, replacing any value LinkIfEmptyListener set earlier.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        this.parser.handler = str;
+        this.parser.link = str;
     }
 }

@@ -2,18 +2,19 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class OuterDescriptionListener implements EndTextElementListener {
+class FeaturedLinkListener implements EndTextElementListener {
     final TableParser parser;
 
-    OuterDescriptionListener(TableParser parser) {
+    FeaturedLinkListener(TableParser parser) {
         this.parser = parser;
     }
 
     /**
-     * Sets emptySection.subtitle. This static object is reused for every section the parser builds.
+     * Stores parser.featuredLink, passed with featuredHandler to createFromString when a navigation
+     * element ends.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        TableParser.emptySection.subtitle = str;
+        this.parser.featuredLink = str;
     }
 }

@@ -2,11 +2,11 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class HandlerTitleListener implements EndTextElementListener {
+class TableTitleListener implements EndTextElementListener {
     final TableParser parser;
     final TableHandler handler;
 
-    HandlerTitleListener(TableParser parser, TableHandler handler) {
+    TableTitleListener(TableParser parser, TableHandler handler) {
         this.parser = parser;
         this.handler = handler;
     }

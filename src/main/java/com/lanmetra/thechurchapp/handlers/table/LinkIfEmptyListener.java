@@ -2,10 +2,10 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class SubtitleIfEmptyListener implements EndTextElementListener {
+class LinkIfEmptyListener implements EndTextElementListener {
     final TableParser parser;
 
-    SubtitleIfEmptyListener(TableParser parser) {
+    LinkIfEmptyListener(TableParser parser) {
         this.parser = parser;
     }
 

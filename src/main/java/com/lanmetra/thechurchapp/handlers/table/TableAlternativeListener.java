@@ -7,12 +7,12 @@ import com.lanmetra.util.ParseUtils;
 /**
  * Wired to <alternative>. Sets the row's alt text through ParseUtils.parseText.
  */
-class TableNameAndroidListener implements EndTextElementListener
+class TableAlternativeListener implements EndTextElementListener
 {
   final TableParser parser;
   final TableRow item;
 
-  TableNameAndroidListener(TableParser parser, TableRow item)
+  TableAlternativeListener(TableParser parser, TableRow item)
   {
     this.parser = parser;
     this.item = item;
