@@ -7,7 +7,7 @@ import com.lanmetra.util.ParseUtils;
 import java.net.URL;
 
 /**
- * Writes the same imageUrl field as LinkListener, so the later of content/audio and the audio
+ * Writes the same audioUrl field as LinkListener, so the later of content/audio and the audio
  * group link wins.
  */
 class AudioListener implements EndTextElementListener {
@@ -23,6 +23,6 @@ class AudioListener implements EndTextElementListener {
     @Override
     public void end(String body) {
         URL url = ParseUtils.parseUrl("MediaDetailParser", body);
-        handler.imageUrl = url;
+        handler.audioUrl = url;
     }
 }

@@ -7,7 +7,7 @@ import com.lanmetra.util.ParseUtils;
 import java.net.URL;
 
 /**
- * Stores the audio group link as h.imageUrl, which later decides whether downloading stays
+ * Stores the audio group link as h.audioUrl, which later decides whether downloading stays
  * enabled.
  */
 class LinkListener implements EndTextElementListener {
@@ -23,6 +23,6 @@ class LinkListener implements EndTextElementListener {
     @Override
     public void end(String body) {
         URL url = ParseUtils.parseUrl("MediaDetailParser", body);
-        handler.imageUrl = url;
+        handler.audioUrl = url;
     }
 }

@@ -109,14 +109,14 @@ import java.util.List;
 	}
 	
 	/**
-	 * Returns null when the handler has no imageUrl, so no listen button is added. The cap view
+	 * Returns null when the handler has no audioUrl, so no listen button is added. The cap view
 	 * gets PlayClickListener and the main view gets PauseClickListener.
 	 */
-	private ViewGroup createListenButton(boolean hasImageUrl, boolean downloadEnabled) 
+	private ViewGroup createListenButton(boolean hasAudioUrl, boolean downloadEnabled) 
 	{
 		ViewGroup buttonLayout = null;
 		
-		if (hasImageUrl)
+		if (hasAudioUrl)
 		{
 			if (downloadEnabled)
 			{
@@ -469,7 +469,7 @@ import java.util.List;
 		if (divider != null && 
 			buttonContainer != null &&
 			handler.sharing == null && 
-			!handler.hasImageUrl() &&
+			!handler.hasAudioUrl() &&
 			(handler.preButtons == null || handler.preButtons.size() <= 0))
 		{
 			boolean isTabletPortrait = (DisplayUtil.isSw720() && getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
@@ -511,7 +511,7 @@ import java.util.List;
 	
 	private void bindButtons()
 	{
-		ViewGroup listenButton = createListenButton(handler.hasImageUrl(), handler.downloadEnabled);
+		ViewGroup listenButton = createListenButton(handler.hasAudioUrl(), handler.downloadEnabled);
 		GridLayout preButtons = (GridLayout) getView().findViewById(R.id.detail_pre_buttons);
 		GridLayout postButtons = (GridLayout) getView().findViewById(R.id.detail_post_buttons);
 		int height = getActivity().getResources().getDimensionPixelSize(R.dimen.button_height);
@@ -766,7 +766,7 @@ import java.util.List;
 	}
 
 	/**
-	 * imageUrl is used as the audio URL. A fresh track still in UNKNOWN state is treated as an
+	 * audioUrl becomes the track's URL. A fresh track still in UNKNOWN state is treated as an
 	 * online file.
 	 */
 	protected AudioTrack buildAudioTrack()
@@ -775,7 +775,7 @@ import java.util.List;
 		track.title = handler.title;
 		track.artist = handler.subtitle;
 		track.alternativeRows = handler.alternateTitles;
-		track.setAudioUrl(handler.imageUrl);
+		track.setAudioUrl(handler.audioUrl);
 		track.duration = handler.duration;
 		track.downloadable = handler.downloadEnabled;
 		track.albumArtUrl = getArtworkUrl(true);

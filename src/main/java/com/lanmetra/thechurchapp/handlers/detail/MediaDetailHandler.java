@@ -32,7 +32,7 @@ public class MediaDetailHandler extends NavigationHandler
 	public SharingData sharing;
 	public double duration;
 	public com.lanmetra.util.SharingData downloadManager = null;
-	public URL imageUrl;
+	public URL audioUrl;
 	public String videoUrl;
 	public DeviceUrls artworkProvider = null;
 	public MediaSet mediaSource = null;
@@ -202,9 +202,9 @@ public class MediaDetailHandler extends NavigationHandler
 		return isFinished();
 	}
 	
-	public boolean hasImageUrl()
+	public boolean hasAudioUrl()
 	{
-		return this.imageUrl != null;
+		return this.audioUrl != null;
 	}
 	
 	@Override

@@ -55,7 +55,7 @@ public class MediaDetailParser implements HandlerCallback {
 
 		ShareParser.parse(content, h.downloadManager);
 
-		// This element and content/audio both write h.imageUrl, so whichever closes last in the
+		// This element and content/audio both write h.audioUrl, so whichever closes last in the
 		// document wins.
 		audioItem.getChild("link").setEndTextElementListener(new LinkListener(this, h));
 		audioItem.getChild("downloadable").setEndTextElementListener(new DownloadableListener(this, h));
@@ -138,8 +138,8 @@ public class MediaDetailParser implements HandlerCallback {
 				h.mediaSource = mediaSet;
 			}
 			// update the download properties
-			if (h.imageUrl != null) {
-				URL url = h.imageUrl;
+			if (h.audioUrl != null) {
+				URL url = h.audioUrl;
 				// Download stays enabled only if the feed allowed it, the file is not stored
 				// locally and the URL is not RTSP. For example, downloadable "true" with an rtsp
 				// link gives false. Without a downloadable element, the handler's prior value is
