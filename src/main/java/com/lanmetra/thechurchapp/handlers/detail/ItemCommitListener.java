@@ -21,13 +21,13 @@ class ItemCommitListener implements EndElementListener
 	@Override
 	public void end()
 	{
-		group.setHandler(NavigationHandler.createFromString(owner.feedUrl, owner.pendingText));
+		group.setHandler(NavigationHandler.createFromString(owner.handlerName, owner.linkUrl));
 		
 		// Add a copy: this same holder is cleared below and reused for the next item.
 		handler.preButtons.add(group.copy());
 		group.clear();
 		// Nulling lets the if-unset listeners fill these fields again for the next item.
-		owner.feedUrl = null;
-		owner.pendingText = null;
+		owner.handlerName = null;
+		owner.linkUrl = null;
 	}
 }

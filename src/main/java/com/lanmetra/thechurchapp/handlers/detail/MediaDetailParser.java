@@ -23,8 +23,8 @@ import java.net.URL;
  */
 public class MediaDetailParser implements HandlerCallback {
 
-	String feedUrl = null;
-	String pendingText = null;
+	String handlerName = null;
+	String linkUrl = null;
 
 	@Override
 	public void onHandlerReady(String xml, NavigationHandler handler) {

@@ -3,7 +3,7 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Fills feedUrl only while null, so a primary value wins in either order.
+ * Fills handlerName only while null, so a primary value wins in either order.
  */
 class PrimaryTextFallbackListener implements EndTextElementListener
 {
@@ -16,7 +16,7 @@ class PrimaryTextFallbackListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		if (owner.feedUrl == null)
-			owner.feedUrl = body;
+		if (owner.handlerName == null)
+			owner.handlerName = body;
 	}
 }

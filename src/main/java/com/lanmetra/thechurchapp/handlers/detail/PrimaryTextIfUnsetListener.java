@@ -3,7 +3,7 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Fills feedUrl only while null; the commit listeners reset it per item.
+ * Fills handlerName only while null; the commit listeners reset it per item.
  */
 class PrimaryTextIfUnsetListener implements EndTextElementListener
 {
@@ -16,8 +16,8 @@ class PrimaryTextIfUnsetListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		if (owner.feedUrl == null) {
-			owner.feedUrl = body;
+		if (owner.handlerName == null) {
+			owner.handlerName = body;
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Sets feedUrl unconditionally, overriding any value a fallback listener stored earlier.
+ * Sets handlerName unconditionally, overriding any value a fallback listener stored earlier.
  */
 class PrimaryTextListener implements EndTextElementListener
 {
@@ -16,6 +16,6 @@ class PrimaryTextListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		owner.feedUrl = body;
+		owner.handlerName = body;
 	}
 }

@@ -3,7 +3,7 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Sets feedUrl unconditionally, so it replaces any value an if-unset listener stored.
+ * Sets handlerName unconditionally, so it replaces any value an if-unset listener stored.
  */
 class PrimaryTextSetListener implements EndTextElementListener
 {
@@ -16,6 +16,6 @@ class PrimaryTextSetListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		owner.feedUrl = body;
+		owner.handlerName = body;
 	}
 }

@@ -23,13 +23,13 @@ class SecondaryItemCommitListener implements EndElementListener
 
 	@Override
 	public void end() {
-		group.setHandler(NavigationHandler.createFromString(owner.feedUrl, owner.pendingText));
+		group.setHandler(NavigationHandler.createFromString(owner.handlerName, owner.linkUrl));
 		// Copy before clearing, because the holder is reused for the next item.
 		handler.postButtons.add(group.copy());
 		
 		group.clear();
 		// Nulling lets the if-unset listeners fill these fields again for the next item.
-		owner.feedUrl = null;
-		owner.pendingText = null;
+		owner.handlerName = null;
+		owner.linkUrl = null;
 	}
 }

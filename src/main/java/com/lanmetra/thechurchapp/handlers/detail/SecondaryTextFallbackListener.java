@@ -3,7 +3,7 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Fills pendingText only while null; the commit listeners reset it for each item.
+ * Fills linkUrl only while null; the commit listeners reset it for each item.
  */
 class SecondaryTextFallbackListener implements EndTextElementListener
 {
@@ -16,7 +16,7 @@ class SecondaryTextFallbackListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		if (owner.pendingText == null)
-			owner.pendingText = body;
+		if (owner.linkUrl == null)
+			owner.linkUrl = body;
 	}
 }

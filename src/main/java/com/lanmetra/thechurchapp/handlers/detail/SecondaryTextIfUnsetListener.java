@@ -3,7 +3,7 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Fills pendingText only while null; the commit listeners reset it per item.
+ * Fills linkUrl only while null; the commit listeners reset it per item.
  */
 class SecondaryTextIfUnsetListener implements EndTextElementListener
 {
@@ -16,8 +16,8 @@ class SecondaryTextIfUnsetListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		if (owner.pendingText == null) {
-			owner.pendingText = body;
+		if (owner.linkUrl == null) {
+			owner.linkUrl = body;
 		}
 	}
 }

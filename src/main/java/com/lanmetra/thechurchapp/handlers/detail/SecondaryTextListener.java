@@ -3,7 +3,7 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Sets pendingText unconditionally, overriding any value a fallback listener stored earlier.
+ * Sets linkUrl unconditionally, overriding any value a fallback listener stored earlier.
  */
 class SecondaryTextListener implements EndTextElementListener
 {
@@ -16,6 +16,6 @@ class SecondaryTextListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		owner.pendingText = body;
+		owner.linkUrl = body;
 	}
 }

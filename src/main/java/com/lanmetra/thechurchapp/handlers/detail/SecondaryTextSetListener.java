@@ -3,7 +3,7 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Sets pendingText unconditionally, so it replaces any value an if-unset listener stored.
+ * Sets linkUrl unconditionally, so it replaces any value an if-unset listener stored.
  */
 class SecondaryTextSetListener implements EndTextElementListener
 {
@@ -16,6 +16,6 @@ class SecondaryTextSetListener implements EndTextElementListener
 
 	@Override
 	public void end(String body) {
-		owner.pendingText = body;
+		owner.linkUrl = body;
 	}
 }
