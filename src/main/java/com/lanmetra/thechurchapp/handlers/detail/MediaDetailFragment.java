@@ -110,7 +110,7 @@ import java.util.List;
 	
 	/**
 	 * Returns null when the handler has no audioUrl, so no listen button is added. The cap view
-	 * gets PlayClickListener and the main view gets PauseClickListener.
+	 * gets DownloadClickListener and the main view gets PlayAudioClickListener.
 	 */
 	private ViewGroup createListenButton(boolean hasAudioUrl, boolean downloadEnabled) 
 	{
@@ -124,14 +124,14 @@ import java.util.List;
 				
 				// add download click listener
 				View downloadFrame = (View) buttonLayout.findViewById(R.id.detail_play_audio_button_action_cap);
-				downloadFrame.setOnClickListener(new PlayClickListener(this));
+				downloadFrame.setOnClickListener(new DownloadClickListener(this));
 			}
 			else
 				buttonLayout = (ViewGroup) ViewUtils.inflate(R.layout.button_listen_no_download, null, getActivity());
 			
 			// add play click listener
 			View playFrame = (View) buttonLayout.findViewById(R.id.detail_play_audio_button_action_main);
-			playFrame.setOnClickListener(new PauseClickListener(this));
+			playFrame.setOnClickListener(new PlayAudioClickListener(this));
 		}
 		
 		return buttonLayout;
@@ -188,7 +188,7 @@ import java.util.List;
 				{
 					Button detailButton = (Button) ViewUtils.inflate(R.layout.button, null, getActivity());
 					detailButton.setText(buttonHandler.getTitle());
-					detailButton.setOnClickListener(new ShareClickListener(this, buttonHandler));	
+					detailButton.setOnClickListener(new ButtonClickListener(this, buttonHandler));	
 					
 					addToGrid(detailButton, buttonContainer, buttonWidth, height, topMargin);
 				}

@@ -60,7 +60,7 @@ public class MediaDetailParser implements HandlerCallback {
 		audioItem.getChild("link").setEndTextElementListener(new LinkListener(this, h));
 		audioItem.getChild("downloadable").setEndTextElementListener(new DownloadableListener(this, h));
 
-		header.getChild("title").setEndTextElementListener(new DescriptionTextListener(this, h));
+		header.getChild("title").setEndTextElementListener(new CategoryListener(this, h));
 		content.getChild("title").setEndTextElementListener(new HandlerTitleListener(this, h));
 		content.getChild("subtitle").setEndTextElementListener(new HandlerSubtitleListener(this, h));
 		content.getChild("description").setEndTextElementListener(new HandlerDescriptionListener(this, h));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes clicks on this button to the fragment's onDownloadClicked.
  */
-class PlayClickListener implements View.OnClickListener
+class DownloadClickListener implements View.OnClickListener
 {
 	final MediaDetailFragment owner;
 	
-	PlayClickListener(MediaDetailFragment owner)
+	DownloadClickListener(MediaDetailFragment owner)
 	{
 		this.owner = owner;
 	}

@@ -5,12 +5,12 @@ import android.sax.EndTextElementListener;
 /**
  * Stores the raw element text, without ParseUtils processing, as the handler's category field.
  */
-class DescriptionTextListener implements EndTextElementListener
+class CategoryListener implements EndTextElementListener
 {
 	final MediaDetailParser owner;
 	final MediaDetailHandler handler;
 	
-	DescriptionTextListener(MediaDetailParser owner, MediaDetailHandler handler)
+	CategoryListener(MediaDetailParser owner, MediaDetailHandler handler)
 	{
 		this.owner = owner;
 		this.handler = handler;

@@ -5,12 +5,12 @@ import android.view.View;
 import com.lanmetra.thechurchapp.handlers.common.HandlerHolder;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 
-class ShareClickListener implements View.OnClickListener
+class ButtonClickListener implements View.OnClickListener
 {
 	final MediaDetailFragment owner;
 	final HandlerHolder group;
 	
-	ShareClickListener(MediaDetailFragment owner, HandlerHolder group)
+	ButtonClickListener(MediaDetailFragment owner, HandlerHolder group)
 	{
 		this.owner = owner;
 		this.group = group;

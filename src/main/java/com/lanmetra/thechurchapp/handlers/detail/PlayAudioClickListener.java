@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes clicks on this button to the fragment's playAudio.
  */
-class PauseClickListener implements View.OnClickListener
+class PlayAudioClickListener implements View.OnClickListener
 {
 	final MediaDetailFragment owner;
 	
-	PauseClickListener(MediaDetailFragment owner)
+	PlayAudioClickListener(MediaDetailFragment owner)
 	{
 		this.owner = owner;
 	}
