@@ -62,7 +62,7 @@ public class MoreHandler extends NavigationHandler
 
 	public List getBannerImages() {
 		// On xxhdpi and hdpi screens doubleImages is preferred. When it is null or empty, images
-		// is returned, which is itself null until ButtonListsEndListener sets it.
+		// is returned, which is itself null until ImageListsEndListener sets it.
 		if (DisplayUtil.isXxhdpi() && hasDoubleImages())
 			return doubleImages;
 		else if (DisplayUtil.isHdpi() && hasDoubleImages())

@@ -82,10 +82,10 @@ public class MoreParser implements HandlerCallback {
 		// Same local name as plain image but namespace-qualified. These entries go to doubleImages
 		// instead of images.
 		Element doubleImage = imageListsElement.getChild("http://dashboard.thechurchapp.org/platform/feeds/schemas/double/", "image");
-		doubleImage.setEndTextElementListener(new MoreUrlListener(this, doubleImages));
+		doubleImage.setEndTextElementListener(new DoubleImageEndListener(this, doubleImages));
 		
 		// Both image lists reach the handler only when the images element ends.
-		imageListsElement.setEndElementListener(new ButtonListsEndListener(this, parsedHandler, images, doubleImages));
+		imageListsElement.setEndElementListener(new ImageListsEndListener(this, parsedHandler, images, doubleImages));
 
 		//pre buttons
 		Element buttonNameAndroidElement = preButtonsElement.getChild("nameandroid");

@@ -7,14 +7,14 @@ import com.lanmetra.util.ParseUtils;
 import java.net.URL;
 import java.util.List;
 
-class MoreUrlListener implements EndTextElementListener
+class DoubleImageEndListener implements EndTextElementListener
 {
-	final MoreParser handler;
+	final MoreParser parser;
 	final List urls;
 	
-	MoreUrlListener(MoreParser handler, List urls)
+	DoubleImageEndListener(MoreParser parser, List urls)
 	{
-		this.handler = handler;
+		this.parser = parser;
 		this.urls = urls;
 	}
 	

@@ -8,14 +8,14 @@ import java.util.List;
  * Hands both collected image lists to the handler when the images element closes. Without that
  * element the handler's lists stay null.
  */
-class ButtonListsEndListener implements EndElementListener {
+class ImageListsEndListener implements EndElementListener {
 
 	final MoreParser parser;
 	final MoreHandler handler;
 	final List images;
 	final List doubleImages;
 
-	ButtonListsEndListener(MoreParser parser, MoreHandler handler, List images, List doubleImages)
+	ImageListsEndListener(MoreParser parser, MoreHandler handler, List images, List doubleImages)
 	{
 		this.parser = parser;
 		this.handler = handler;
