@@ -43,7 +43,7 @@ public class NowPlayingDownloadsFragment extends GridTableFragment implements Pl
     }
 
     @Override
-    public int hasBanner() {
+    public int getTopPadding() {
         return (int) getResources().getDimension(R.dimen.nowplaying_downloads_padding_top);
     }
 
@@ -53,9 +53,9 @@ public class NowPlayingDownloadsFragment extends GridTableFragment implements Pl
         // header.
         if (getListView().getHeaderViewsCount() <= 0) {
             View v = new View(getActivity());
-            // The spacer's height is the top-padding dimension returned by hasBanner, so the first
+            // The spacer's height is the top-padding dimension from getTopPadding, so the first
             // row starts below that padding.
-            v.setMinimumHeight(hasBanner());
+            v.setMinimumHeight(getTopPadding());
             // The spacer has no data and cannot be selected.
             getListView().addHeaderView(v, null, false);
         }

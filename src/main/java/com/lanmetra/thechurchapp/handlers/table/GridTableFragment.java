@@ -48,7 +48,7 @@ public class GridTableFragment extends PlainTableFragment implements View.OnClic
 	 * Returns the grid top padding in pixels. Headers use it as their bottom padding and minimum
 	 * height.
 	 */
-	public int hasBanner(){
+	public int getTopPadding(){
 		int topPadding = (int)getResources().getDimension(R.dimen.table_grid_padding_top);
 		return topPadding;
 	}
@@ -72,7 +72,6 @@ public class GridTableFragment extends PlainTableFragment implements View.OnClic
 			return;
 		}
 
-		TableHandler handler = (TableHandler)this.handler;
 		// invoke the click for the selected item
 		TableRow row = (TableRow)view.getTag();
 		
@@ -88,7 +87,7 @@ public class GridTableFragment extends PlainTableFragment implements View.OnClic
 	@Override
 	protected View createBannerHeader() {
 		View header = super.createBannerHeader();
-		int padding = hasBanner();
+		int padding = getTopPadding();
 		// A header is always returned, so the grid gets the same top gap with or without a banner.
 		if(header == null){
 			header = createEmptyHeader();
@@ -100,7 +99,7 @@ public class GridTableFragment extends PlainTableFragment implements View.OnClic
 	@Override
 	protected View createFeaturedHeader() {
 		View header = super.createFeaturedHeader();
-		int padding = hasBanner();
+		int padding = getTopPadding();
 		if (header == null){
 			header = createEmptyHeader();
 		}
@@ -113,7 +112,7 @@ public class GridTableFragment extends PlainTableFragment implements View.OnClic
 		FragmentActivity activity = getActivity();
 
 		View header = new View(activity);
-		header.setMinimumHeight(hasBanner());
+		header.setMinimumHeight(getTopPadding());
 		
 		return header;
 	}
