@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class TableGridAdapter extends GridAdapter {
 
-    public TableGridAdapter(Context context, View.OnClickListener clickListener, int columns, List rows) {
-        super(context, clickListener, columns, rows);
+    public TableGridAdapter(Context context, View.OnClickListener clickListener, int layoutId, List rows) {
+        super(context, clickListener, layoutId, rows);
     }
 
     // thumbnails use a 16:9 aspect ratio
