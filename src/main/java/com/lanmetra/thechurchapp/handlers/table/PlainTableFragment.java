@@ -92,12 +92,12 @@ public class PlainTableFragment extends PlainListFragment {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView parent, View view, int position2, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Translates the list position to a row index before the lookup.
-		position2 = mapPosition(position2);
+		position = mapPosition(position);
 		
 		TableHandler handler = (TableHandler)super.handler;
-		TableRow row = (TableRow)handler.rows.get(position2);
+		TableRow row = (TableRow)handler.rows.get(position);
 		Context activity = getActivity();
 		
 		// A row without navigation shows an error toast instead of opening anything.
@@ -163,7 +163,6 @@ public class PlainTableFragment extends PlainListFragment {
 			if (url!=null) ImageLoader.display(iv, url.toString(), true);
 			
 			final FragmentActivity activity = getActivity();
-			String title = ((TableHandler)super.handler).title;
 			
 			viewGroup.setOnClickListener(new FeaturedClickListener(this, section, activity));
 			
