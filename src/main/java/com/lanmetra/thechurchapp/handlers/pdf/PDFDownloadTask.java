@@ -25,12 +25,12 @@ class PDFDownloadTask implements Runnable
 		if(result)
 		{
 			Log.i("PDFHandler", "Download complete");
-			this.handler.handler.sendEmptyMessage(R.id.FILE_DOWNLOAD_COMPLETE);
+			this.handler.messageHandler.sendEmptyMessage(R.id.FILE_DOWNLOAD_COMPLETE);
 		}
 		else
 		{
 			Log.i("PDFHandler", "Download failed");
-			this.handler.handler.sendEmptyMessage(R.id.FILE_DOWNLOAD_FAILED);
+			this.handler.messageHandler.sendEmptyMessage(R.id.FILE_DOWNLOAD_FAILED);
 		}
 	}
 }

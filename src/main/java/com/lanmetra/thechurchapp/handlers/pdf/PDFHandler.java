@@ -12,7 +12,7 @@ import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 
 public class PDFHandler extends NavigationHandler
 {
-	protected Handler handler;
+	protected Handler messageHandler;
 	
 	protected PDFFragment fragment = null;
 	
@@ -27,7 +27,7 @@ public class PDFHandler extends NavigationHandler
 		Log.i("PDFHandler", "Creating PDF handler");
 		
 		// Create the communication handler
-		this.handler = new PDFMessageHandler(this, Looper.getMainLooper());
+		this.messageHandler = new PDFMessageHandler(this, Looper.getMainLooper());
 		
 		Log.i("PDFHandler", "Message handler created");
 	}
