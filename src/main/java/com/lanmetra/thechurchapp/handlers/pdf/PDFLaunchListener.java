@@ -28,7 +28,6 @@ class PDFLaunchListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		File externalDir = FileUtil.getExternalAppDir();
-		PDFHandler handler = (PDFHandler) this.fragment.handler;
 
 		File file = new File(externalDir, "download.pdf");
 		 
