@@ -30,13 +30,13 @@ public class TableRowAdapter extends ArrayAdapter {
 
     /**
      * Shows at most one leading element, in priority order: thumbnail, then position text, then
-     * month and day. z stays true while none is shown. The indicator is visible only if one was
-     * shown.
+     * month and day. nothingShown stays true while none is shown. The indicator is visible only if
+     * one was shown.
      */
     protected void bindRow(int i, View view, Object obj) {
-        String str;
-        String str2;
-        boolean z;
+        String day;
+        String month;
+        boolean nothingShown;
         if (obj instanceof TableRow) {
             TableRow tableRow = (TableRow) obj;
              if (tableRow == null) tableRow = new TableRow();
@@ -56,14 +56,14 @@ public class TableRowAdapter extends ArrayAdapter {
                      imageView.setImageResource(R.drawable.detail_loader);
                      ImageLoader.display(imageView, tableRow.getThumbnail().toString(), true, true);
                  }
-                 z = false;
+                 nothingShown = false;
              } else {
                 // No thumbnail so hide image view
                  imageView.setVisibility(View.GONE);
                  imageView2.setVisibility(View.GONE);
-                 z = true;
+                 nothingShown = true;
              }
-             if (z && !TextHelper.isEmpty(tableRow.getPosition())) {
+             if (nothingShown && !TextHelper.isEmpty(tableRow.getPosition())) {
                 // Show the position text since no thumbnail is shown
                  textView.setText(tableRow.getPosition());
                  textView.setVisibility(View.VISIBLE);
@@ -75,30 +75,30 @@ public class TableRowAdapter extends ArrayAdapter {
                  } else {
                      textView.setTextSize(28.0f);
                  }
-                 z = false;
+                 nothingShown = false;
              } else {
                  textView.setVisibility(View.GONE);
              }
-             if (z && tableRow.getDate() != null) {
+             if (nothingShown && tableRow.getDate() != null) {
                  // Uses the default locale. In English, a date on March 5 shows "MAR" and "5".
                  SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
                  simpleDateFormat.applyPattern("MMM");
-                 str2 = simpleDateFormat.format(tableRow.getDate()).toUpperCase();
+                 month = simpleDateFormat.format(tableRow.getDate()).toUpperCase();
                  simpleDateFormat.applyPattern("d");
-                 str = simpleDateFormat.format(tableRow.getDate());
-                 z = false;
+                 day = simpleDateFormat.format(tableRow.getDate());
+                 nothingShown = false;
              } else {
-                 str2 = null;
-                 str = null;
+                 month = null;
+                 day = null;
              }
 
-             ViewUtils.setText(view, R.id.row_month, str2, true);
-             ViewUtils.setText(view, R.id.row_dayOfMonth, str, true);
-             View findViewById = view.findViewById(R.id.row_indicator);
-             if (z) {
-                 findViewById.setVisibility(View.GONE);
+             ViewUtils.setText(view, R.id.row_month, month, true);
+             ViewUtils.setText(view, R.id.row_dayOfMonth, day, true);
+             View indicator = view.findViewById(R.id.row_indicator);
+             if (nothingShown) {
+                 indicator.setVisibility(View.GONE);
              } else {
-                 findViewById.setVisibility(View.VISIBLE);
+                 indicator.setVisibility(View.VISIBLE);
              }
         }
     }
