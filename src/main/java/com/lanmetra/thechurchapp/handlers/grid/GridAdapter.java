@@ -143,7 +143,6 @@ public class GridAdapter extends TableRowAdapter
 			v = ViewUtils.inflate(m_itemLayout, null, getContext());
         
 		// prepare heights
-        getContext().getResources();
         int itemHeight = getItemHeight();
         
         // make a view for every cell in this row

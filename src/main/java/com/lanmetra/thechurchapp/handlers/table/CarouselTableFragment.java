@@ -47,10 +47,8 @@ public class CarouselTableFragment extends HandlerFragment {
 	final void scrollToItem(int position) {
 
 		HorizontalScrollView thumbnailScrollView = (HorizontalScrollView) findView(R.id.small_carousel_container);
-		findView(R.id.large_carousel);
 		int thumbnailWidth = (int) getResources().getDimension(R.dimen.small_carousel_thumbnail_width);
 		int indicatorWidth = (int) getResources().getDimension(R.dimen.small_carousel_indicator_width);
-		getResources().getDimension(R.dimen.small_carousel_thumbnail_height);
 		int thumbnailLeftMargin = (int) getResources().getDimension(R.dimen.small_carousel_thumbnail_left_margin);
 
 		// With screenWidth 480, thumbnailWidth 80, margin 10, indicatorWidth 100 and position 2:
