@@ -167,10 +167,10 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 			socialButtonsLayout.setVisibility(View.GONE);
 		}
 		
-		int shadowDy = (int)getResources().getInteger(
+		int shadowDy = getResources().getInteger(
 				R.integer.button_shadow_dy);
 		/** The shadow color to use for buttons. */
-		int dColor = (int) getResources().getColor(
+		int shadowColor = getResources().getColor(
 				R.color.button_shadow_color);
 		
 		/* text color */
@@ -202,7 +202,7 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 					// stay apart from the post ids at 1100 for at most 100 shown pre-buttons.
 					btnView.setId(idx + 1000);
 					btnView.setOnClickListener(preButtonListener);
-					btnView.setShadowLayer(0.1f, 0, shadowDy, dColor);
+					btnView.setShadowLayer(0.1f, 0, shadowDy, shadowColor);
 					btnView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					btnView.setTextColor(textColor);
 					btnView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
@@ -229,7 +229,7 @@ public class MoreFragment extends HandlerFragment implements View.OnClickListene
 					// Post ids start at 1100; PostButtonClickListener recomputes the same offsets.
 					btnView.setId(idx + 1100);
 					btnView.setOnClickListener(postButtonListener);
-					btnView.setShadowLayer(0.1f, 0, shadowDy, dColor);
+					btnView.setShadowLayer(0.1f, 0, shadowDy, shadowColor);
 					btnView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					btnView.setTextColor(textColor); 
 					btnView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
