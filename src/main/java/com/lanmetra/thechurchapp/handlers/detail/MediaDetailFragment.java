@@ -123,14 +123,14 @@ import java.util.List;
 				buttonLayout = (ViewGroup) ViewUtils.inflate(R.layout.button_listen_with_download, null, getActivity());
 				
 				// add download click listener
-				View downloadFrame = (View) buttonLayout.findViewById(R.id.detail_play_audio_button_action_cap);
+				View downloadFrame = buttonLayout.findViewById(R.id.detail_play_audio_button_action_cap);
 				downloadFrame.setOnClickListener(new DownloadClickListener(this));
 			}
 			else
 				buttonLayout = (ViewGroup) ViewUtils.inflate(R.layout.button_listen_no_download, null, getActivity());
 			
 			// add play click listener
-			View playFrame = (View) buttonLayout.findViewById(R.id.detail_play_audio_button_action_main);
+			View playFrame = buttonLayout.findViewById(R.id.detail_play_audio_button_action_main);
 			playFrame.setOnClickListener(new PlayAudioClickListener(this));
 		}
 		
