@@ -105,20 +105,20 @@ public class MediaDetailParser implements HandlerCallback {
 
 		preItem.getChild("nameandroid").setEndTextElementListener(new ItemSubtitleListener(this, primaryButtonGroup));
 		preItem.getChild("name").setEndTextElementListener(new ItemTitleListener(this, primaryButtonGroup));
-		preItem.getChild("handlerandroid").setEndTextElementListener(new PrimaryTextListener(this));
-		preItem.getChild("handler").setEndTextElementListener(new PrimaryTextFallbackListener(this));
-		preItem.getChild("linkandroid").setEndTextElementListener(new SecondaryTextListener(this));
-		preItem.getChild("link").setEndTextElementListener(new SecondaryTextFallbackListener(this));
+		preItem.getChild("handlerandroid").setEndTextElementListener(new ItemHandlerAndroidListener(this));
+		preItem.getChild("handler").setEndTextElementListener(new ItemHandlerIfUnsetListener(this));
+		preItem.getChild("linkandroid").setEndTextElementListener(new ItemLinkAndroidListener(this));
+		preItem.getChild("link").setEndTextElementListener(new ItemLinkIfUnsetListener(this));
 		// Fires once per button element, after its name, handler and link children have ended, so
 		// each button is committed as a whole.
 		preItem.setEndElementListener(new ItemCommitListener(this, primaryButtonGroup, h));
 
 		postItem.getChild("nameandroid").setEndTextElementListener(new SecondaryItemSubtitleListener(this, secondaryButtonGroup));
 		postItem.getChild("name").setEndTextElementListener(new SecondaryItemTitleListener(this, secondaryButtonGroup));
-		postItem.getChild("handlerandroid").setEndTextElementListener(new PrimaryTextSetListener(this));
-		postItem.getChild("handler").setEndTextElementListener(new PrimaryTextIfUnsetListener(this));
-		postItem.getChild("linkandroid").setEndTextElementListener(new SecondaryTextSetListener(this));
-		postItem.getChild("link").setEndTextElementListener(new SecondaryTextIfUnsetListener(this));
+		postItem.getChild("handlerandroid").setEndTextElementListener(new SecondaryItemHandlerAndroidListener(this));
+		postItem.getChild("handler").setEndTextElementListener(new SecondaryItemHandlerIfUnsetListener(this));
+		postItem.getChild("linkandroid").setEndTextElementListener(new SecondaryItemLinkAndroidListener(this));
+		postItem.getChild("link").setEndTextElementListener(new SecondaryItemLinkIfUnsetListener(this));
 		postItem.setEndElementListener(new SecondaryItemCommitListener(this, secondaryButtonGroup, h));
 
 		try {

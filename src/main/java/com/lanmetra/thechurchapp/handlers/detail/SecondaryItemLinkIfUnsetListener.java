@@ -5,11 +5,11 @@ import android.sax.EndTextElementListener;
 /**
  * Fills linkUrl only while null; the commit listeners reset it per item.
  */
-class SecondaryTextIfUnsetListener implements EndTextElementListener
+class SecondaryItemLinkIfUnsetListener implements EndTextElementListener
 {
 	final MediaDetailParser owner;
 	
-	SecondaryTextIfUnsetListener(MediaDetailParser owner)
+	SecondaryItemLinkIfUnsetListener(MediaDetailParser owner)
 	{
 		this.owner = owner;
 	}

@@ -3,21 +3,20 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Fills handlerName only while null; the commit listeners reset it per item.
+ * Fills handlerName only while null, so a primary value wins in either order.
  */
-class PrimaryTextIfUnsetListener implements EndTextElementListener
+class ItemHandlerIfUnsetListener implements EndTextElementListener
 {
 	final MediaDetailParser owner;
 	
-	PrimaryTextIfUnsetListener(MediaDetailParser owner)
+	ItemHandlerIfUnsetListener(MediaDetailParser owner)
 	{
 		this.owner = owner;
 	}
 
 	@Override
 	public void end(String body) {
-		if (owner.handlerName == null) {
+		if (owner.handlerName == null)
 			owner.handlerName = body;
-		}
 	}
 }

@@ -5,11 +5,11 @@ import android.sax.EndTextElementListener;
 /**
  * Sets linkUrl unconditionally, so it replaces any value an if-unset listener stored.
  */
-class SecondaryTextSetListener implements EndTextElementListener
+class SecondaryItemLinkAndroidListener implements EndTextElementListener
 {
 	final MediaDetailParser owner;
 	
-	SecondaryTextSetListener(MediaDetailParser owner)
+	SecondaryItemLinkAndroidListener(MediaDetailParser owner)
 	{
 		this.owner = owner;
 	}

@@ -3,13 +3,13 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Sets handlerName unconditionally, so it replaces any value an if-unset listener stored.
+ * Sets handlerName unconditionally, overriding any value a fallback listener stored earlier.
  */
-class PrimaryTextSetListener implements EndTextElementListener
+class ItemHandlerAndroidListener implements EndTextElementListener
 {
 	final MediaDetailParser owner;
 	
-	PrimaryTextSetListener(MediaDetailParser owner)
+	ItemHandlerAndroidListener(MediaDetailParser owner)
 	{
 		this.owner = owner;
 	}

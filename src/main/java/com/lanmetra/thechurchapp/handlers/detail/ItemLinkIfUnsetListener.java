@@ -5,11 +5,11 @@ import android.sax.EndTextElementListener;
 /**
  * Fills linkUrl only while null; the commit listeners reset it for each item.
  */
-class SecondaryTextFallbackListener implements EndTextElementListener
+class ItemLinkIfUnsetListener implements EndTextElementListener
 {
 	final MediaDetailParser owner;
 	
-	SecondaryTextFallbackListener(MediaDetailParser owner)
+	ItemLinkIfUnsetListener(MediaDetailParser owner)
 	{
 		this.owner = owner;
 	}

@@ -5,11 +5,11 @@ import android.sax.EndTextElementListener;
 /**
  * Sets linkUrl unconditionally, overriding any value a fallback listener stored earlier.
  */
-class SecondaryTextListener implements EndTextElementListener
+class ItemLinkAndroidListener implements EndTextElementListener
 {
 	final MediaDetailParser owner;
 	
-	SecondaryTextListener(MediaDetailParser owner)
+	ItemLinkAndroidListener(MediaDetailParser owner)
 	{
 		this.owner = owner;
 	}

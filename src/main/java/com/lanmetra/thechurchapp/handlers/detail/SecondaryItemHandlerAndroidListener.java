@@ -3,13 +3,13 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Sets handlerName unconditionally, overriding any value a fallback listener stored earlier.
+ * Sets handlerName unconditionally, so it replaces any value an if-unset listener stored.
  */
-class PrimaryTextListener implements EndTextElementListener
+class SecondaryItemHandlerAndroidListener implements EndTextElementListener
 {
 	final MediaDetailParser owner;
 	
-	PrimaryTextListener(MediaDetailParser owner)
+	SecondaryItemHandlerAndroidListener(MediaDetailParser owner)
 	{
 		this.owner = owner;
 	}
