@@ -598,9 +598,9 @@ import java.util.List;
 				case DOWNLOAD_IN_PROGRESS:
 				{
 					// already downloaded or downloading
-					AudioHandler handler = AudioHandler.fromCurrentTrack();
-					handler.shuffle = true;
-					handler.start(getActivity());
+					AudioHandler audioHandler = AudioHandler.fromCurrentTrack();
+					audioHandler.shuffle = true;
+					audioHandler.start(getActivity());
 					break;
 				}
 				
