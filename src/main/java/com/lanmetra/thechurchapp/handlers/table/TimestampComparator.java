@@ -13,25 +13,25 @@ final class TimestampComparator implements Comparator {
      * after the epoch.
      */
     public int compareByDate(TableRow tableRow, TableRow tableRow2) {
-        long j;
-        long j2;
+        long time;
+        long otherTime;
         if (tableRow == null || tableRow2 == null) {
             Log.e("TableRow", "Timestamp Comparator found null TableRow");
         }
         if (tableRow.getDate() == null) {
-            j = 0;
+            time = 0;
         } else {
-            j = tableRow.getDate().getTime();
+            time = tableRow.getDate().getTime();
         }
         if (tableRow2.getDate() == null) {
-            j2 = 0;
+            otherTime = 0;
         } else {
-            j2 = tableRow2.getDate().getTime();
+            otherTime = tableRow2.getDate().getTime();
         }
-        if (j < j2) {
+        if (time < otherTime) {
             return -1;
         }
-        return j == j2 ? 0 : 1;
+        return time == otherTime ? 0 : 1;
     }
 
     @Override // java.util.Comparator
