@@ -149,7 +149,7 @@ public class AuthenticationFragment extends HandlerFragment {
     private void navigateNext() {
         NavigationHandler handler = this.authHandler.getNavigation();
         if (handler != null) {
-            handler.start2(getActivity());
+            handler.start(getActivity());
         }
     }
 

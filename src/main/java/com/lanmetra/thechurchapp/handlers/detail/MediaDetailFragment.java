@@ -109,29 +109,29 @@ import java.util.List;
 	}
 	
 	/**
-	 * Returns null when the handler has no imageUrl, so no listen button is added. The cap view
-	 * gets PlayClickListener and the main view gets PauseClickListener.
+	 * Returns null when the handler has no audioUrl, so no listen button is added. The cap view
+	 * gets DownloadClickListener and the main view gets PlayAudioClickListener.
 	 */
-	private ViewGroup createListenButton(boolean hasImageUrl, boolean downloadEnabled) 
+	private ViewGroup createListenButton(boolean hasAudioUrl, boolean downloadEnabled) 
 	{
 		ViewGroup buttonLayout = null;
 		
-		if (hasImageUrl)
+		if (hasAudioUrl)
 		{
 			if (downloadEnabled)
 			{
 				buttonLayout = (ViewGroup) ViewUtils.inflate(R.layout.button_listen_with_download, null, getActivity());
 				
 				// add download click listener
-				View downloadFrame = (View) buttonLayout.findViewById(R.id.detail_play_audio_button_action_cap);
-				downloadFrame.setOnClickListener(new PlayClickListener(this));
+				View downloadFrame = buttonLayout.findViewById(R.id.detail_play_audio_button_action_cap);
+				downloadFrame.setOnClickListener(new DownloadClickListener(this));
 			}
 			else
 				buttonLayout = (ViewGroup) ViewUtils.inflate(R.layout.button_listen_no_download, null, getActivity());
 			
 			// add play click listener
-			View playFrame = (View) buttonLayout.findViewById(R.id.detail_play_audio_button_action_main);
-			playFrame.setOnClickListener(new PauseClickListener(this));
+			View playFrame = buttonLayout.findViewById(R.id.detail_play_audio_button_action_main);
+			playFrame.setOnClickListener(new PlayAudioClickListener(this));
 		}
 		
 		return buttonLayout;
@@ -188,7 +188,7 @@ import java.util.List;
 				{
 					Button detailButton = (Button) ViewUtils.inflate(R.layout.button, null, getActivity());
 					detailButton.setText(buttonHandler.getTitle());
-					detailButton.setOnClickListener(new ShareClickListener(this, buttonHandler));	
+					detailButton.setOnClickListener(new ButtonClickListener(this, buttonHandler));	
 					
 					addToGrid(detailButton, buttonContainer, buttonWidth, height, topMargin);
 				}
@@ -469,7 +469,7 @@ import java.util.List;
 		if (divider != null && 
 			buttonContainer != null &&
 			handler.sharing == null && 
-			!handler.hasImageUrl() &&
+			!handler.hasAudioUrl() &&
 			(handler.preButtons == null || handler.preButtons.size() <= 0))
 		{
 			boolean isTabletPortrait = (DisplayUtil.isSw720() && getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
@@ -511,7 +511,7 @@ import java.util.List;
 	
 	private void bindButtons()
 	{
-		ViewGroup listenButton = createListenButton(handler.hasImageUrl(), handler.downloadEnabled);
+		ViewGroup listenButton = createListenButton(handler.hasAudioUrl(), handler.downloadEnabled);
 		GridLayout preButtons = (GridLayout) getView().findViewById(R.id.detail_pre_buttons);
 		GridLayout postButtons = (GridLayout) getView().findViewById(R.id.detail_post_buttons);
 		int height = getActivity().getResources().getDimensionPixelSize(R.dimen.button_height);
@@ -598,9 +598,9 @@ import java.util.List;
 				case DOWNLOAD_IN_PROGRESS:
 				{
 					// already downloaded or downloading
-					AudioHandler handler = AudioHandler.fromCurrentTrack();
-					handler.shuffle = true;
-					handler.start2(getActivity());
+					AudioHandler audioHandler = AudioHandler.fromCurrentTrack();
+					audioHandler.shuffle = true;
+					audioHandler.start(getActivity());
 					break;
 				}
 				
@@ -766,7 +766,7 @@ import java.util.List;
 	}
 
 	/**
-	 * imageUrl is used as the audio URL. A fresh track still in UNKNOWN state is treated as an
+	 * audioUrl becomes the track's URL. A fresh track still in UNKNOWN state is treated as an
 	 * online file.
 	 */
 	protected AudioTrack buildAudioTrack()
@@ -775,7 +775,7 @@ import java.util.List;
 		track.title = handler.title;
 		track.artist = handler.subtitle;
 		track.alternativeRows = handler.alternateTitles;
-		track.setAudioUrl(handler.imageUrl);
+		track.setAudioUrl(handler.audioUrl);
 		track.duration = handler.duration;
 		track.downloadable = handler.downloadEnabled;
 		track.albumArtUrl = getArtworkUrl(true);

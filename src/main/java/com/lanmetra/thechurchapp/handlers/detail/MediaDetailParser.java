@@ -23,8 +23,8 @@ import java.net.URL;
  */
 public class MediaDetailParser implements HandlerCallback {
 
-	String feedUrl = null;
-	String pendingText = null;
+	String handlerName = null;
+	String linkUrl = null;
 
 	@Override
 	public void onHandlerReady(String xml, NavigationHandler handler) {
@@ -55,12 +55,12 @@ public class MediaDetailParser implements HandlerCallback {
 
 		ShareParser.parse(content, h.downloadManager);
 
-		// This element and content/audio both write h.imageUrl, so whichever closes last in the
+		// This element and content/audio both write h.audioUrl, so whichever closes last in the
 		// document wins.
 		audioItem.getChild("link").setEndTextElementListener(new LinkListener(this, h));
 		audioItem.getChild("downloadable").setEndTextElementListener(new DownloadableListener(this, h));
 
-		header.getChild("title").setEndTextElementListener(new DescriptionTextListener(this, h));
+		header.getChild("title").setEndTextElementListener(new CategoryListener(this, h));
 		content.getChild("title").setEndTextElementListener(new HandlerTitleListener(this, h));
 		content.getChild("subtitle").setEndTextElementListener(new HandlerSubtitleListener(this, h));
 		content.getChild("description").setEndTextElementListener(new HandlerDescriptionListener(this, h));
@@ -105,20 +105,20 @@ public class MediaDetailParser implements HandlerCallback {
 
 		preItem.getChild("nameandroid").setEndTextElementListener(new ItemSubtitleListener(this, primaryButtonGroup));
 		preItem.getChild("name").setEndTextElementListener(new ItemTitleListener(this, primaryButtonGroup));
-		preItem.getChild("handlerandroid").setEndTextElementListener(new PrimaryTextListener(this));
-		preItem.getChild("handler").setEndTextElementListener(new PrimaryTextFallbackListener(this));
-		preItem.getChild("linkandroid").setEndTextElementListener(new SecondaryTextListener(this));
-		preItem.getChild("link").setEndTextElementListener(new SecondaryTextFallbackListener(this));
+		preItem.getChild("handlerandroid").setEndTextElementListener(new ItemHandlerAndroidListener(this));
+		preItem.getChild("handler").setEndTextElementListener(new ItemHandlerIfUnsetListener(this));
+		preItem.getChild("linkandroid").setEndTextElementListener(new ItemLinkAndroidListener(this));
+		preItem.getChild("link").setEndTextElementListener(new ItemLinkIfUnsetListener(this));
 		// Fires once per button element, after its name, handler and link children have ended, so
 		// each button is committed as a whole.
 		preItem.setEndElementListener(new ItemCommitListener(this, primaryButtonGroup, h));
 
 		postItem.getChild("nameandroid").setEndTextElementListener(new SecondaryItemSubtitleListener(this, secondaryButtonGroup));
 		postItem.getChild("name").setEndTextElementListener(new SecondaryItemTitleListener(this, secondaryButtonGroup));
-		postItem.getChild("handlerandroid").setEndTextElementListener(new PrimaryTextSetListener(this));
-		postItem.getChild("handler").setEndTextElementListener(new PrimaryTextIfUnsetListener(this));
-		postItem.getChild("linkandroid").setEndTextElementListener(new SecondaryTextSetListener(this));
-		postItem.getChild("link").setEndTextElementListener(new SecondaryTextIfUnsetListener(this));
+		postItem.getChild("handlerandroid").setEndTextElementListener(new SecondaryItemHandlerAndroidListener(this));
+		postItem.getChild("handler").setEndTextElementListener(new SecondaryItemHandlerIfUnsetListener(this));
+		postItem.getChild("linkandroid").setEndTextElementListener(new SecondaryItemLinkAndroidListener(this));
+		postItem.getChild("link").setEndTextElementListener(new SecondaryItemLinkIfUnsetListener(this));
 		postItem.setEndElementListener(new SecondaryItemCommitListener(this, secondaryButtonGroup, h));
 
 		try {
@@ -138,8 +138,8 @@ public class MediaDetailParser implements HandlerCallback {
 				h.mediaSource = mediaSet;
 			}
 			// update the download properties
-			if (h.imageUrl != null) {
-				URL url = h.imageUrl;
+			if (h.audioUrl != null) {
+				URL url = h.audioUrl;
 				// Download stays enabled only if the feed allowed it, the file is not stored
 				// locally and the URL is not RTSP. For example, downloadable "true" with an rtsp
 				// link gives false. Without a downloadable element, the handler's prior value is

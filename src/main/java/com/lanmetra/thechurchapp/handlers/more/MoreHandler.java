@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MoreHandler extends NavigationHandler
 {
-	public String title6;
+	public String title;
 	public String description;
 	public URL mapUrl;
 	public URL giveUrl;
@@ -61,8 +61,8 @@ public class MoreHandler extends NavigationHandler
 	}
 
 	public List getBannerImages() {
-		// On xxhdpi and hdpi screens doubleImages is preferred. When it is null or empty, images
-		// is returned, which is itself null until ButtonListsEndListener sets it.
+		// On hdpi screens and denser, doubleImages is preferred. When it is null or empty, images
+		// is returned, which is itself null until ImageListsEndListener sets it.
 		if (DisplayUtil.isAboveHdpi() && hasDoubleImages())
 			return doubleImages;
 		else if (DisplayUtil.isHdpi() && hasDoubleImages())

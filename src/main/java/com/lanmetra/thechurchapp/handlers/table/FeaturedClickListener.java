@@ -7,16 +7,16 @@ class FeaturedClickListener implements View.OnClickListener {
 	final PlainTableFragment owner;
 	final TableEntry item;
 	final Context context;
-	FeaturedClickListener(PlainTableFragment f, TableEntry item2, Context context2) {
-		owner = f;
-		item = item2;
-		context = context2;
+	FeaturedClickListener(PlainTableFragment owner, TableEntry item, Context context) {
+		this.owner = owner;
+		this.item = item;
+		this.context = context;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// A tile without navigation ignores the click silently, unlike list rows, which show a
 		// toast.
-		if (item.navigation!=null) item.navigation.start2(context);
+		if (item.navigation!=null) item.navigation.start(context);
 	}
 }

@@ -2,18 +2,19 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class SubtitleListener implements EndTextElementListener {
+class ShortUrlListener implements EndTextElementListener {
     final TableParser parser;
 
-    SubtitleListener(TableParser parser) {
+    ShortUrlListener(TableParser parser) {
         this.parser = parser;
     }
 
     /**
-     * Always overwrites parser.link, replacing any value SubtitleIfEmptyListener set earlier.
+     * Stores the text in parser.shortUrl, which RowEndListener passes to the navigation handler's
+     * setUrl.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        this.parser.link = str;
+        this.parser.shortUrl = str;
     }
 }

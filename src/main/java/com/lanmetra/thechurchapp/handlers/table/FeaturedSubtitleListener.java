@@ -2,18 +2,18 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class CategoryListener implements EndTextElementListener {
+class FeaturedSubtitleListener implements EndTextElementListener {
     final TableParser parser;
 
-    CategoryListener(TableParser parser) {
+    FeaturedSubtitleListener(TableParser parser) {
         this.parser = parser;
     }
 
     /**
-     * Stores the text in parser.title, which the navigation listeners read and then reset to null.
+     * Sets emptySection.subtitle. This static object is reused for every section the parser builds.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        this.parser.title = str;
+        TableParser.emptySection.subtitle = str;
     }
 }

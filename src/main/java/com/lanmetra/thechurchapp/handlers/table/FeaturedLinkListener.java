@@ -2,19 +2,19 @@ package com.lanmetra.thechurchapp.handlers.table;
 
 import android.sax.EndTextElementListener;
 
-class FooterListener implements EndTextElementListener {
+class FeaturedLinkListener implements EndTextElementListener {
     final TableParser parser;
 
-    FooterListener(TableParser parser) {
+    FeaturedLinkListener(TableParser parser) {
         this.parser = parser;
     }
 
     /**
-     * Stores parser.subtitle, which is passed with title to createFromString when a navigation
+     * Stores parser.featuredLink, passed with featuredHandler to createFromString when a navigation
      * element ends.
      */
     @Override // android.sax.EndTextElementListener
     public void end(String str) {
-        this.parser.subtitle = str;
+        this.parser.featuredLink = str;
     }
 }
