@@ -49,7 +49,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     private static VideoHandler sInstance; // shared instance of this player
 
     protected HandlerFragment playerChrome = null;
-    private Context context2 = null; // the activity using this handler
+    private Context activityContext = null; // the activity using this handler
     private String videoTitle = null;
     private SharingData sharingData = null;
     private RelativeLayout container = null;
@@ -99,8 +99,8 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
                 setControlsVisible(true);
             } else {
             		this.fullscreen = false;
-            		if (this.context2 != null && this.context2 instanceof FullscreenFragmentActivity) {
-            			((FullscreenFragmentActivity)this.context2).getOrientationListener();
+            		if (this.activityContext != null && this.activityContext instanceof FullscreenFragmentActivity) {
+            			((FullscreenFragmentActivity)this.activityContext).getOrientationListener();
             		}
             	}
     	}
@@ -165,10 +165,10 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         }
         
         // fall back on 16:9 
-        if (params.width <= 0 && params.height <= 0 && this.context2 != null) {
-        	// Used only when both dimensions are 0 or less and context2 is set. A 1280-wide
+        if (params.width <= 0 && params.height <= 0 && this.activityContext != null) {
+        	// Used only when both dimensions are 0 or less and activityContext is set. A 1280-wide
         	// display gives 1280x720.
-        	params.width =((WindowManager)this.context2.getSystemService(Activity.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        	params.width =((WindowManager)this.activityContext.getSystemService(Activity.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         	params.height = (int)((float)params.width * (9f / 16f));
         }
         Log.d("VideoHandler", "UNSCALED_VIDEO_SIZE: width=" + params.width + " height=" + params.height);
@@ -205,7 +205,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         // A blank URI only shows the offline error. The spinner and player are left untouched.
         if (this.videoUri == null || this.videoUri.toString().trim().length() == 0) {
             Log.d("VideoHandler", "There is no video url to play");
-            AppUtils.showOfflineError(this.context2);
+            AppUtils.showOfflineError(this.activityContext);
         }
         else {
         	// show progress spinner
@@ -229,7 +229,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
             		// example "/v/a.mp4" becomes "v/a.mp4".
             		String assetPath = this.videoUri.getPath().replaceFirst("^\\/", "");
             		assetPath = AppStorage.resolveAssetPath(assetPath);
-            		AssetFileDescriptor descriptor = AppStorage.openAssetFile(context2, assetPath);
+            		AssetFileDescriptor descriptor = AppStorage.openAssetFile(activityContext, assetPath);
             		// Offset and length bound the asset inside its containing file. Closing the
             		// descriptor afterwards is fine once the source is set.
             		try {
@@ -239,7 +239,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
             		}
             	} else {
             		// handle normal source
-            		this.mediaPlayer.setDataSource(context2, this.videoUri);
+            		this.mediaPlayer.setDataSource(activityContext, this.videoUri);
             	}
             	// Listeners are registered before start() triggers prepareAsync, so no prepare or
             	// error callback is missed.
@@ -335,12 +335,12 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     }
 
     /**
-     * context2 is updated even when container is null. The lookups require video_frame and
+     * activityContext is updated even when container is null. The lookups require video_frame and
      * error_try_again to exist in the container.
      */
     public void attachToContainer(Context context, RelativeLayout container) {
     	// initialize reference to activity
-        this.context2 = context;
+        this.activityContext = context;
        
         if (container != null) {
         	// set the frame to be draw upon
@@ -402,7 +402,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
     @Override
     public void setFullscreen(boolean fullscreen) {
         // The fullscreen flag is set before pausing. Entering requires getInstance() to be
-        // non-null. Leaving requires context2 to be a FullscreenFragmentActivity.
+        // non-null. Leaving requires activityContext to be a FullscreenFragmentActivity.
         this.fullscreen = fullscreen;
         
         // pause playback before switching containers
@@ -413,11 +413,11 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         	// enter fullscreen
         	this.enteringFullscreen = true;
         	VideoHandler videoHandler = VideoHandler.getInstance();
-        	videoHandler.start(this.context2);
+        	videoHandler.start(this.activityContext);
         } else {
         	// leave fullscreen
         	this.exitingFullscreen = true;
-        	((FullscreenFragmentActivity)this.context2).finish();
+        	((FullscreenFragmentActivity)this.activityContext).finish();
         }
 
         // sync the video controller fullscreen button state
@@ -525,8 +525,8 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
 		}
 		
 		// look for fullscreen fragment actvity
-		if (this.context2 instanceof FullscreenFragmentActivity) {
-			((FullscreenFragmentActivity)this.context2).setFullscreen(visible);
+		if (this.activityContext instanceof FullscreenFragmentActivity) {
+			((FullscreenFragmentActivity)this.activityContext).setFullscreen(visible);
 			// reset the controller timeout on invisible
 			if (!visible && this.videoController != null) {
 				this.videoController.scheduleDelayedHide();
@@ -565,8 +565,8 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
 		}
 		
 		// look for fullscreen fragment actvity
-		if (this.context2 instanceof FullscreenFragmentActivity) {
-			((FullscreenFragmentActivity)this.context2).setActionBarVisible(visible);
+		if (this.activityContext instanceof FullscreenFragmentActivity) {
+			((FullscreenFragmentActivity)this.activityContext).setActionBarVisible(visible);
 		}
     }
 
@@ -666,7 +666,7 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
         	
         	// re-init video
         	initSurface();
-        	attachToContainer(context2, this.container);
+        	attachToContainer(activityContext, this.container);
         }
     }
 
@@ -678,12 +678,12 @@ public class VideoHandler extends NavigationHandler implements MediaPlayer.OnBuf
 
     /**
      * Regaining focus clears suspended only when no pause is pending and the window really has
-     * focus. Losing focus while already suspended marks a pending pause. context2 must be an
+     * focus. Losing focus while already suspended marks a pending pause. activityContext must be an
      * Activity.
      */
     public void handleFocusChange(boolean gainFocus) {
     	 if (gainFocus) {
-             if (!isPendingPause() && ((Activity)this.context2).hasWindowFocus()) {
+             if (!isPendingPause() && ((Activity)this.activityContext).hasWindowFocus()) {
             	 setSuspended(false);
              }
          }
