@@ -79,7 +79,7 @@ public class AudioPlayer
 
     private boolean shuffle = false;
     private RepeatMode repeatMode = RepeatMode.REPEAT_NONE;
-    private SharingData sharingListener = null;
+    private SharingData sharingData = null;
     private ServiceConnection serviceConnection = new AudioPlayerServiceConnection(this);
 
     private HashMap<String, PlayerListener> listeners = new HashMap<String, PlayerListener>();
@@ -230,7 +230,7 @@ public class AudioPlayer
             editor.commit();
 
             // Make sure to persist the sharing data as well.
-            AudioLibrary.saveSharedData("SharingDataAudioPlayer", sharingListener);
+            AudioLibrary.saveSharedData("SharingDataAudioPlayer", sharingData);
         }
         savingState = false;
     }
@@ -262,7 +262,7 @@ public class AudioPlayer
             // This is read after setPlaylist, because setPlaylist resets currentIndex to 0. A
             // missing key yields 0.
             currentIndex = prefs.getInt(String.format("%s_now_playing_audio_track_index", instanceKey), 0);
-            sharingListener = AudioLibrary.loadSharedData("SharingDataAudioPlayer");
+            sharingData = AudioLibrary.loadSharedData("SharingDataAudioPlayer");
         }
     }
 
@@ -702,7 +702,7 @@ public class AudioPlayer
     }
 
     public void playTrack(AudioTrack track) {
-        sharingListener = AudioLibrary.loadSharedData(AudioLibrary.getTrackKey(track));
+        sharingData = AudioLibrary.loadSharedData(AudioLibrary.getTrackKey(track));
         resetMediaPlayer();
         ArrayList<AudioTrack> trackList = new ArrayList<AudioTrack>();
         trackList.add(track);
@@ -711,9 +711,9 @@ public class AudioPlayer
         resumeCurrentTrack();
     }
 
-    public void playTrack(AudioTrack track, SharingData sharingListener) {
+    public void playTrack(AudioTrack track, SharingData sharingData) {
         playTrack(track);
-        this.sharingListener = sharingListener;
+        this.sharingData = sharingData;
     }
 
     /**
@@ -746,7 +746,7 @@ public class AudioPlayer
     }
 
     public void playIndex(int index) {
-        sharingListener = null;
+        sharingData = null;
         if (index < playlist.size()) {
             stopPlayback();
             this.currentIndex = index;
@@ -886,8 +886,8 @@ public class AudioPlayer
                 AudioLibrary.findCached(playlist.get(currentIndex)) : null;
     }
 
-    public SharingData getSharingListener() {
-        return sharingListener;
+    public SharingData getSharingData() {
+        return sharingData;
     }
 
     /**

@@ -381,7 +381,7 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
     }
 
     private boolean canShare() {
-        SharingData sharing = AudioPlayer.getInstance().getSharingListener();
+        SharingData sharing = AudioPlayer.getInstance().getSharingData();
         return sharing != null && sharing.hasContent();
     }
 
@@ -585,7 +585,7 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
         // Only tracks in the ONLINE_FILE state can start a download; any other state, or no track,
         // opens the host's downloads page instead.
         if (track != null && track.downloadState == DownloadState.ONLINE_FILE) {
-            AudioLibrary.storeTrackData(track, AudioPlayer.getInstance().getSharingListener());
+            AudioLibrary.storeTrackData(track, AudioPlayer.getInstance().getSharingData());
             updateDownloadIndicator(track);
         }
         else {
@@ -708,9 +708,9 @@ public class NowPlayingUIFragment extends SherlockFragment implements View.OnCli
 
     public void shareTrack() {
         // Callers show share only when canShare() holds, so a sharing listener is present here.
-        Intent intent = Intent.createChooser(AudioPlayer.getInstance().getSharingListener().createShareIntent(),
+        Intent intent = Intent.createChooser(AudioPlayer.getInstance().getSharingData().createShareIntent(),
                 "Share via");
-        String url = AudioPlayer.getInstance().getSharingListener().getDefaultUrl();
+        String url = AudioPlayer.getInstance().getSharingData().getDefaultUrl();
         // Copy-link and browser entries are added to the front of the chooser only when there is a
         // URL.
         if (ParseUtils.isNotEmpty(url)) {

@@ -409,7 +409,7 @@ import java.util.List;
 	{
 		super.onCreateOptionsMenu(menu, inflater);
 		
-		TCAShareActionProvider.setup(getActivity(), menu, handler.downloadManager, VideoHandler.createSubMenuPreparedCallback());
+		TCAShareActionProvider.setup(getActivity(), menu, handler.sharingData, VideoHandler.createSubMenuPreparedCallback());
 	}	
 	
 	/**
@@ -427,7 +427,7 @@ import java.util.List;
 				handler.videoHandler = (VideoHandler) NavigationHandler.create("video", handler.getVideoUri());
 				handler.videoHandler.attachToContainer(getActivity(), videoLayout);
 				handler.videoHandler.setVideoTitle(handler.category);
-				handler.videoHandler.setSharingData(handler.downloadManager);
+				handler.videoHandler.setSharingData(handler.sharingData);
 				updateVideoState(false);
 				
 				VideoHandler.setInstance(handler.videoHandler);
@@ -572,7 +572,7 @@ import java.util.List;
 			
 		if (hasPlayer())
 		{
-			getPlayer().playTrack(audioTrack, handler.downloadManager);	
+			getPlayer().playTrack(audioTrack, handler.sharingData);	
 			getPlayer().setContext(getActivity());
 		}
 		else
@@ -607,7 +607,7 @@ import java.util.List;
 				// Stores the track for download, then animates the artwork toward the poster.
 				case ONLINE_FILE:
 				{
-					AudioLibrary.storeTrackData(latestTrack, handler.downloadManager);
+					AudioLibrary.storeTrackData(latestTrack, handler.sharingData);
 					animateArtworkToPoster();
 					break;
 				}

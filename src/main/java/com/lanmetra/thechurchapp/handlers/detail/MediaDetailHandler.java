@@ -31,7 +31,7 @@ public class MediaDetailHandler extends NavigationHandler
 	public String description;
 	public SharingData sharing;
 	public double duration;
-	public com.lanmetra.util.SharingData downloadManager = null;
+	public com.lanmetra.util.SharingData sharingData = null;
 	public URL audioUrl;
 	public String videoUrl;
 	public DeviceUrls artworkProvider = null;
@@ -50,7 +50,7 @@ public class MediaDetailHandler extends NavigationHandler
 	{
 		handlerType = HandlerType.MediaDetail;
 		
-		this.downloadManager = new com.lanmetra.util.SharingData();
+		this.sharingData = new com.lanmetra.util.SharingData();
 		 
 		this.alternateTitles = new ArrayList();
 		this.preButtons = new ArrayList();
@@ -216,6 +216,6 @@ public class MediaDetailHandler extends NavigationHandler
 	
 	public boolean isDownloadReady()
 	{
-		return downloadManager != null && downloadManager.hasContent();
+		return sharingData != null && sharingData.hasContent();
 	}
 }

@@ -53,7 +53,7 @@ public class MediaDetailParser implements HandlerCallback {
 		Element audiogroup = audiomedia.getChild("audiogroup");
 		Element audioItem = audiogroup.getChild("audio");
 
-		ShareParser.parse(content, h.downloadManager);
+		ShareParser.parse(content, h.sharingData);
 
 		// This element and content/audio both write h.audioUrl, so whichever closes last in the
 		// document wins.
