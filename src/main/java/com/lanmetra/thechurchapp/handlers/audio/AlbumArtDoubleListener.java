@@ -9,9 +9,9 @@ class AlbumArtDoubleListener implements EndTextElementListener {
     final AudioParser parser;
     final AudioTrack song;
 
-    AlbumArtDoubleListener(AudioParser audioparser, AudioTrack s) {
-        parser = audioparser;
-        song = s;
+    AlbumArtDoubleListener(AudioParser audioParser, AudioTrack track) {
+        parser = audioParser;
+        song = track;
     }
 
     @Override

@@ -9,9 +9,9 @@ class AlbumArtListener implements EndTextElementListener {
     final AudioParser parser;
     final AudioTrack song;
 
-    AlbumArtListener(AudioParser audioparser, AudioTrack s) {
-        parser = audioparser;
-        song = s;
+    AlbumArtListener(AudioParser audioParser, AudioTrack track) {
+        parser = audioParser;
+        song = track;
     }
 
     @Override

@@ -12,9 +12,9 @@ class ArtistListener implements EndTextElementListener{
     ArtistListener(AudioTrack audioTrack){
         this.audioTrack = audioTrack;
     }
-    ArtistListener(AudioParser audioparser, AudioTrack s) {
-        parser = audioparser;
-        audioTrack = s;
+    ArtistListener(AudioParser audioParser, AudioTrack track) {
+        parser = audioParser;
+        audioTrack = track;
     }
     
     /**

@@ -12,9 +12,9 @@ class DownloadableListener implements EndTextElementListener{
     DownloadableListener(AudioTrack audioTrack){
         this.audioTrack = audioTrack;
     }
-    DownloadableListener(AudioParser audioparser, AudioTrack s) {
-        parser = audioparser;
-        audioTrack = s;
+    DownloadableListener(AudioParser audioParser, AudioTrack track) {
+        parser = audioParser;
+        audioTrack = track;
     }
 
     public void end(String body) {

@@ -12,9 +12,9 @@ class DurationListener implements EndTextElementListener{
     DurationListener(AudioTrack audioTrack){
         this.audioTrack = audioTrack;
     }
-    DurationListener(AudioParser audioparser, AudioTrack s) {
-        parser = audioparser;
-        audioTrack = s;
+    DurationListener(AudioParser audioParser, AudioTrack track) {
+        parser = audioParser;
+        audioTrack = track;
     }
     
     /**

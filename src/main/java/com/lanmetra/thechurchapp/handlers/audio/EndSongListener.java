@@ -9,9 +9,9 @@ class EndSongListener implements EndElementListener {
     final AudioTrack song;
     final AudioHandler handler;
 
-    EndSongListener(AudioParser audioparser, AudioTrack s, AudioHandler handler) {
-        parser = audioparser;
-        song = s;
+    EndSongListener(AudioParser audioParser, AudioTrack track, AudioHandler handler) {
+        parser = audioParser;
+        song = track;
         this.handler = handler;
     }
 

@@ -9,9 +9,9 @@ class LinkListener implements EndTextElementListener {
     final AudioParser parser;
     final AudioTrack song;
 
-    LinkListener(AudioParser audioparser, AudioTrack s) {
-        parser = audioparser;
-        song = s;
+    LinkListener(AudioParser audioParser, AudioTrack track) {
+        parser = audioParser;
+        song = track;
     }
 
     @Override

@@ -9,9 +9,9 @@ class NameListener implements EndTextElementListener {
     final AudioParser parser;
     final AudioTrack song;
 
-    NameListener(AudioParser audioparser, AudioTrack s) {
-        parser = audioparser;
-        song = s;
+    NameListener(AudioParser audioParser, AudioTrack track) {
+        parser = audioParser;
+        song = track;
     }
 
     @Override
