@@ -86,10 +86,10 @@ public class GridAdapter extends TableRowAdapter
 	 */
 	protected void setViewSize(View v, int id, int w, int h)
 	{
-		View v2 = v.findViewById(id);
-		if (v2 != null)
+		View child = v.findViewById(id);
+		if (child != null)
 		{
-			ViewGroup.LayoutParams p = v2.getLayoutParams();
+			ViewGroup.LayoutParams p = child.getLayoutParams();
 			p.width = w;
 			p.height = h;
 		}
@@ -146,7 +146,7 @@ public class GridAdapter extends TableRowAdapter
         int itemHeight = getItemHeight();
         
         // make a view for every cell in this row
-        int i2 = position * m_columnCount;
+        int itemIndex = position * m_columnCount;
         ViewGroup viewGroup = (ViewGroup)v;
         // A recycled row is reused only if it already holds exactly one child per column.
         // Otherwise it is emptied and rebuilt.
@@ -160,13 +160,13 @@ public class GridAdapter extends TableRowAdapter
         	
         	if (item == null)
         	{
-        		item = (ViewGroup)createView(i2);
+        		item = (ViewGroup)createView(itemIndex);
         	}
         	
-        	if (i2 < rows.size())
+        	if (itemIndex < rows.size())
         	{
-        		Object o = rows.get(i2);
-        		bindRow(i2, item, o);
+        		Object o = rows.get(itemIndex);
+        		bindRow(itemIndex, item, o);
         		item.setOnClickListener(clickListener);
         		item.setEnabled(true);
         	}
@@ -174,7 +174,7 @@ public class GridAdapter extends TableRowAdapter
         	{
         		// Padding cells past the end are bound with null, so they stay hidden but keep
         		// their space, and they take no clicks.
-        		bindRow(i2, item, null);
+        		bindRow(itemIndex, item, null);
         		item.setOnClickListener(null);
         		item.setEnabled(false);
         	}
@@ -195,7 +195,7 @@ public class GridAdapter extends TableRowAdapter
             	item.setLayoutParams(lp);
         	}
         	
-        	i2++;
+        	itemIndex++;
         }
 		
 		return v;

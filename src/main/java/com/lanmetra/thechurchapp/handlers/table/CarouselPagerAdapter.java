@@ -227,7 +227,7 @@ public class CarouselPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public void restoreState(Parcelable arg0, ClassLoader arg1) {
+  public void restoreState(Parcelable state, ClassLoader loader) {
     // Nothing to do
   }
 

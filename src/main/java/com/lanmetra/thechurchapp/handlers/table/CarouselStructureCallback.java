@@ -15,11 +15,11 @@ class CarouselStructureCallback implements StructureCallback {
     final TableRow row;
     final ViewGroup group;
 
-    CarouselStructureCallback(CarouselPagerAdapter carouselPagerAdapter, CarouselPagerAdapter carouselPagerAdapter2, TableRow tableRow, ViewGroup viewGroup) {
-        this.owner = carouselPagerAdapter;
-        this.adapter = carouselPagerAdapter2;
-        this.row = tableRow;
-        this.group = viewGroup;
+    CarouselStructureCallback(CarouselPagerAdapter owner, CarouselPagerAdapter adapter, TableRow row, ViewGroup group) {
+        this.owner = owner;
+        this.adapter = adapter;
+        this.row = row;
+        this.group = group;
     }
 
     @Override // com.lanmetra.thechurchapp.api.StructureCallback

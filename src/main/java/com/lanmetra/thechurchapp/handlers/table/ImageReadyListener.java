@@ -11,11 +11,11 @@ class ImageReadyListener implements ImageCallback {
     final TableRow row;
     final ViewGroup group;
 
-    ImageReadyListener(CarouselPagerAdapter carouselPagerAdapter, CarouselPagerAdapter carouselPagerAdapter2, TableRow tableRow, ViewGroup viewGroup) {
-        this.owner = carouselPagerAdapter;
-        this.adapter = carouselPagerAdapter2;
-        this.row = tableRow;
-        this.group = viewGroup;
+    ImageReadyListener(CarouselPagerAdapter owner, CarouselPagerAdapter adapter, TableRow row, ViewGroup group) {
+        this.owner = owner;
+        this.adapter = adapter;
+        this.row = row;
+        this.group = group;
     }
 
     /**

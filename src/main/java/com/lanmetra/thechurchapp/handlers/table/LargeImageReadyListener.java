@@ -14,11 +14,11 @@ class LargeImageReadyListener implements ImageCallback {
     final CarouselPagerAdapter adapter;
     final TableRow row;
 
-    LargeImageReadyListener(CarouselPagerAdapter carouselPagerAdapter, ViewGroup viewGroup, CarouselPagerAdapter carouselPagerAdapter2, TableRow tableRow) {
-        this.owner = carouselPagerAdapter;
-        this.group = viewGroup;
-        this.adapter = carouselPagerAdapter2;
-        this.row = tableRow;
+    LargeImageReadyListener(CarouselPagerAdapter owner, ViewGroup group, CarouselPagerAdapter adapter, TableRow row) {
+        this.owner = owner;
+        this.group = group;
+        this.adapter = adapter;
+        this.row = row;
     }
 
     /**

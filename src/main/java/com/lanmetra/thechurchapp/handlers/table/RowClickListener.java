@@ -7,10 +7,10 @@ class RowClickListener implements View.OnClickListener {
     final CarouselPagerAdapter adapter;
     final TableRow row;
 
-    RowClickListener(CarouselPagerAdapter carouselPagerAdapter, CarouselPagerAdapter carouselPagerAdapter2, TableRow tableRow) {
-        this.owner = carouselPagerAdapter;
-        this.adapter = carouselPagerAdapter2;
-        this.row = tableRow;
+    RowClickListener(CarouselPagerAdapter owner, CarouselPagerAdapter adapter, TableRow row) {
+        this.owner = owner;
+        this.adapter = adapter;
+        this.row = row;
     }
 
     /**

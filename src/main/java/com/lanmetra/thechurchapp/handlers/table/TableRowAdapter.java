@@ -43,13 +43,13 @@ public class TableRowAdapter extends ArrayAdapter {
              view.setTag(tableRow);
              TextView textView = (TextView) view.findViewById(R.id.row_position);
              ImageView imageView = (ImageView) view.findViewById(R.id.row_thumbnail);
-             ImageView imageView2 = (ImageView) view.findViewById(R.id.row_thumbnail_shadow);
+             ImageView thumbnailShadow = (ImageView) view.findViewById(R.id.row_thumbnail_shadow);
              ViewUtils.setText(view, R.id.row_name, tableRow.getName(), false);
              ViewUtils.setText(view, R.id.row_alt, tableRow.getAlt(), true);
              if (tableRow.getThumbnail() != null) {
                 // Thumbnail row
                  imageView.setVisibility(View.VISIBLE);
-                 imageView2.setVisibility(View.VISIBLE);
+                 thumbnailShadow.setVisibility(View.VISIBLE);
                  // Shows the cached image when there is one. Otherwise it shows the loader
                  // drawable and starts ImageLoader.display.
                  if (!ImageLoader.loadCached(imageView, tableRow.getThumbnail().toString())) {
@@ -60,7 +60,7 @@ public class TableRowAdapter extends ArrayAdapter {
              } else {
                 // No thumbnail so hide image view
                  imageView.setVisibility(View.GONE);
-                 imageView2.setVisibility(View.GONE);
+                 thumbnailShadow.setVisibility(View.GONE);
                  nothingShown = true;
              }
              if (nothingShown && !TextHelper.isEmpty(tableRow.getPosition())) {

@@ -12,21 +12,21 @@ final class TimestampComparator implements Comparator {
      * Orders by ascending time and treats a null date as 0, so undated rows sort before any date
      * after the epoch.
      */
-    public int compareByDate(TableRow tableRow, TableRow tableRow2) {
+    public int compareByDate(TableRow row, TableRow otherRow) {
         long time;
         long otherTime;
-        if (tableRow == null || tableRow2 == null) {
+        if (row == null || otherRow == null) {
             Log.e("TableRow", "Timestamp Comparator found null TableRow");
         }
-        if (tableRow.getDate() == null) {
+        if (row.getDate() == null) {
             time = 0;
         } else {
-            time = tableRow.getDate().getTime();
+            time = row.getDate().getTime();
         }
-        if (tableRow2.getDate() == null) {
+        if (otherRow.getDate() == null) {
             otherTime = 0;
         } else {
-            otherTime = tableRow2.getDate().getTime();
+            otherTime = otherRow.getDate().getTime();
         }
         if (time < otherTime) {
             return -1;
