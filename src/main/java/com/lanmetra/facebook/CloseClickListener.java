@@ -7,10 +7,10 @@ class CloseClickListener implements View.OnClickListener {
 	final FacebookPostFragment outerFragment;
 	final FacebookPostFragment fragment;
 
-	CloseClickListener(FacebookPostFragment facebookPostFragment,
-			FacebookPostFragment facebookPostFragment2) {
-		this.outerFragment = facebookPostFragment;
-		this.fragment = facebookPostFragment2;
+	CloseClickListener(FacebookPostFragment outerFragment,
+			FacebookPostFragment fragment) {
+		this.outerFragment = outerFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ class DelayedCloseTask implements Runnable {
 	final FacebookPostFragment outerFragment;
 	final FacebookPostFragment fragment;
 
-	DelayedCloseTask(FacebookPostFragment facebookPostFragment,
-			FacebookPostFragment facebookPostFragment2) {
-		this.outerFragment = facebookPostFragment;
-		this.fragment = facebookPostFragment2;
+	DelayedCloseTask(FacebookPostFragment outerFragment,
+			FacebookPostFragment fragment) {
+		this.outerFragment = outerFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

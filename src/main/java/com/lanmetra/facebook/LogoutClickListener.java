@@ -7,10 +7,10 @@ class LogoutClickListener implements View.OnClickListener
 	final FacebookPostFragment outerFragment;
 	final FacebookPostFragment fragment;
 
-	LogoutClickListener(FacebookPostFragment facebookPostFragment,
-			FacebookPostFragment facebookPostFragment2) {
-		this.outerFragment = facebookPostFragment;
-		this.fragment = facebookPostFragment2;
+	LogoutClickListener(FacebookPostFragment outerFragment,
+			FacebookPostFragment fragment) {
+		this.outerFragment = outerFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

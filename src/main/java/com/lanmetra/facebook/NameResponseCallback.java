@@ -9,10 +9,10 @@ class NameResponseCallback extends DefaultResponseCallback {
 	final  FacebookPostFragment outerFragment;
 	final FacebookPostFragment fragment  ;
 
-	NameResponseCallback(FacebookPostFragment facebookPostFragment,
-			FacebookPostFragment facebookPostFragment2) {
-		this.outerFragment = facebookPostFragment;
-		this.fragment = facebookPostFragment2;
+	NameResponseCallback(FacebookPostFragment outerFragment,
+			FacebookPostFragment fragment) {
+		this.outerFragment = outerFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ class PostClickListener implements View.OnClickListener {
 	final FacebookPostFragment outerFragment;
 	final FacebookPostFragment fragment;
 
-	PostClickListener(FacebookPostFragment facebookPostFragment,
-			FacebookPostFragment facebookPostFragment2) {
-		this.outerFragment = facebookPostFragment;
-		this.fragment = facebookPostFragment2;
+	PostClickListener(FacebookPostFragment outerFragment,
+			FacebookPostFragment fragment) {
+		this.outerFragment = outerFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

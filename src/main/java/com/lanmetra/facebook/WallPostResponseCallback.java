@@ -8,10 +8,10 @@ class WallPostResponseCallback extends DefaultResponseCallback {
 	final FacebookPostFragment outerFragment;
 	final FacebookPostFragment fragment;
 
-	WallPostResponseCallback(FacebookPostFragment facebookPostFragment,
-			FacebookPostFragment facebookPostFragment2) {
-		this.outerFragment = facebookPostFragment;
-		this.fragment = facebookPostFragment2;
+	WallPostResponseCallback(FacebookPostFragment outerFragment,
+			FacebookPostFragment fragment) {
+		this.outerFragment = outerFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
